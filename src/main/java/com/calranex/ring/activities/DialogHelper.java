@@ -1,0 +1,81 @@
+package com.calranex.ring.activities;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface.OnClickListener;
+import android.os.Handler;
+
+import com.calranex.ring.RingApplication;
+import com.calranex.ring.objects.RingState;
+import com.calranex.ring.tasks.TaskLauncher;
+import com.calranex.ring.util.PreferenceUtil;
+
+/**
+ * 弹窗帮助类
+ * 
+ */
+@SuppressLint("HandlerLeak")
+public class DialogHelper {
+
+	static boolean ignoreErrors = false;
+
+	public static AlertDialog showDialog(String title, String msg, String positiveTitle, String negativeTitle,
+			OnClickListener positive, OnClickListener negative) {
+		Activity activity = RingApplication.getInstance().getCurrentActivity();
+		AlertDialog dialog = new AlertDialog.Builder(activity).create();
+		dialog.setCancelable(false);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setTitle(title);
+		dialog.setMessage(msg);
+		if (positiveTitle != null && positive != null) {
+			dialog.setButton(positiveTitle, positive);
+		}
+		if (negativeTitle != null && negative != null) {
+			dialog.setButton2(negativeTitle, negative);
+		}
+		dialog.show();
+		return dialog;
+	}
+
+	/**
+	 * 显示错误提示框
+	 */
+	public static void showErrorDialog() {
+		RingApplication mApp = RingApplication.getInstance();
+		String retry = mApp.getString(2131165190);
+		showDialog(mApp.getString(2131165200), mApp.getString(2131165201, retry),
+				mApp.getString(2131165191), mApp.getString(2131165193), new LogoutClickListener(),
+				new CancelClickListener());
+	}
+
+	/**
+	 * 请求服务器获取结果
+	 */
+	public static void dispatchResult(ResultHandler rh, boolean ignore) {
+		DialogHelper.ignoreErrors = ignore;
+		TaskLauncher.fetchUserInfo(rh);
+	}
+
+	/**
+	 * 需要时显示下载确认框，返回是否已显示
+	 */
+	public static boolean showRetryDialog(Handler handler, RingState state) {
+		boolean result = true;
+		RingApplication mApp = RingApplication.getInstance();
+		PreferenceUtil.saveVersion(!state.selected);
+		if (!state.selected) {
+			AlertDialog dialog = new AlertDialog.Builder(mApp.getCurrentActivity()).setTitle(2131165190)
+					.setMessage(state.name).create();
+			String yes = mApp.getString(2131165191);
+			String exit = mApp.getString(2131165193);
+			dialog.setButton(yes, new RetryClickListener(handler, state));
+			dialog.setButton2(exit, new DismissClickListener());
+			dialog.setOnKeyListener(new BackKeyListener());
+			dialog.show();
+		} else {
+			result = false;
+		}
+		return result;
+	}
+}

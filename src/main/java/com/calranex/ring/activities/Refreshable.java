@@ -1,0 +1,7 @@
+package com.calranex.ring.activities;
+
+public interface Refreshable {
+
+	void refresh();
+
+}

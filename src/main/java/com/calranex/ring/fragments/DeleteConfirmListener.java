@@ -1,0 +1,20 @@
+package com.calranex.ring.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm button of the delete dialog: closes the dialog first, then deletes the fragment's ring.
+ */
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    final LocalRingFragment2 fragment;
+
+    DeleteConfirmListener(LocalRingFragment2 frg) {
+        fragment = frg;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.cancel();
+        fragment.deleteRing();
+    }
+}

@@ -1,0 +1,40 @@
+package com.calranex.ring.fragments;
+
+import android.text.format.DateUtils;
+
+import com.calranex.ring.tasks.TaskLauncher;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+
+class TopicRefreshListener implements OnRefreshListener {
+	final TopicFragment fragment;
+
+	TopicRefreshListener(TopicFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase refreshView) {
+		// The label shows the time of this pull in the device's date format.
+		final String label = DateUtils.formatDateTime(
+				this.fragment.mainActivity, System.currentTimeMillis(),
+				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
+						| DateUtils.FORMAT_ABBREV_ALL);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+
+		// pulling from the start reloads the first page, pulling from the end loads the next one
+		final Mode mode = this.fragment.topicList.getCurrentMode();
+		if (Mode.PULL_FROM_START == mode) {
+			TaskLauncher.fetchPageRange(this.fragment.handler,
+					this.fragment.topicId, this.fragment.topicType,
+					1, 20);
+		} else if (Mode.PULL_FROM_END == mode) {
+			// pageInfo.type is the last page loaded, so after page 3 this asks for page 4 with 20
+			// rows.
+			TaskLauncher.fetchPageRange(this.fragment.handler,
+					this.fragment.topicId, this.fragment.topicType,
+					this.fragment.pageInfo.type + 1, 20);
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package com.calranex.ring.objects;
+
+import com.calranex.ring.parse2.Response;
+import com.calranex.ring.parse2.ResponseList;
+
+/**
+ * Response holder pairing a file list with settings. Either may be null.
+ */
+public class RingBundle implements Response
+{
+    public ResponseList files;
+    public RingSettings settings;
+}

@@ -1,0 +1,16 @@
+package com.calranex.ring.objects;
+
+import com.calranex.ring.parse2.Response;
+
+/**
+ * Response holder with public fields and no validation. Unset values stay null or 0.
+ */
+public class RingInfo implements Response
+{
+    public int id;
+    public String url;
+    public String artist;
+    public String name;
+    public String path;
+    
+}

@@ -1,0 +1,14 @@
+package com.calranex.ring.objects;
+
+import com.calranex.ring.parse2.Response;
+
+/**
+ * Response holder. No range or unit is enforced on these ints.
+ */
+public class RingSettings implements Response
+{
+    public int type;
+    public int volume;
+    public int startTime;
+    public int endTime;
+}

@@ -1,0 +1,27 @@
+package com.calranex.ring.order;
+
+import android.os.Looper;
+
+import com.cmsc.cmmusic.common.model.q;
+import com.cmsc.cmmusic.common.bq;
+
+class SetRingTask implements Runnable {
+
+	final RingManager manager;
+
+	SetRingTask(RingManager manager) {
+		this.manager = manager;
+	}
+
+	/**
+	 * Runs the query off the calling thread. It requires a non-null ring stored by setDefaultRing.
+	 */
+	@Override
+	public void run() {
+		Looper.prepare();
+		q result = bq.a(manager.activity, manager.ring.rbtId);
+		manager.handler.obtainMessage(manager.handler.MSG_SET, result).sendToTarget();
+		Looper.loop();
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.calranex.ring.ui;
+
+/**
+ * Receives row clicks; the passed row offers getPosition and getUrl.
+ */
+public interface LocalRingItemListener {
+    public void onItemClick(LocalRingItemView localRingItem);
+
+    public void onPlayClick(LocalRingItemView localRingItem);
+}

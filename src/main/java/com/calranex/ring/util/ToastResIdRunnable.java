@@ -1,0 +1,25 @@
+package com.calranex.ring.util;
+
+import android.widget.Toast;
+
+import com.calranex.ring.RingApplication;
+
+/**
+ * Shows the string resource as a short toast with the application context. It must run on the main
+ * thread.
+ */
+class ToastResIdRunnable implements Runnable
+{
+    private final int resId;
+    
+    ToastResIdRunnable(int resId)
+    {
+        this.resId = resId;
+    }
+
+    @Override
+    public void run()
+    {
+        Toast.makeText(RingApplication.getInstance(), resId, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,22 @@
+package com.cmsc.cmmusic.common;
+
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Forwards cancel clicks to the owner's onCancel, which reports a null result.
+ */
+class CancelClickListener3 implements View.OnClickListener {
+	
+	final BaseOrderView owner;
+	
+	CancelClickListener3(BaseOrderView owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		Log.d(this.getClass().getSimpleName(), "cancel button clicked");
+		owner.onCancel();
+	}
+}

@@ -1,0 +1,35 @@
+package com.cmsc.cmmusic.common;
+
+import com.cmsc.cmmusic.common.model.Result;
+
+class GiveRingbackThread extends Thread {
+
+	private final String phoneNumber; 
+	final GiveRingbackView view;
+	GiveRingbackThread(GiveRingbackView giveringbackview, String s) {
+		super();
+		view = giveringbackview;
+		phoneNumber = s;
+	}
+	@Override
+	public void run() {
+		try {
+			switch (view.payType) {
+			default:
+				break;
+
+			case net:
+				Result result2 = CmmusicApi.presentRingback(view.activity, phoneNumber, view.extras.getString("MusicId"));
+				view.activity.finishWithResult(result2);
+				break;
+			case sms:
+				view.activity.finishWithResult((Result)null);
+				break;
+			}
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		} finally {
+			view.activity.hideProgress();
+		}
+	}
+}

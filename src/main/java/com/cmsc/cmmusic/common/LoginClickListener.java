@@ -1,0 +1,18 @@
+package com.cmsc.cmmusic.common;
+
+import android.view.View;
+
+class LoginClickListener implements android.view.View.OnClickListener {
+
+	final LoginView loginView;
+
+	LoginClickListener(LoginView loginview) {
+		super();
+		loginView = loginview;
+	}
+
+	@Override
+	public void onClick(View view) {
+		loginView.login();
+	}
+}

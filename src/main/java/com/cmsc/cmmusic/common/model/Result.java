@@ -1,0 +1,42 @@
+package com.cmsc.cmmusic.common.model;
+
+/**
+ * Base for all responses here: a code and a message, both strings and null until set. Read them
+ * through getResCode2 and getResMsg2.
+ */
+public class Result {
+
+    private String resCode;
+    private String resMsg;
+
+    public Result() {
+        super();
+    }
+
+    public void setResCode(String resCode) {
+        this.resCode = resCode;
+    }
+
+    public void setResMsg(String resMsg) {
+        this.resMsg = resMsg;
+    }
+
+    /**
+     * @return 返回 resCode属性值
+     */
+    public String getResCode2() {
+        return resCode;
+    }
+
+    /**
+     * @return 返回 resMsg属性值
+     */
+    public String getResMsg2() {
+        return resMsg;
+    }
+
+    @Override
+    public String toString() {
+        return "Result [resCode=" + resCode + ", resMsg=" + resMsg + "]";
+    }
+}
