@@ -7,14 +7,15 @@ import android.content.ServiceConnection;
 import android.os.Build;
 
 import com.calranex.ring.database.RingDatabase;
+import com.calranex.ring.player.PlayerService;
 import com.calranex.ring.player.RingPlayer;
 import com.calranex.ring.util.FileUtil;
 import com.calranex.ring.util.NotificationUtil;
 import com.calranex.ring.util.ViewUtil;
-import com.b.a.a.a.a.c;
-import com.b.a.b.g;
-import com.b.a.b.h;
-import com.b.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 
@@ -50,18 +51,18 @@ public class RingApplication extends Application {
 	 */
 	private void initImageLoader() {
 
-		j config = new j(getApplicationContext());
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext());
 
-		config.a(new c(new File(FileUtil.cacheDir)));
-		config.a(Thread.MIN_PRIORITY);
-		config.a();
+		config.diskCache(new UnlimitedDiskCache(new File(FileUtil.cacheDir)));
+		config.threadPriority(Thread.MIN_PRIORITY);
+		config.denyCacheImageMultipleSizesInMemory();
 		// 2 * 1024 * 1024 is 2,097,152 bytes.
-		config.a(new com.b.a.a.b.a.c(2 * 1024 * 1024));
-		config.b(2 * 1024 * 1024);
+		config.memoryCache(new LruMemoryCache(2 * 1024 * 1024));
+		config.memoryCacheSize(2 * 1024 * 1024);
 
-		h configuration = config.b();
+		ImageLoaderConfiguration configuration = config.build();
 
-		g.a().a(configuration);
+		ImageLoader.getInstance().init(configuration);
 	}
 
 	/**
@@ -104,7 +105,7 @@ public class RingApplication extends Application {
 		ViewUtil.initScreenSize(instance);
 		// Binding is asynchronous: player stays null until onServiceConnected runs, so getPlayer
 		// can return null right after startup.
-		bindService(new Intent("com.calranex.ring.player.PlayerService"), serviceConnection, BIND_AUTO_CREATE);
+		bindService(new Intent(this, PlayerService.class), serviceConnection, BIND_AUTO_CREATE);
 		RingDatabase.initResolver();
 		initImageLoader();
 	}

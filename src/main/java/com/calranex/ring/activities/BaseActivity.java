@@ -10,8 +10,8 @@ import com.calranex.ring.RingApplication;
 import com.calranex.ring.messaging.MessageHandler;
 import com.calranex.ring.messaging.MessageListener;
 import com.calranex.ring.util.AnalyticsUtil;
-import com.umeng.fb.a_2;
-import com.umeng.fb.b_2;
+import com.umeng.fb.NotificationType;
+import com.umeng.fb.UMFeedbackService;
 
 public abstract class BaseActivity extends Activity //
 		implements View.OnClickListener, MessageListener {
@@ -38,8 +38,7 @@ public abstract class BaseActivity extends Activity //
 		delegate = new MessageHandler(this);
 
 		AnalyticsUtil.setDebugMode(true);
-		AnalyticsUtil.onTerminate(activity);
-		b_2.a(activity, a_2.AlertDialog);
+		UMFeedbackService.enableNewReplyNotification(activity, NotificationType.AlertDialog);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.calranex.ring.activities;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 
 import com.calranex.ring.RingApplication;
 import com.calranex.ring.messaging.MessageHandler;
@@ -12,7 +12,7 @@ import com.calranex.ring.messaging.MessageListener;
  * Counterpart of BaseActivity for MainActivity: same application and delegate fields, with no
  * analytics or back handling.
  */
-public abstract class BaseFragmentActivity extends h implements MessageListener {
+public abstract class BaseFragmentActivity extends FragmentActivity implements MessageListener {
 
 	protected RingApplication application;
 

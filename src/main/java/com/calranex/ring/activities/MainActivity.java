@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -19,11 +19,13 @@ import com.calranex.ring.fragments.TopicFragment;
 import com.calranex.ring.fragments.TopicListFragment;
 import com.calranex.ring.objects.RingMeta;
 import com.calranex.ring.order.RingManager;
+import com.calranex.ring.services.DownloadService;
 import com.calranex.ring.ui.ActionBarHolder;
 import com.calranex.ring.ui.ActionButtonsView;
 import com.calranex.ring.ui.ActionListener;
 import com.calranex.ring.util.VolumeUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MainActivity extends BaseFragmentActivity //
@@ -49,6 +51,22 @@ public class MainActivity extends BaseFragmentActivity //
 	private RingMeta newTopic;
 	private RingMeta newYearTopic;
 
+	/**
+	 * Every fragment attached to this activity, kept here since support-v4 r7's FragmentManager
+	 * does not list them.
+	 */
+	private List<Fragment> fragments = new ArrayList<Fragment>();
+
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		fragments.add(fragment);
+	}
+
+	public List<Fragment> getFragments() {
+		return fragments;
+	}
+
 	private void initComponents() {
 		DialogHelper.dispatchResult(new ResultHandler(), true);
 
@@ -59,24 +77,24 @@ public class MainActivity extends BaseFragmentActivity //
 
 	private void startDownloadService() {
 		RingDatabase.resetDownloadStates();
-		startService(new Intent("com.calranex.ring.services.DownloadService"));
+		startService(new Intent(this, DownloadService.class));
 	}
 
 	private void showSearchFragment() {
-		x ft = e().a();// 开始Fragment事务
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();// 开始Fragment事务
 		TopicListFragment topicListFragment = new TopicListFragment();
-		ft.a(R.id.fragment, topicListFragment);
-		ft.a();
+		ft.add(R.id.fragment, topicListFragment);
+		ft.commit();
 		// Overwritten on each call, so only the latest sub-fragment is checked by the back key.
 		subFragment = topicListFragment;
 	}
 
 	private void showRingFragment() {
-		x ft = e().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
 		SettingsFragment settingFragment = new SettingsFragment();
-		ft.a(R.id.fragment, settingFragment);
-		ft.a();
+		ft.add(R.id.fragment, settingFragment);
+		ft.commit();
 		subFragment = settingFragment;
 	}
 
@@ -91,27 +109,26 @@ public class MainActivity extends BaseFragmentActivity //
 	public void onFirstAction() {
 		// The first three tabs read topics 0, 1 and 2; with fewer than three topics, get throws
 		// IndexOutOfBoundsException.
-		RingMeta meta = (RingMeta) AppConfig.ringSections.topics.get(0);
-		n fm = e();
-		x ft = fm.a();
+		RingMeta meta = (RingMeta) AppConfig.ringSections.files.get(0);
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
 
 		if (currentTabFragment != null) {
-			ft.b(currentTabFragment);
+			ft.hide(currentTabFragment);
 		}
 
-		currentTabFragment = (BaseFragment) fm.a("new");
+		currentTabFragment = (BaseFragment) fm.findFragmentByTag("hot");
 
 		if (currentTabFragment != null && hotTopic != null) {
 			// count also serves as the topic id passed as "topic_id" below, so a different count
 			// means the cached fragment shows another topic.
 			if (hotTopic.count != meta.count) {
-				ft.a(currentTabFragment);
-				ft = null;
+				ft.remove(currentTabFragment);
+				currentTabFragment = null;
 			}
 		}
 
 		hotTopic = meta;
-		currentTabFragment = (BaseFragment) fm.a("hot");
 
 		if (currentTabFragment == null) {
 			currentTabFragment = new TopicFragment();
@@ -120,33 +137,33 @@ public class MainActivity extends BaseFragmentActivity //
 			args.putInt("topic_id", hotTopic.count);
 			args.putInt("topic_type", hotTopic.order);
 
-			currentTabFragment.b(args);
+			currentTabFragment.setArguments(args);
 			// The tag is the key that later lookups with the same string use, so the fragment is
 			// found again instead of rebuilt.
-			ft.a(R.id.tab_content, currentTabFragment, "hot");
+			ft.add(R.id.tab_content, currentTabFragment, "hot");
 		} else {
-			ft.c(currentTabFragment);
+			ft.show(currentTabFragment);
 		}
 
-		ft.a();
+		ft.commit();
 	}
 
 	@Override
 	public void onSecondAction() {
-		RingMeta meta = (RingMeta) AppConfig.ringSections.topics.get(1);
-		n fm = e();
-		x ft = fm.a();
+		RingMeta meta = (RingMeta) AppConfig.ringSections.files.get(1);
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
 
 		if (currentTabFragment != null) {
-			ft.b(currentTabFragment);
+			ft.hide(currentTabFragment);
 		}
 
-		currentTabFragment = (BaseFragment) fm.a("new");
+		currentTabFragment = (BaseFragment) fm.findFragmentByTag("new");
 
 		if (currentTabFragment != null && newTopic != null) {
 			if (newTopic.count != meta.count) {
-				ft.a(currentTabFragment);
-				ft = null;
+				ft.remove(currentTabFragment);
+				currentTabFragment = null;
 			}
 		}
 
@@ -159,31 +176,31 @@ public class MainActivity extends BaseFragmentActivity //
 			args.putInt("topic_id", newTopic.count);
 			args.putInt("topic_type", newTopic.order);
 
-			currentTabFragment.b(args);
-			ft.a(R.id.tab_content, currentTabFragment, "new");
+			currentTabFragment.setArguments(args);
+			ft.add(R.id.tab_content, currentTabFragment, "new");
 		} else {
-			ft.c(currentTabFragment);
+			ft.show(currentTabFragment);
 		}
 
-		ft.a();
+		ft.commit();
 	}
 
 	@Override
 	public void onThirdAction() {
-		RingMeta meta = (RingMeta) AppConfig.ringSections.topics.get(2);
-		n fm = e();
-		x ft = fm.a();
+		RingMeta meta = (RingMeta) AppConfig.ringSections.files.get(2);
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
 
 		if (currentTabFragment != null) {
-			ft.b(currentTabFragment);
+			ft.hide(currentTabFragment);
 		}
 
-		currentTabFragment = (BaseFragment) fm.a("newyear");
+		currentTabFragment = (BaseFragment) fm.findFragmentByTag("newyear");
 
 		if (currentTabFragment != null && newYearTopic != null) {
 			if (newYearTopic.count != meta.count) {
-				ft.a(currentTabFragment);
-				ft = null;
+				ft.remove(currentTabFragment);
+				currentTabFragment = null;
 			}
 		}
 
@@ -196,50 +213,50 @@ public class MainActivity extends BaseFragmentActivity //
 			args.putInt("topic_id", newYearTopic.count);
 			args.putInt("topic_type", newYearTopic.order);
 
-			currentTabFragment.b(args);
-			ft.a(R.id.tab_content, currentTabFragment, "newyear");
+			currentTabFragment.setArguments(args);
+			ft.add(R.id.tab_content, currentTabFragment, "newyear");
 		} else {
-			ft.c(currentTabFragment);
+			ft.show(currentTabFragment);
 		}
 
-		ft.a();
+		ft.commit();
 	}
 
 	@Override
 	public void onFourthAction() {
-		n fm = e();
-		x ft = fm.a();
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
 
 		if (currentTabFragment != null) {
-			ft.b(currentTabFragment);
+			ft.hide(currentTabFragment);
 		}
 
-		currentTabFragment = (BaseFragment) fm.a("recommend_app");
+		currentTabFragment = (BaseFragment) fm.findFragmentByTag("recommend_app");
 
 		if (currentTabFragment == null) {
 			// This tab has no topic meta, so once created it is only hidden and shown, never
 			// rebuilt.
 			currentTabFragment = new RingListFragment();
-			ft.a(R.id.tab_content, currentTabFragment, "recommend_app");
+			ft.add(R.id.tab_content, currentTabFragment, "recommend_app");
 		} else {
-			ft.c(currentTabFragment);
+			ft.show(currentTabFragment);
 		}
 
-		ft.a();
+		ft.commit();
 	}
 
 	public void reattachFragments() {
-		n fm = e();
-		x ft = fm.a();
-		List<Fragment> fs = fm.c();
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		List<Fragment> fs = getFragments();
 
 		if (fs != null) {
 			for (Fragment f : fs) {
-				ft.a(f);
+				ft.remove(f);
 			}
 		}
 
-		ft.a();
+		ft.commit();
 	}
 
 	@Override
@@ -275,7 +292,7 @@ public class MainActivity extends BaseFragmentActivity //
 				// Back closes the sub-fragment first, then the current tab, and only then shows
 				// the error dialog. The key is always consumed, so this activity is never finished
 				// here.
-				if (subFragment != null && (subFragment.hasBackButton() || subFragment.f())) {
+				if (subFragment != null && (subFragment.hasBackButton() || subFragment.isAdded())) {
 					subFragment.dismiss();
 				} else if (currentTabFragment != null && currentTabFragment.hasBackButton()) {
 					currentTabFragment.dismiss();

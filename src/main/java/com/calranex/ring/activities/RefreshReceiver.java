@@ -16,7 +16,7 @@ class RefreshReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		List<Fragment> fragments = activity.getFragmentHolder().getFragments();
+		List<Fragment> fragments = activity.getFragments();
 		for (final Fragment fragment : fragments) {
 			if (fragment instanceof Refreshable) {
 				((Refreshable) fragment).refresh();

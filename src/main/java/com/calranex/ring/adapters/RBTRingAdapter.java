@@ -23,7 +23,7 @@ public class RBTRingAdapter extends BaseAdapter {
 	private RbtRingItemListener listener;
 
 	public RBTRingAdapter(Fragment fragment) {
-		inflater = fragment.c().getLayoutInflater();
+		inflater = fragment.getActivity().getLayoutInflater();
 	}
 
 	public RBTRing getRBTRing(int i) {

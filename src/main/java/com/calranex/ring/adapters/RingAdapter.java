@@ -23,7 +23,7 @@ public class RingAdapter extends BaseAdapter {
 	private RingItemListener listener;
 
 	public RingAdapter(Fragment fragment) {
-		inflater = fragment.c().getLayoutInflater();
+		inflater = fragment.getActivity().getLayoutInflater();
 	}
 
 	public Ring getRing(int i) {

@@ -9,8 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.calranex.ring.R;
-import com.calranex.ring.activity.LogoActivity;
-import com.calranex.ring.util.Logger;
+import com.calranex.ring.activities.LogoActivity;
+import com.calranex.ring.util.LogUtil;
 import com.calranex.ring.util.PrefsUtil;
 import com.calranex.ring.util.TimeUtil;
 
@@ -98,10 +98,10 @@ public class UserPresentReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Logger.d(tag, "onReceive");
+		LogUtil.logDebug(tag, "onReceive");
 		String action = intent.getAction();
 		if (Intent.ACTION_USER_PRESENT.equals(action)) {//用户解锁屏幕
-			Logger.d(tag, "user present");
+			LogUtil.logDebug(tag, "user present");
 			//获取当前时间
 			long lt = System.currentTimeMillis();
 			//获取最后更新时间 
@@ -109,11 +109,11 @@ public class UserPresentReceiver extends BroadcastReceiver {
 			//判断是否应该更新
 			if ((lt - lasttime) >= interval) {
 				PrefsUtil.setLastPushTime(lt);
-				Logger.d(tag, "create alarm task");
+				LogUtil.logDebug(tag, "create alarm task");
 				scheduleAlarm(context);
 			}
 		} else if (localPushAction.equals(action)) {	//接收定时提醒
-			Logger.d(tag, "local push");
+			LogUtil.logDebug(tag, "local push");
 			showNotification(context);
 		}
 	}

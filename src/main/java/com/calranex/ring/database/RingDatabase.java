@@ -84,11 +84,11 @@ public class RingDatabase {
 
 		values.put("rbt_id", set.rbtId);
 
-		values.put("name", set.name);
+		values.put("name", set.title);
 		values.put("artist", set.artist);
 		values.put("mp3_url", set.url);
 		values.put("duration", set.duration);
-		values.put("file_length", set.fileLength);
+		values.put("file_length", set.fileSize);
 
 		values.put("download_state", 0);
 		values.put("add_date", TimeUtil.currentTimeMillis());
@@ -112,7 +112,7 @@ public class RingDatabase {
 		values.put("artist", ring.artist);
 		values.put("mp3_url", file.url);
 		values.put("duration", file.duration);
-		values.put("file_length", file.fileLength);
+		values.put("file_length", file.fileSize);
 
 		values.put("download_state", 0);
 		values.put("add_date", TimeUtil.currentTimeMillis());

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.calranex.ring.RingApplication;
 import com.calranex.ring.messaging.MessageHandler;
 import com.calranex.ring.messaging.MessageListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Base for the app's fragments. It keeps the host activity, the application and a MessageHandler
@@ -18,7 +19,7 @@ import com.calranex.ring.messaging.MessageListener;
  */
 public abstract class BaseFragment extends Fragment implements MessageListener{
 
-    public com.b.a.b.g imageLoader = com.b.a.b.g.a();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
     protected RingApplication app;
     protected Activity activity;
     protected MessageHandler handler;
@@ -31,13 +32,13 @@ public abstract class BaseFragment extends Fragment implements MessageListener{
     }
     
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = activity;
     }
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new handler is made each time this runs, so subclasses must call super before using
         // handler.
         app = RingApplication.getInstance();
@@ -47,8 +48,8 @@ public abstract class BaseFragment extends Fragment implements MessageListener{
     }
     
     @Override
-    public void i() {
-        super.i();
+    public void onResume() {
+        super.onResume();
     }
     
     @Override
@@ -56,9 +57,9 @@ public abstract class BaseFragment extends Fragment implements MessageListener{
     }
     
     @Override
-    public void j() {
-        super.j();
-        imageLoader.b();
+    public void onPause() {
+        super.onPause();
+        imageLoader.clearMemoryCache();
         System.gc();
     }
     

@@ -83,20 +83,20 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
 		// While a child is showing, the transaction targets the child; otherwise it targets this
 		// fragment. Clearing childFragment afterwards makes hasBackButton fall back to the base
 		// class.
-		final FragmentTransaction transaction = e().a();
+		final FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		if (hasBackButton()) {
-			transaction.a(childFragment);
+			transaction.remove(childFragment);
 		} else {
-			transaction.a(this);
+			transaction.remove(this);
 		}
-		transaction.a();
+		transaction.commit();
 		childFragment = null;
 	}
 
 	public void bindViews() {
 		new ActionBarHolder(rootView.findViewById(R.id.actionbar_layout),
 				this)
-				.setTitle(R.string.title_local_ring);
+				.setTitleRes(R.string.title_local_ring);
 
 		ringList = (ListView) rootView.findViewById(R.id.ring_list);
 
@@ -128,8 +128,8 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		// New receivers are made on each call and j() unregisters them, so the two calls must
 		// alternate.
 		receiver = new DownloadReceiver(this);
@@ -144,8 +144,8 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onPause() {
+		super.onPause();
 		receiver.unregister();
 		playerListener.unregister();
 	}
@@ -153,7 +153,7 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.edit_button:
+		case R.id.btn_return:
 			dismiss();
 			break;
 		}
@@ -228,7 +228,7 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
 				player.pause();
 
 				// a second click on the ring that is playing only pauses it
-				SongEntity entity = player.getCurrentEntity();
+				SongEntity entity = player.getCurrentSong();
 				if (entity != null && entity.isSameRing(ring)) {
 					return;
 				}
@@ -253,7 +253,7 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
 		final int position = view.getPosition();
 		final LocalRing ring = (LocalRing) rings.get(position);
 
-		final FragmentTransaction transaction = e().a();
+		final FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
 		// Kept in childFragment so hasBackButton and dismiss act on it.
 		childFragment = new LocalRingFragment2();
@@ -261,10 +261,10 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
 		Bundle arguments = new Bundle();
 		// Passed as a Parcelable, so LocalRing must stay Parcelable.
 		arguments.putParcelable("local_ring", ring);
-		childFragment.b(arguments);
+		childFragment.setArguments(arguments);
 
-		transaction.a(R.id.main_content, childFragment);
-		transaction.a();
+		transaction.add(R.id.main_content, childFragment);
+		transaction.commit();
 	}
 	
 	@Override
@@ -280,7 +280,7 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public boolean hasBackButton() {
 		// Reports a back button while a child exists and f() holds for it.
-		if (childFragment != null && childFragment.f()) {
+		if (childFragment != null && childFragment.isAdded()) {
 			return true;
 		}
 

@@ -49,10 +49,10 @@ public class LocalRingFragment2 extends BaseFragment implements View.OnClickList
      */
     private void showDeleteDialog() {
         if (ring != null) {
-            DialogHelper.showDialog(this.a(R.string.dialog_title),
+            DialogHelper.showDialog(this.getString(R.string.dialog_title),
                                     this.getString(R.string.dialog_message2, new Object[] { ring.artist }),
-                                    this.a(R.string.dialog_ok),
-                                    this.a(R.string.dialog_cancel),
+                                    this.getString(R.string.dialog_ok),
+                                    this.getString(R.string.dialog_cancel),
                                     new DeleteConfirmListener(this),
                                     new CancelDialogListener(this));
         }
@@ -110,9 +110,9 @@ public class LocalRingFragment2 extends BaseFragment implements View.OnClickList
 
     @Override
     public void dismiss() {
-        FragmentTransaction ft = e().a();
-        ft.a(this);
-        ft.a();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.remove(this);
+        ft.commit();
     }
 
     public void initViews() {
@@ -134,7 +134,7 @@ public class LocalRingFragment2 extends BaseFragment implements View.OnClickList
      * When the argument is absent, ring stays null and the set and delete actions do nothing.
      */
     public void loadRingFromArgs() {
-        Bundle bundle = this.b();
+        Bundle bundle = this.getArguments();
 
         ring = (LocalRing) bundle.getParcelable("local_ring");
     }
@@ -161,8 +161,8 @@ public class LocalRingFragment2 extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onResume() {
+        super.onResume();
 
         loadRingFromArgs();
     }

@@ -1,7 +1,7 @@
 package com.calranex.ring.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +32,9 @@ public class RingDetailFragment extends BaseFragment implements View.OnClickList
      */
     @Override
     public void dismiss(){
-        x fm = e().a();
-        fm.a(this);
-        fm.a();
+        FragmentTransaction fm = getFragmentManager().beginTransaction();
+        fm.remove(this);
+        fm.commit();
     }
     
     public void initViews(){
@@ -68,8 +68,8 @@ public class RingDetailFragment extends BaseFragment implements View.OnClickList
     }
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // The root is inflated once and reused, and initViews re-applies the sizes to the same
         // views on every call.
         if(rootView == null){
@@ -82,7 +82,7 @@ public class RingDetailFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.button_cancel:
+        case R.id.btn_return:
             dismiss();
             break;
         }

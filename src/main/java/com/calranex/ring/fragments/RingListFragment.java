@@ -3,7 +3,7 @@ package com.calranex.ring.fragments;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +16,10 @@ import com.calranex.ring.objects.RingSettings;
 import com.calranex.ring.parse2.ResponseList;
 import com.calranex.ring.util.ActivityUtil;
 import com.calranex.ring.util.ViewUtil;
-import com.b.a.b.d_2;
-import com.b.a.b.f;
-import com.b.a.b.a.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.i;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 /**
  * Pull-to-refresh list of rings loaded page by page. Pages and the last-page marker arrive as a
@@ -54,7 +53,7 @@ public class RingListFragment extends BaseFragment implements
     
     private View rootView;
     
-    d_2 displayImageOptions;
+    DisplayImageOptions displayImageOptions;
     
     private RingListAdapter adapter;
     
@@ -63,17 +62,17 @@ public class RingListFragment extends BaseFragment implements
     ResponseList ringList;
     
     private void initImageOptions(){
-        f builder = new f();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         // All three drawable slots use the same placeholder. RGB_565 takes 2 bytes per pixel
         // instead of 4.
-        builder.a(R.drawable.image_default);
-        builder.b(R.drawable.image_default);
-        builder.c(R.drawable.image_default);
-        builder.a(Bitmap.Config.RGB_565);
-        builder.a(e.IN_SAMPLE_INT);
-        builder.a(true);
-        builder.b(true);
-        displayImageOptions = builder.a();
+        builder.showImageOnLoading(R.drawable.image_default);
+        builder.showImageForEmptyUri(R.drawable.image_default);
+        builder.showImageOnFail(R.drawable.image_default);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        displayImageOptions = builder.build();
     }
     
     
@@ -91,19 +90,20 @@ public class RingListFragment extends BaseFragment implements
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
             listView.setScrollingWhileRefreshingEnabled(true);
-            listView.setMode(i.BOTH);
+            listView.setMode(Mode.BOTH);
             listView.setOnRefreshListener(new RingListRefreshListener(this));
-            // Starts a refresh without scrolling, which triggers the listener and loads the first
-            // page.
+            // Shows the refresh without scrolling; setRefreshing does not call the listener, so
+            // the first page is asked for here.
             listView.setRefreshing(false);
+            new RingListRefreshListener(this).onRefresh(listView);
         }
     }
     
     @Override
     public void dismiss(){
-        x fm = e().a();
-        fm.a(this);
-        fm.a();
+        FragmentTransaction fm = getFragmentManager().beginTransaction();
+        fm.remove(this);
+        fm.commit();
     }
     
     public void initViews(){
@@ -111,8 +111,8 @@ public class RingListFragment extends BaseFragment implements
     }
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);      
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);      
         // The view is inflated once and kept, but initViews and initImageOptions still run on
         // every call.
         if(rootView == null){
@@ -124,8 +124,8 @@ public class RingListFragment extends BaseFragment implements
     }
     
     @Override
-    public void i() {
-        super.i();
+    public void onResume() {
+        super.onResume();
         setupList();
     }
     
@@ -137,7 +137,7 @@ public class RingListFragment extends BaseFragment implements
                 RingBundle ringBundle = (RingBundle)msg.obj;
                 // the last page has been reached: only pulling from the start stays possible
                 if(ringBundle.settings.type == ringBundle.settings.startTime){
-                    listView.setMode(i.PULL_FROM_START);
+                    listView.setMode(Mode.PULL_FROM_START);
                 }
                 pageInfo = ringBundle.settings;
                 // Page 1 is a fresh load, so earlier rows are dropped before appending.
@@ -148,7 +148,7 @@ public class RingListFragment extends BaseFragment implements
                 adapter.notifyDataSetChanged();
             }
             // Runs for any 99997 message, even when obj is not a RingBundle.
-            listView.k();
+            listView.onRefreshComplete();
             break;
 
         default:

@@ -3,14 +3,14 @@ package com.calranex.ring.fragments;
 import android.text.format.DateUtils;
 
 import com.calranex.ring.tasks.TaskLauncher;
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.i;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 /**
  * A pull from the start reloads page 1. A pull from the end asks for the page after pageInfo.type.
  */
-class RingListRefreshListener implements l {
+class RingListRefreshListener implements OnRefreshListener {
 
     final RingListFragment fragment;
     
@@ -19,19 +19,19 @@ class RingListRefreshListener implements l {
     }
     
     @Override
-    public void a(e refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         String label = DateUtils.formatDateTime(fragment.activity, System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
             // Update the LastUpdatedLabel
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-        i mode = fragment.listView.getCurrentMode();
+        Mode mode = fragment.listView.getCurrentMode();
 
-        if(i.PULL_FROM_START == mode){
+        if(Mode.PULL_FROM_START == mode){
             // 55 and 20 repeat ringType and pageLength in RingListFragment.
             TaskLauncher.fetchPage(fragment.handler, 55, 1, 20);
-        }else if(i.PULL_FROM_END == mode){
+        }else if(Mode.PULL_FROM_END == mode){
             // Needs pageInfo set by a received page; e.g. after page 3 arrives, this requests page
             // 4.
             TaskLauncher.fetchPage(fragment.handler, 55, fragment.pageInfo.type + 1,

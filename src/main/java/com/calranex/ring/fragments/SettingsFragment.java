@@ -34,19 +34,19 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * hasBackButton can direct the back action to it.
      */
     private void showFirstSubPage() {
-        FragmentTransaction ft = e().a();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
         LocalRingFragment subFragment = new LocalRingFragment();
-        ft.a(R.id.main_container, subFragment);
-        ft.a();
+        ft.add(R.id.main_container, subFragment);
+        ft.commit();
 
         this.subFragment = subFragment;
     }
 
     private void showSecondSubPage() {
-        FragmentTransaction ft = e().a();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
         RingDetailFragment subFragment = new RingDetailFragment();
-        ft.a(R.id.main_container, subFragment);
-        ft.a();
+        ft.add(R.id.main_container, subFragment);
+        ft.commit();
 
         this.subFragment = subFragment;
     }
@@ -69,14 +69,14 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         if ((subFragment != null) && subFragment.hasBackButton()) {
             subFragment.dismiss();
         } else {
-            FragmentTransaction ft = e().a();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
 
             if (this.hasBackButton()) {
-                ft.a(subFragment);
+                ft.remove(subFragment);
             } else {
-                ft.a(this);
+                ft.remove(this);
             }
-            ft.a();
+            ft.commit();
 
             subFragment = null;
         }
@@ -89,15 +89,15 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         ViewUtil.setSize((ScrollView) rootView.findViewById(R.id.setting_scroll), scrollMaxWidth, 0);
 
         CoverHolder holder1 = new CoverHolder(rootView.findViewById(R.id.local_ring));
-        holder1.setTextContent(R.drawable.icon_location, this.a(R.string.local_ring));
+        holder1.setTextContent(R.drawable.icon_location, this.getString(R.string.local_ring));
         holder1.setClickListener(this);
 
         CoverHolder holder2 = new CoverHolder(rootView.findViewById(R.id.ring_detail));
-        holder2.setTextContent(R.drawable.icon_ring, this.a(R.string.ring_detail));
+        holder2.setTextContent(R.drawable.icon_ring, this.getString(R.string.ring_detail));
         holder2.setClickListener(this);
 
         CoverHolder holder3 = new CoverHolder(rootView.findViewById(R.id.weixin));
-        holder3.setTextContent(R.drawable.icon_setting_weixin, this.a(R.string.weixin));
+        holder3.setTextContent(R.drawable.icon_setting_weixin, this.getString(R.string.weixin));
         holder3.setClickListener(this);
 
         CoverHolder holder4 = new CoverHolder(rootView.findViewById(R.id.about_us));
@@ -105,11 +105,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // While PreferenceUtil reports a new version, a red "（New）" marker follows the About
         // label.
         if (PreferenceUtil.isNewVersion()) {
-            String text = this.a(R.string.about);
+            String text = this.getString(R.string.about);
             StringBuilder html = new StringBuilder(text).append("<font color=\"#f64849\">（New）</font>");
             holder4.setSpannedContent(R.drawable.icon_setting_about, Html.fromHtml(html.toString()));
         } else {
-            holder4.setTextContent(R.drawable.icon_setting_about, this.a(R.string.about));
+            holder4.setTextContent(R.drawable.icon_setting_about, this.getString(R.string.about));
         }
     }
 
@@ -127,13 +127,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // when no case matches.
         view.setEnabled(false);
         switch (view.getId()) {
-            case R.id.cancel_button:
+            case R.id.btn_return:
                 dismiss();
                 break;
             case R.id.local_ring:
@@ -167,7 +167,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      */
     @Override
     public boolean hasBackButton() {
-        if ((subFragment != null) && (subFragment.hasBackButton() || subFragment.f())) {
+        if ((subFragment != null) && (subFragment.hasBackButton() || subFragment.isAdded())) {
             return true;
         }
 

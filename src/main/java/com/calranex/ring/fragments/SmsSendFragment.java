@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentTransaction;
 import android.telephony.SmsManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,9 +105,9 @@ public class SmsSendFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void dismiss(){
-        x fm = e().a();
-        fm.a(this);
-        fm.a();
+        FragmentTransaction fm = getFragmentManager().beginTransaction();
+        fm.remove(this);
+        fm.commit();
     }
 
     public void initViews() {
@@ -165,16 +165,16 @@ public class SmsSendFragment extends BaseFragment implements View.OnClickListene
     public void bindData(){
         // Used without a null check, so the fragment must be given arguments holding topic_id,
         // topic_type, sms_info and ring. Missing ints read as 0.
-        Bundle bundle = b();
+        Bundle bundle = getArguments();
         this.topicId = bundle.getInt("topic_id");
         this.topicType = bundle.getInt("topic_type");
         this.smsInfo = (SmsInfo)bundle.getParcelable("sms_info");
         this.ring = (Ring)bundle.getParcelable("ring");
         // With no ring, the texts stay as inflated and no button is made visible.
         if(ring != null){
-            titleView.setText(a(R.string.ring_title, ring.title));
-            contentView.setText(a(R.string.ring_content, ring.artist));
-            hintView.setText(a(R.string.ring_hint, ChineseNumberUtil.toChinese(ring.playCount)));
+            titleView.setText(getString(R.string.ring_title, ring.title));
+            contentView.setText(getString(R.string.ring_content, ring.artist));
+            hintView.setText(getString(R.string.ring_hint, ChineseNumberUtil.toChinese(ring.playCount)));
             
             // show at most two of the available file types
             int z = 0;
@@ -199,8 +199,8 @@ public class SmsSendFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_smssend, container, false);
         }
@@ -209,16 +209,16 @@ public class SmsSendFragment extends BaseFragment implements View.OnClickListene
     }
     
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The host must be a MainActivity; any other activity makes this cast throw
         // ClassCastException.
         this.activity2 = (MainActivity)activity;
     }
     
     @Override
-    public void i() {
-        super.i();
+    public void onResume() {
+        super.onResume();
         // Runs on every call but never hides a button, so a button shown once stays visible.
         this.bindData();
     }

@@ -67,9 +67,9 @@ public class TopicDetailFragment extends BaseFragment implements View.OnClickLis
 	
 	@Override
 	public void dismiss() {
-		final FragmentTransaction transaction = e().a();
-		transaction.a(this);
-		transaction.a();
+		final FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.remove(this);
+		transaction.commit();
 	}
 
 	public void bindViews() {
@@ -118,14 +118,14 @@ public class TopicDetailFragment extends BaseFragment implements View.OnClickLis
 	 * the views as laid out.
 	 */
 	public void fillDetail() {
-		final Bundle arguments = b();
+		final Bundle arguments = getArguments();
 		topicId = arguments.getInt("topic_id");
 		topicType = arguments.getInt("topic_type");
 		ring = arguments.getParcelable("ring");
 
 		if (ring != null) {
-			titleView.setText(a(R.string.order_msg001, ring.title));
-			subtitleView.setText(a(R.string.order_msg002, ring.subtitle));
+			titleView.setText(getString(R.string.order_msg001, ring.title));
+			subtitleView.setText(getString(R.string.order_msg002, ring.artist));
 			setButton.setText(R.string.order_menu001);
 			setButton.setVisibility(View.VISIBLE);
 			cancelButton.setText(R.string.order_menu002);
@@ -133,7 +133,7 @@ public class TopicDetailFragment extends BaseFragment implements View.OnClickLis
 			
 			// Status 0, 1 or 4 hides setButton; TopicFragment draws these as in progress or
 			// completed. With status 3 or no local record it stays visible.
-			LocalRing localRing = RingDatabase.findByRbtId(ring.id);
+			LocalRing localRing = RingDatabase.findByRbtId(ring.rbtId);
 			if (localRing != null) {
 				switch (localRing.status) {
 				case 0:
@@ -172,8 +172,8 @@ public class TopicDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 	
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		fillDetail();
 	}
 	

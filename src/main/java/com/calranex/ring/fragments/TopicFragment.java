@@ -84,7 +84,7 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 	 * setup.
 	 */
 	private void refreshTopic() {
-		final Bundle arguments = b();
+		final Bundle arguments = getArguments();
 		topicId = arguments.getInt("topic_id");
 		topicType = arguments.getInt("topic_type");
 
@@ -116,13 +116,15 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 		topicList.setOnRefreshListener(new TopicRefreshListener(this));
 
 		topicList.setRefreshing(false);
+		// setRefreshing does not call the listener, so the first page is asked for here.
+		new TopicRefreshListener(this).onRefresh(topicList);
 	}
 
 	@Override
 	public void dismiss() {
-		final FragmentTransaction transaction = e().a();
-		transaction.a(childFragment);
-		transaction.a();
+		final FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.remove(childFragment);
+		transaction.commit();
 		childFragment = null;
 
 		// Tells receivers of the refresh_adapter action to redraw once the child is gone.
@@ -159,8 +161,8 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		this.receiver = new DownloadReceiver(this);
 		this.receiver.register(mainActivity);
 
@@ -173,8 +175,8 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onPause() {
+		super.onPause();
 		this.receiver.unregister();
 		this.playerListener.unregister();
 	}
@@ -203,7 +205,7 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 				this.ringAdapter.notifyDataSetChanged();
 			}
 			// Runs for any 206 message, so the list is shown even when obj is of another type.
-			this.topicList.k();
+			this.topicList.onRefreshComplete();
 			this.emptyImage.setVisibility(View.GONE);
 			this.topicList.setVisibility(View.VISIBLE);
 			break;
@@ -235,7 +237,7 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 				this.ringtoneAdapter.addAll(response.files);
 				this.ringtoneAdapter.notifyDataSetChanged();
 			}
-			this.topicList.k();
+			this.topicList.onRefreshComplete();
 			this.emptyImage.setVisibility(View.GONE);
 			this.topicList.setVisibility(View.VISIBLE);
 			break;
@@ -249,11 +251,11 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 		final LocalRing ring = view.getLocalRing();
 
 		try {
-			SongEntity current = this.player.getCurrentEntity();
+			SongEntity current = this.player.getCurrentSong();
 			// a click on the current ring toggles its playback
 			if (current != null
 					&& (current.isSameRing(ring) || current
-							.isSameId(item.songId))) {
+							.isSameId(item.url))) {
 				if (this.player.isPaused()) {
 					this.player.resume();
 					return;
@@ -282,12 +284,12 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 		if (ring != null) {
 			entity.ringId = ring.ringtonePath;
 		}
-		entity.songId = item.songId;
+		entity.songId = item.url;
 		entity.duration = item.duration;
 		entity.fileSize = item.fileSize;
 		try {
 			// The play is reported with its topic before playback starts.
-			TaskLauncher.reportPlay(item.id, this.topicId, this.topicType);
+			TaskLauncher.postStatFlagged(item.rbtId, this.topicId, this.topicType);
 			this.player.play(entity);
 		} catch (RemoteException exception) {
 			LogUtil.printException(exception);
@@ -306,11 +308,11 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 		arguments.putInt("topic_id", topicId);
 		arguments.putInt("topic_type", topicType);
 		arguments.putParcelable("ring", item);
-		childFragment.b(arguments);
+		childFragment.setArguments(arguments);
 
-		final FragmentTransaction transaction = e().a();
-		transaction.a(R.id.main_content, childFragment);
-		transaction.a();
+		final FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.add(R.id.main_content, childFragment);
+		transaction.commit();
 	}
 
 	@Override
@@ -322,7 +324,7 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 		final LocalRing ring = holder.getLocalRing();
 
 		try {
-			SongEntity current = this.player.getCurrentEntity();
+			SongEntity current = this.player.getCurrentSong();
 			// a click on the current ring toggles its playback
 			if (current != null
 					&& (current.isSameRing(ring) || current.isSameFile(file))) {
@@ -352,12 +354,12 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 			entity.ringId = ring.ringtonePath;
 		}
 		if (file != null) {
-			entity.songId = file.songId;
+			entity.songId = file.url;
 			entity.duration = file.duration;
 			entity.fileSize = file.fileSize;
 		}
 		try {
-			TaskLauncher.reportPlay(item.id, this.topicId, this.topicType);
+			TaskLauncher.postStatIdFlagged(item.id, this.topicId, this.topicType);
 			this.player.play(entity);
 		} catch (RemoteException exception) {
 			LogUtil.printException(exception);
@@ -372,7 +374,7 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 		// the download service. Without a record, the SMS send fragment opens with the topic, the
 		// ring and the latest smsInfo.
 		if (localRing != null) {
-			ToastUtil.showToastText(a(R.string.msg_download_failed, ring.name));
+			ToastUtil.showToastText(getString(R.string.msg_download_failed, ring.title));
 			
 			localRing.status = 0;
 
@@ -389,11 +391,11 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 			arguments.putInt("topic_type", topicType);
 			arguments.putParcelable("ring", ring);
 			arguments.putParcelable("sms_info", smsInfo);
-			childFragment.b(arguments);
+			childFragment.setArguments(arguments);
 
-			final FragmentTransaction transaction = e().a();
-			transaction.a(R.id.main_content, childFragment);
-			transaction.a();
+			final FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			transaction.add(R.id.main_content, childFragment);
+			transaction.commit();
 		}
 	}
 
@@ -525,7 +527,7 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 
 	@Override
 	public boolean hasBackButton() {
-		if (childFragment != null && childFragment.f()) {
+		if (childFragment != null && childFragment.isAdded()) {
 			return true;
 		}
 

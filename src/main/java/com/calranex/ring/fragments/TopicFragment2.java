@@ -50,7 +50,9 @@ import com.calranex.ring.ui.RbtRingItemListener;
 import com.calranex.ring.ui.RbtRingItemView;
 import com.calranex.ring.ui.RingHolder;
 import com.calranex.ring.ui.RingItemListener;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
@@ -76,7 +78,7 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
      * Matches the page size of 20 that TopicRefreshListener2 passes to fetchPage.
      */
     private final int pageSize = 20;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     Topic topic;
     private View rootView;
     private Fragment subFragment;
@@ -99,36 +101,36 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
      * a 640x190 bitmap takes about 243 KB rather than 486 KB.
      */
     private void initImageOptions() {
-        com.b.a.b.f builder = new com.b.a.b.f();
-        builder.a(R.drawable.default_cover);
-        builder.b(R.drawable.default_cover);
-        builder.c(R.drawable.default_cover);
-        builder.a(Bitmap.Config.RGB_565);
-        builder.a(com.b.a.b.a.e.IN_SAMPLE_INT);
-        builder.a(true);
-        builder.b(true);
-        imageOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.default_cover);
+        builder.showImageForEmptyUri(R.drawable.default_cover);
+        builder.showImageOnFail(R.drawable.default_cover);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        imageOptions = builder.build();
     }
 
     /**
      * Without a "topic" argument the header stays empty and refreshList does nothing.
      */
     private void loadTopicInfo() {
-        topic = (Topic) b().getParcelable("topic");
+        topic = (Topic) getArguments().getParcelable("topic");
 
         if (topic != null) {
             titleView.setText(topic.title);
             descView.setText(topic.description);
 
             String imageUrl = ImageUtil.getImageUrl(topic.imageUrl);
-            imageLoader.a(imageUrl, coverImage, imageOptions);
+            imageLoader.displayImage(imageUrl, coverImage, imageOptions);
         }
     }
 
     /**
      * The first call creates the adapter for topic.type and starts loading. Later calls only
      * redraw the existing adapter. The list stays hidden behind the loading view until onMessage
-     * delivers the first result. setRefreshing triggers the refresh listener without scrolling.
+     * delivers the first result. setRefreshing shows the refresh without scrolling and the first page is asked for at once.
      */
     private void refreshList() {
         if (topic != null) {
@@ -155,9 +157,10 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
             loadingView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             listView.setScrollingWhileRefreshingEnabled(true);
-            listView.setMode(com.handmark.pulltorefresh.library.i.BOTH);
+            listView.setMode(PullToRefreshBase.Mode.BOTH);
             listView.setOnRefreshListener(new TopicRefreshListener2(this));
             listView.setRefreshing(false);
+            new TopicRefreshListener2(this).onRefresh(listView);
         }
     }
 
@@ -167,14 +170,14 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
      */
     @Override
     public void dismiss() {
-        FragmentTransaction ft = e().a();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
 
         if (this.hasBackButton()) {
-            ft.a(subFragment);
+            ft.remove(subFragment);
         } else {
-            ft.a(this);
+            ft.remove(this);
         }
-        ft.a();
+        ft.commit();
 
         subFragment = null;
         mainActivity.sendBroadcast(new Intent("com.calranex.ring.refresh_adapter"));
@@ -239,7 +242,7 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
                     // When settings.type equals settings.startTime, pulling from the end is
                     // switched off and no further page can be requested.
                     if (bundle.settings.type == bundle.settings.startTime) {
-                        listView.setMode(com.handmark.pulltorefresh.library.i.PULL_FROM_START);
+                        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                     // pageInfo.type is the number the next end-pull adds one to.
                     pageInfo = bundle.settings;
@@ -253,7 +256,7 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
                     ringAdapter.notifyDataSetChanged();
                 }
 
-                listView.k();
+                listView.onRefreshComplete();
                 loadingView.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
                 break;
@@ -266,7 +269,7 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
                     }
 
                     if (bundle.settings.type == bundle.settings.startTime) {
-                        listView.setMode(com.handmark.pulltorefresh.library.i.PULL_FROM_START);
+                        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                     pageInfo = bundle.settings;
 
@@ -279,7 +282,7 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
                     RingListBundle bundle = (RingListBundle) msg.obj;
 
                     if (bundle.settings.type == bundle.settings.startTime) {
-                        listView.setMode(com.handmark.pulltorefresh.library.i.PULL_FROM_START);
+                        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                     pageInfo = bundle.settings;
 
@@ -290,7 +293,7 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
                     rbtAdapter.notifyDataSetChanged();
                 }
 
-                listView.k();
+                listView.onRefreshComplete();
                 loadingView.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
                 break;
@@ -308,14 +311,14 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
         LocalRing localRing = view.getLocalRing();
         try {
             SongEntity song = player.getCurrentSong();
-            if ((song != null) && (song.isSameRing(localRing) || song.isSameId(ring.songId))) {
+            if ((song != null) && (song.isSameRing(localRing) || song.isSameId(ring.url))) {
                 if (player.isPlaying()) {
                     player.pause();
                     return;
                 } else if (player.isPaused()) {
                     player.resume();
                     return;
-                } else if (player.isBuffering()) {
+                } else if (player.isLooping()) {
                     player.resume();
                     return;
                 }
@@ -333,7 +336,7 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
         if (localRing != null) {
             song.ringId = localRing.ringtonePath;
         }
-        song.songId = ring.songId;
+        song.songId = ring.url;
         song.duration = ring.duration;
         song.fileSize = ring.fileSize;
 
@@ -363,7 +366,7 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
                 } else if (player.isPaused()) {
                     player.resume();
                     return;
-                } else if (player.isBuffering()) {
+                } else if (player.isLooping()) {
                     player.resume();
                     return;
                 }
@@ -380,13 +383,13 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
             song.ringId = localRing.ringtonePath;
         }
         if (file != null) {
-            song.songId = file.songId;
+            song.songId = file.url;
             song.duration = file.duration;
             song.fileSize = file.fileSize;
         }
 
         try {
-            TaskLauncher.postStatFlagged(ring.id, topic.id, topic.type);
+            TaskLauncher.postStatIdFlagged(ring.id, topic.id, topic.type);
             player.play(song);
         } catch (RemoteException e) {
             LogUtil.printException(e);
@@ -495,11 +498,11 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
             Bundle bundle = new Bundle();
             bundle.putInt("topic_id", topic.id);
             bundle.putParcelable("ring", ring);
-            subFragment.b(bundle);
+            subFragment.setArguments(bundle);
 
-            FragmentTransaction ft = e().a();
-            ft.a(R.id.main_container, subFragment);
-            ft.a();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.add(R.id.main_container, subFragment);
+            ft.commit();
         }
     }
 
@@ -523,17 +526,17 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
             Intent intent = new Intent(mainActivity, DownloadService.class);
             mainActivity.startService(intent);
         } else {
-            FragmentTransaction ft = e().a();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
             subFragment = new SmsSendFragment();
 
             Bundle bundle = new Bundle();
             bundle.putInt("topic_id", topic.id);
             bundle.putParcelable("ring", ring);
             bundle.putParcelable("sms_info", smsInfo);
-            subFragment.b(bundle);
+            subFragment.setArguments(bundle);
 
-            ft.a(R.id.main_container, subFragment);
-            ft.a();
+            ft.add(R.id.main_container, subFragment);
+            ft.commit();
         }
     }
 
@@ -585,8 +588,8 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
      * Registration here must stay paired with unregister in j(), which expects i() to have run.
      */
     @Override
-    public void i() {
-        super.i();
+    public void onResume() {
+        super.onResume();
 
         receiver = new DownloadReceiver(this);
         receiver.register(mainActivity);
@@ -601,8 +604,8 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onPause() {
+        super.onPause();
 
         receiver.unregister();
         playbackListener.unregister();
@@ -611,7 +614,7 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.cancel_button:
+            case R.id.btn_return:
                 dismiss();
                 break;
         }
@@ -622,7 +625,7 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
      */
     @Override
     public boolean hasBackButton() {
-        if ((subFragment != null) && subFragment.f()) {
+        if ((subFragment != null) && subFragment.isAdded()) {
             return true;
         }
 

@@ -44,13 +44,13 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
 
     private void initDisplayOptions() {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.a(R.drawable.default_topic);
-        builder.b(R.drawable.default_topic);
-        builder.c(R.drawable.default_topic);
+        builder.showImageOnLoading(R.drawable.default_topic);
+        builder.showImageForEmptyUri(R.drawable.default_topic);
+        builder.showImageOnFail(R.drawable.default_topic);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
         builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
-        builder.a(true);
-        builder.b(true);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
         displayOptions = builder.build();
     }
 
@@ -72,10 +72,10 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
             listView.setOnItemClickListener(this);
             listView.setScrollingWhileRefreshingEnabled(true);
             listView.setMode(PullToRefreshBase.Mode.BOTH);
-            // The listener is registered before setRefreshing so that the first refresh reaches
-            // it.
             listView.setOnRefreshListener(new TopicRefreshListener3(this));
+            // setRefreshing does not call the listener, so the first page is asked for here.
             listView.setRefreshing(false);
+            new TopicRefreshListener3(this).onRefresh(listView);
         }
     }
 
@@ -84,13 +84,13 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
         if (detailFragment != null && detailFragment.hasBackButton()) {
             detailFragment.dismiss();
         } else {
-            FragmentTransaction transaction = e().a();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             if (hasBackButton()) {
-                transaction.a(detailFragment);
+                transaction.remove(detailFragment);
             } else {
-                transaction.a(this);
+                transaction.remove(this);
             }
-            transaction.a();
+            transaction.commit();
 
             // Cleared so that hasBackButton() stops consulting the old detail fragment.
             detailFragment = null;
@@ -141,7 +141,7 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
             }
             // Everything from here runs even when obj is not a RingFileBundle, so the cover gives
             // way to the list either way.
-            listView.k();
+            listView.onRefreshComplete();
             coverImage.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             break;
@@ -157,7 +157,7 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-        case R.id.closeButton:
+        case R.id.btn_return:
             dismiss();
             break;
         }
@@ -168,20 +168,20 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
         // Positions count one leading row before the first topic, so position 1 is topics index 0.
         Topic topic = (Topic) topics.get(position - 1);
 
-        FragmentTransaction transaction = e().a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         detailFragment = new TopicFragment2();
         Bundle detailArgs = new Bundle();
         detailArgs.putParcelable("topic", topic);
-        detailFragment.b(detailArgs);
-        transaction.a(R.id.fragmentDetailHolder, detailFragment);
-        transaction.a();
+        detailFragment.setArguments(detailArgs);
+        transaction.add(R.id.fragmentDetailHolder, detailFragment);
+        transaction.commit();
     }
 
     @Override
     public boolean hasBackButton() {
         // An open detail fragment can force true. Otherwise the base class decides.
         if (detailFragment != null) {
-            if (detailFragment.hasBackButton() || detailFragment.f()) {
+            if (detailFragment.hasBackButton() || detailFragment.isAdded()) {
                 return true;
             }
         }

@@ -26,14 +26,14 @@ class TopicRefreshListener implements OnRefreshListener {
 		// pulling from the start reloads the first page, pulling from the end loads the next one
 		final Mode mode = this.fragment.topicList.getCurrentMode();
 		if (Mode.PULL_FROM_START == mode) {
-			TaskLauncher.fetchPageRange(this.fragment.handler,
-					this.fragment.topicId, this.fragment.topicType,
+			TaskLauncher.fetchDetailPage(this.fragment.handler,
+					this.fragment.topicType, this.fragment.topicId,
 					1, 20);
 		} else if (Mode.PULL_FROM_END == mode) {
 			// pageInfo.type is the last page loaded, so after page 3 this asks for page 4 with 20
 			// rows.
-			TaskLauncher.fetchPageRange(this.fragment.handler,
-					this.fragment.topicId, this.fragment.topicType,
+			TaskLauncher.fetchDetailPage(this.fragment.handler,
+					this.fragment.topicType, this.fragment.topicId,
 					this.fragment.pageInfo.type + 1, 20);
 		}
 	}

@@ -1,11 +1,11 @@
 package com.calranex.ring.order;
 
-import com.cmsc.cmmusic.common.q;
+import com.cmsc.cmmusic.common.ResultCallback;
 
 /**
  * Forwards the purchase result as MSG_BUY onto the thread that created the handler.
  */
-class BuyCallback implements q {
+class BuyCallback implements ResultCallback {
 
 	final RingManager manager;
 
@@ -14,7 +14,7 @@ class BuyCallback implements q {
 	}
 
 	@Override
-	public void a(com.cmsc.cmmusic.common.a.q result) {
+	public void onResult(com.cmsc.cmmusic.common.model.Result result) {
 		manager.handler.obtainMessage(manager.handler.MSG_BUY, result).sendToTarget();
 	}
 }

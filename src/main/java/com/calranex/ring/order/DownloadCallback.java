@@ -1,8 +1,8 @@
 package com.calranex.ring.order;
 
-import com.cmsc.cmmusic.common.q;
+import com.cmsc.cmmusic.common.ResultCallback;
 
-class DownloadCallback implements q {
+class DownloadCallback implements ResultCallback {
 
 	final RingManager manager;
 
@@ -10,16 +10,17 @@ class DownloadCallback implements q {
 		this.manager = manager;
 	}
 
-	public void onCallRingResult(com.cmsc.cmmusic.common.a.e result) {
+	public void onCallRingResult(com.cmsc.cmmusic.common.model.DownloadResult result) {
 		manager.handler.obtainMessage(manager.handler.MSG_DOWNLOAD_CALL, result)
 				.sendToTarget();
 	}
 
 	/**
-	 * The cast assumes the result is an a.e. Any other subtype throws ClassCastException here.
+	 * The cast assumes the result is a DownloadResult. Any other subtype throws ClassCastException
+	 * here.
 	 */
 	@Override
-	public void a(com.cmsc.cmmusic.common.a.q result) {
-		onCallRingResult((com.cmsc.cmmusic.common.a.e) result);
+	public void onResult(com.cmsc.cmmusic.common.model.Result result) {
+		onCallRingResult((com.cmsc.cmmusic.common.model.DownloadResult) result);
 	}
 }

@@ -7,7 +7,8 @@ import android.os.Message;
 import com.calranex.ring.R;
 import com.calranex.ring.util.LogUtil;
 import com.calranex.ring.util.ToastUtil;
-import com.cmsc.cmmusic.common.model.q;
+import com.cmsc.cmmusic.common.model.DownloadResult;
+import com.cmsc.cmmusic.common.model.Result;
 
 import java.lang.ref.WeakReference;
 import java.util.Hashtable;
@@ -46,20 +47,20 @@ class ResultHandler extends Handler {
 			// The dialog is closed before the result is checked, even when obj has another type.
 			case MSG_BUY:
 				RingManager.instance.dismissProgress();
-				if (msg.obj instanceof q) {
-					q result = (q) msg.obj;
-					LogUtil.logDebug("test", "Buy Ring Bynet: " + result.o() + ", "
-							+ result.p());
+				if (msg.obj instanceof Result) {
+					Result result = (Result) msg.obj;
+					LogUtil.logDebug("test", "Buy Ring Bynet: " + result.getResCode2() + ", "
+							+ result.getResMsg2());
 
 					// "000000" reports and refreshes. "303023" shows the server's own text.
 					// "302011" and every other code refresh with a failure toast.
-					if ("000000".equals(result.o())) {
+					if ("000000".equals(result.getResCode2())) {
 						RingManager.instance.deleteRingAndRefresh(activityRef);
 						ToastUtil.showToastResId(R.string.toast_set_background_is_success);
-					} else if ("303023".equals(result.o())) {
+					} else if ("303023".equals(result.getResCode2())) {
 						RingManager.instance.refreshAdapter(activityRef);
-						ToastUtil.showToastText(result.p());
-					} else if ("302011".equals(result.o())) {
+						ToastUtil.showToastText(result.getResMsg2());
+					} else if ("302011".equals(result.getResCode2())) {
 						RingManager.instance.refreshAdapter(activityRef);
 						ToastUtil.showToastResId(R.string.toast_set_background_is_failed2);
 					} else {
@@ -70,18 +71,18 @@ class ResultHandler extends Handler {
 				break;
 
 			// "000000" and "302099" end the flow. Any other code starts a purchase with the dialog
-			// still open until MSG_BUY. A result that is not a q ends with the failed3 toast.
+			// still open until MSG_BUY. An obj that is not a Result ends with the failed3 toast.
 			case MSG_SET:
-				if (msg.obj instanceof q) {
-					q result2 = (q) msg.obj;
-					LogUtil.logDebug("test", "Set Ring: " + result2.o() + ", "
-							+ result2.p());
+				if (msg.obj instanceof Result) {
+					Result result2 = (Result) msg.obj;
+					LogUtil.logDebug("test", "Set Ring: " + result2.getResCode2() + ", "
+							+ result2.getResMsg2());
 
-					if ("000000".equals(result2.o())) {
+					if ("000000".equals(result2.getResCode2())) {
 						RingManager.instance.dismissProgress();
 						RingManager.instance.refreshAdapter(activityRef);
 						ToastUtil.showToastResId(R.string.toast_set_background_is_failed2);
-					} else if ("302099".equals(result2.o())) {
+					} else if ("302099".equals(result2.getResCode2())) {
 						RingManager.instance.dismissProgress();
 						RingManager.instance.refreshAdapter(activityRef);
 						ToastUtil.showToastResId(R.string.toast_set_background_is_failed2);
@@ -98,11 +99,11 @@ class ResultHandler extends Handler {
 
 			case MSG_DOWNLOAD_FULL:
 				RingManager.instance.dismissProgress();
-				if (msg.obj instanceof com.cmsc.cmmusic.common.a.e) {
-					q full_result = (q) msg.obj;
-					LogUtil.logDebug("test", "Download Full: " + full_result.o() + ", "
-							+ full_result.p());
-					if ("000000".equals(full_result.o())) {
+				if (msg.obj instanceof DownloadResult) {
+					Result full_result = (Result) msg.obj;
+					LogUtil.logDebug("test", "Download Full: " + full_result.getResCode2() + ", "
+							+ full_result.getResMsg2());
+					if ("000000".equals(full_result.getResCode2())) {
 						ToastUtil.showToastResId(R.string.toast_download_full_ok);
 					} else {
 						ToastUtil.showToastResId(R.string.toast_download_full_failed);
@@ -112,14 +113,13 @@ class ResultHandler extends Handler {
 
 			case MSG_DOWNLOAD_CALL:
 				RingManager.instance.dismissProgress();
-				// The cast to q throws unless a.e objects are also q.
-				if (msg.obj instanceof com.cmsc.cmmusic.common.a.e) {
-					q call_result = (q) msg.obj;
-					LogUtil.logDebug("test", "Download Call Ring: " + call_result.o()
-							+ ", " + call_result.p());
+				if (msg.obj instanceof DownloadResult) {
+					Result call_result = (Result) msg.obj;
+					LogUtil.logDebug("test", "Download Call Ring: " + call_result.getResCode2()
+							+ ", " + call_result.getResMsg2());
 					// Only success stores the ring and starts the download service. Failure just
 					// refreshes the list.
-					if ("000000".equals(call_result.o())) {
+					if ("000000".equals(call_result.getResCode2())) {
 						RingManager.instance.startDownloadService(activityRef);
 						ToastUtil.showToastResId(R.string.toast_download_call_ok);
 					} else {

@@ -7,10 +7,11 @@ import android.content.Intent;
 import com.calranex.ring.R;
 import com.calranex.ring.database.RingDatabase;
 import com.calranex.ring.objects.RBTRing;
+import com.calranex.ring.services.DownloadService;
 import com.calranex.ring.tasks.TaskLauncher;
 import com.calranex.ring.util.LogUtil;
-import com.cmsc.cmmusic.common.bq;
-import com.cmsc.cmmusic.common.cb;
+import com.cmsc.cmmusic.common.MusicOrderLauncher;
+import com.cmsc.cmmusic.common.RingbackBoxHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -113,7 +114,7 @@ public class RingManager {
 		ringSection = rs;
 
 		if (ring != null) {
-			downloadCallRing(set.musicId, set.name, set.artist);
+			downloadCallRing(set.shakeRingId, set.title, set.artist);
 		}
 	}
 
@@ -138,12 +139,12 @@ public class RingManager {
 
 	public void buyRing() {
 		LogUtil.logDebug("test", "Buy Ring Bynet MusicId: " + ring.rbtId);
-		bq.a(activity, ring.rbtId, false, new BuyCallback(this));
+		RingbackBoxHelper.openMemberOrder(activity, ring.rbtId, false, new BuyCallback(this));
 	}
 
 	public void downloadCallRing(String musicId, String musicName, String musicSource) {
 		LogUtil.logDebug("test", "Download Call Ring MusicId: " + musicId);
-		cb.a(activity, musicId, false, new DownloadCallback(this));
+		MusicOrderLauncher.openOrder(activity, musicId, false, new DownloadCallback(this));
 	}
 
 	public void startDownloadService(WeakReference<Activity> activityRef) {
@@ -152,7 +153,7 @@ public class RingManager {
 		if (ring != null && activityRef != null && activityRef.get() != null) {
 			Activity activityTmp = activityRef.get();
 			RingDatabase.insertFromRbt(ring);
-			activityTmp.startService(new Intent("com.calranex.ring.services.DownloadService"));
+			activityTmp.startService(new Intent(activityTmp, DownloadService.class));
 			TaskLauncher.postStat(ring.rbtId, ringType, ringSection);
 			activityTmp.sendBroadcast(new Intent("com.calranex.ring.refresh_adapter"));
 		}

@@ -2,8 +2,8 @@ package com.calranex.ring.order;
 
 import android.os.Looper;
 
-import com.cmsc.cmmusic.common.model.q;
-import com.cmsc.cmmusic.common.bq;
+import com.cmsc.cmmusic.common.RingbackBoxHelper;
+import com.cmsc.cmmusic.common.model.Result;
 
 class SetRingTask implements Runnable {
 
@@ -19,7 +19,7 @@ class SetRingTask implements Runnable {
 	@Override
 	public void run() {
 		Looper.prepare();
-		q result = bq.a(manager.activity, manager.ring.rbtId);
+		Result result = RingbackBoxHelper.queryCrbtBox(manager.activity, manager.ring.rbtId);
 		manager.handler.obtainMessage(manager.handler.MSG_SET, result).sendToTarget();
 		Looper.loop();
 	}

@@ -54,7 +54,7 @@ public class RingParser extends BaseParser {
         // Get the optional attributes of the Ring
         if (result != null) {
             if (json.has("ringtone_name")) {
-                result.name = json.getString("ringtone_name");
+                result.title = json.getString("ringtone_name");
             }
             if (json.has("artist")) {
                 result.artist = json.getString("artist");
@@ -99,10 +99,10 @@ public class RingParser extends BaseParser {
 
             RingFile ringFile = new RingFile();
             if (file.has("ring_type")) {
-                ringFile.ringType = file.getString("ring_type");
+                ringFile.type = file.getString("ring_type");
             }
             if (file.has("mp3_uri")) {
-                ringFile.mp3Uri = file.getString("mp3_uri");
+                ringFile.url = file.getString("mp3_uri");
             }
             if (file.has("duration")) {
                 ringFile.duration = file.getInt("duration");

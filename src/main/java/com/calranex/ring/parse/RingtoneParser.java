@@ -47,7 +47,7 @@ public class RingtoneParser extends BaseParser {
         // ringtone_id is read as a string here, while RingParser reads the same key with getInt.
         if (json.has("ringtone_id")) {
             result = new RBTRing();
-            result.ringtoneId = json.getString("ringtone_id");
+            result.rbtId = json.getString("ringtone_id");
         }
 
         // Get the optional attributes of the RBTRing
@@ -56,13 +56,13 @@ public class RingtoneParser extends BaseParser {
                 result.shakeRingId = json.getString("shake_ring_id");
             }
             if (json.has("ringtone_name")) {
-                result.name = json.getString("ringtone_name");
+                result.title = json.getString("ringtone_name");
             }
             if (json.has("artist")) {
                 result.artist = json.getString("artist");
             }
             if (json.has("mp3_url")) {
-                result.mp3Url = json.getString("mp3_url");
+                result.url = json.getString("mp3_url");
             }
             // getInt throws JSONException when a count cannot be read as an int, which aborts the
             // whole array.

@@ -48,28 +48,28 @@ public class TopicParser extends BaseParser {
         // JSONException aborts the whole topics array.
         if (json.has("topic_id")) {
             result = new Topic();
-            result.topicId = json.getInt("topic_id");
+            result.id = json.getInt("topic_id");
         }
 
         // Get the optional attributes of the Topic
         if (result != null) {
             if (json.has("topic_type")) {
-                result.topicType = json.getInt("topic_type");
+                result.type = json.getInt("topic_type");
             }
             if (json.has("name")) {
-                result.name = json.getString("name");
+                result.title = json.getString("name");
             }
             if (json.has("image_url")) {
                 result.imageUrl = json.getString("image_url");
             }
             if (json.has("small_img_url")) {
-                result.smallImageUrl = json.getString("small_img_url");
+                result.imagePath = json.getString("small_img_url");
             }
             if (json.has("summary")) {
-                result.summary = json.getString("summary");
+                result.description = json.getString("summary");
             }
             if (json.has("download_num")) {
-                result.downloadNum = json.getInt("download_num");
+                result.downloadCount = json.getInt("download_num");
             }
         }
 

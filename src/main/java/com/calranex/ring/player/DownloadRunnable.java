@@ -57,7 +57,7 @@ class DownloadRunnable implements Runnable {
 			if (!player.paused) {
 				if (downloadPer > 5 && player.isPlaying()) {
 					player.pause();
-					player.service.notifyState(901, player.currentSong);
+					player.service.broadcastState(901, player.currentSong);
 				} else if (player.cacheProgress > player.currentSong.timestamp + 120 * 1024) {
 					player.pause();
 					player.currentSong.timestamp = player.cacheProgress;
@@ -74,7 +74,7 @@ class DownloadRunnable implements Runnable {
 		InputStream in = null;
 		HttpURLConnection con = null;
 		player.looping = true;
-		player.service.notifyState(901, player.currentSong);
+		player.service.broadcastState(901, player.currentSong);
 		try {
 			LogUtil.logDebug("test", player.currentSong.songId);
 			player.currentSong.updateTempPath();
@@ -100,7 +100,7 @@ class DownloadRunnable implements Runnable {
 			}
 		} catch (Exception e) {
 			LogUtil.printException(e);
-			player.service.notifyState(904, player.currentSong);
+			player.service.broadcastState(904, player.currentSong);
 		} finally {
 			try {
 				if (out != null)

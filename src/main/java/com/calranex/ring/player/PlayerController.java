@@ -58,7 +58,7 @@ class PlayerController extends PlayerStub {
 	 * Runs synchronously, because prepare blocks the calling thread until the file is ready. When
 	 * paused is set, the file is prepared and seeked but not started.
 	 */
-	private void loadAndPlay(String filePath, int seekTo) {
+	void loadAndPlay(String filePath, int seekTo) {
 		service.broadcastState(STATE_START_PREPARE, currentSong);
 
 		preparing = true;

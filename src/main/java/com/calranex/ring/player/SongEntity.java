@@ -35,7 +35,7 @@ public class SongEntity implements Parcelable {
 	}
 
 	public boolean isSameFile(RingFile file) {
-		return (songId != null && file != null) && songId.equals(file.songId);
+		return (songId != null && file != null) && songId.equals(file.url);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import com.calranex.ring.R;
 import com.calranex.ring.config.RingFinder;
 import com.calranex.ring.database.RingDatabase;
 import com.calranex.ring.objects.Ring;
+import com.calranex.ring.services.DownloadService;
 import com.calranex.ring.tasks.TaskLauncher;
 import com.calranex.ring.util.ToastUtil;
 
@@ -25,7 +26,7 @@ public class SendMessageReceiver extends BroadcastReceiver {
 		String fileType = intent.getStringExtra("ring_file_type");
 		Ring ring = intent.getParcelableExtra("ring");
 		RingDatabase.insertFromRing(ring, RingFinder.findRingFile(ring, fileType));
-		context.startService(new Intent("com.calranex.ring.services.DownloadService"));
+		context.startService(new Intent(context, DownloadService.class));
 		TaskLauncher.postStatId(ring.id, id, type);
 		context.sendBroadcast(new Intent("com.calranex.ring.refresh_adapter"));
 	}

@@ -37,12 +37,12 @@ public class ActionBarHolder {
             ViewUtil.setSize(button1, buttonWidth, headerHeight);
             button1.setOnClickListener(clickListener);
         }
-        Button button2 = (Button) rootView.findViewById(R.id.btn_set_imei);
+        Button button2 = (Button) rootView.findViewById(R.id.search_ring);
         if (button2 != null) {
             ViewUtil.setSize(button2, buttonWidth, headerHeight);
             button2.setOnClickListener(clickListener);
         }
-        Button button3 = (Button) rootView.findViewById(R.id.btn_tab);
+        Button button3 = (Button) rootView.findViewById(R.id.view_ring);
         if (button3 != null) {
             ViewUtil.setSize(button3, buttonWidth, headerHeight);
             button3.setOnClickListener(clickListener);

@@ -39,9 +39,9 @@ public class ActionButtonsView implements View.OnClickListener {
      * are set only on a click, so until then all four show the layout text.
      */
     private void bindButtonLabels() {
-        firstButton.setText(((RingMeta) AppConfig.RingCatalog.ringMetas.get(0)).name);
-        secondButton.setText(((RingMeta) AppConfig.RingCatalog.ringMetas.get(1)).name);
-        thirdButton.setText(((RingMeta) AppConfig.RingCatalog.ringMetas.get(2)).name);
+        firstButton.setText(((RingMeta) AppConfig.ringSections.files.get(0)).name);
+        secondButton.setText(((RingMeta) AppConfig.ringSections.files.get(1)).name);
+        thirdButton.setText(((RingMeta) AppConfig.ringSections.files.get(2)).name);
     }
 
     public void initViews() {

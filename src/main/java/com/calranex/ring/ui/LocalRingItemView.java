@@ -99,7 +99,7 @@ public class LocalRingItemView implements View.OnClickListener {
 
     public void bind(int position, LocalRing ring) {
         this.position = position;
-        titleView.setText(ring.title);
+        titleView.setText(ring.artist);
         // updateUrl must run first, because updatePlayState tags the indicator with playUrl.
         updateUrl(ring);
         updatePlayState(ring);

@@ -69,7 +69,7 @@ public class RbtRingItemView implements View.OnClickListener {
     private void updateFromRing(RBTRing ring) {
         ringUrl = ring.url;
         // Null when no local record matches the ring id.
-        localRing = RingDatabase.findByRbtId(ring.id);
+        localRing = RingDatabase.findByRbtId(ring.rbtId);
         if (localRing != null && localRing.status == 4) {
             playUrl = Md5Util.toMd5Hex(localRing.ringtonePath);
         } else {
@@ -92,7 +92,7 @@ public class RbtRingItemView implements View.OnClickListener {
                 // Playing takes precedence over buffering, so at most one indicator is visible.
                 if (player.isPlaying()) {
                     playIcon.setVisibility(View.VISIBLE);
-                } else if (player.isBuffering()) {
+                } else if (player.isLooping()) {
                     bufferBar.setVisibility(View.VISIBLE);
                 }
             }
@@ -103,7 +103,7 @@ public class RbtRingItemView implements View.OnClickListener {
     }
 
     private void updateProgress(RBTRing ring) {
-        setTag(progressBar, "Progress", ring.id);
+        setTag(progressBar, "Progress", ring.rbtId);
         // Re-enabled on each bind, which undoes the disable in onClick.
         actionButton.setEnabled(true);
         actionButton.setBackgroundResource(R.drawable.btn_download);
@@ -153,7 +153,7 @@ public class RbtRingItemView implements View.OnClickListener {
     public void bind(int position, RBTRing ring) {
         this.position = position;
         titleView.setText(ring.title);
-        countView.setText(context.getString(R.string.ringtone_times, ring.count));
+        countView.setText(context.getString(R.string.ringtone_times, ring.listenNum));
 
         // Order matters: updateFromRing sets localRing and playUrl, which updateProgress and
         // updatePlayState both read.

@@ -93,7 +93,7 @@ public class RingHolder implements View.OnClickListener {
             if (song != null && (song.isSameRing(localRing) || song.isSameId(url))) {
                 if (player.isPlaying()) {
                     playIcon.setVisibility(View.VISIBLE);
-                } else if (player.isBuffering()) {
+                } else if (player.isLooping()) {
                     bufferView.setVisibility(View.VISIBLE);
                 }
             }

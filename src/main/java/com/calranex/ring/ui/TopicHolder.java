@@ -11,8 +11,8 @@ import com.calranex.ring.R;
 import com.calranex.ring.objects.Topic;
 import com.calranex.ring.util.ImageUtil;
 import com.calranex.ring.util.ViewUtil;
-import com.b.a.b.d_2;
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Topic row. Sizes are fixed at construction. bind sets only the text, and the cover loads
@@ -84,9 +84,9 @@ public class TopicHolder implements View.OnClickListener {
      * topic.imagePath goes through ImageUtil.getImageUrl before it is handed to the loader with
      * the target view and options.
      */
-    public void loadCover(Topic topic, g imageLoader, d_2 displayOptions) {
+    public void loadCover(Topic topic, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         String coverFile = ImageUtil.getImageUrl(topic.imagePath);
-        imageLoader.a(coverFile, coverView, displayOptions);
+        imageLoader.displayImage(coverFile, coverView, displayOptions);
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.calranex.ring.util;
 
 import android.content.Context;
 
+import com.umeng.analytics.MobclickAgent;
+
 /**
  * Static wrappers that pass their argument unchanged to the library call and return nothing.
  */
@@ -10,22 +12,17 @@ public class AnalyticsUtil
 
     public static void onResume(Context context)
     {
-        com.umeng.a.a.b(context);
+        MobclickAgent.onResume(context);
     }
 
     public static void setDebugMode(boolean b)
     {
-        com.umeng.a.a.a(b);
+        MobclickAgent.setDebugMode(b);
     }
 
     public static void onPause(Context context)
     {
-        com.umeng.a.a.a(context);
-    }
-
-    public static void onTerminate(Context context)
-    {
-        com.umeng.a.a.c(context);
+        MobclickAgent.onPause(context);
     }
 
 }

@@ -29,7 +29,7 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
 				if (PreferenceUtil.getBoolean2("audio_focus_change")) {
 					PreferenceUtil.removeKey("audio_focus_change");
 					if (!player.isPlaying()) {
-						player.play();
+						player.resume();
 						VolumeUtil.rampVolume();
 					}
 				}

@@ -21,7 +21,7 @@ class FetchMemberInfoThread extends Thread{
 				return;
 			}
 			// Switching views must happen on the UI thread.
-			outer.owner.handler.post(new ShowSpecMemViewTask(this, info));
+			outer.owner.mHandler.post(new ShowSpecMemViewTask(this, info));
 		}catch(Exception e){
 			e.printStackTrace();
 			outer.owner.activity.showToast("请求失败");

@@ -88,7 +88,7 @@ final class FullSongOrderView extends MemberBaseView {
             for (BizInfo bizInfo : bizInfos) {
                 if (null != bizInfo) {
                     String bizType = bizInfo.getBizType();
-                    LogUtil.logInfo("TAG", "bizType = " + bizType);
+                    Logger.logInfo("TAG", "bizType = " + bizType);
                     // Types "11" and "30" set priceFound, while "00" only fills prices, so prices
                     // from "00" alone show labels without a price.
                     if ("11".equalsIgnoreCase(bizType)) {

@@ -14,12 +14,12 @@ class GiveRingbackThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			switch (view.payType) {
+			switch (view.memberType) {
 			default:
 				break;
 
 			case net:
-				Result result2 = CmmusicApi.presentRingback(view.activity, phoneNumber, view.extras.getString("MusicId"));
+				Result result2 = CmmusicApi.presentRingback(view.activity, phoneNumber, view.args.getString("MusicId"));
 				view.activity.finishWithResult(result2);
 				break;
 			case sms:

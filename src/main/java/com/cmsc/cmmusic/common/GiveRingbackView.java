@@ -38,7 +38,7 @@ public class GiveRingbackView extends RingbackOrderView {
 	protected void addContentViews(LinearLayout contentLayout) {
 		contentLayout.addView(getPhoneNumView());
 		super.addContentViews(contentLayout);
-		setRecommendTip("推荐：开通咪咕特级会员专享彩铃赠送7折优惠。");
+		showSpecMemTip("推荐：开通咪咕特级会员专享彩铃赠送7折优惠。");
 	}
 
 	@Override
@@ -59,8 +59,8 @@ public class GiveRingbackView extends RingbackOrderView {
 		super.addLogo();
 		setUserTip("点击“确认”将把该歌曲赠送给您的好友");
 		tipView.setText("请输入好友的手机号码：");
-		phoneNumEdit.setText(extras.getString("PhoneNum"));
-		ringbackOptionView.setVisibility(GONE);
+		phoneNumEdit.setText(args.getString("PhoneNum"));
+		memInfoLayout.setVisibility(GONE);
 	}
 	
 

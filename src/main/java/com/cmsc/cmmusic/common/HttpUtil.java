@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.cmsc.cmmusic.init.AppInfo;
 import com.cmsc.cmmusic.init.DeviceInfo;
+import com.cmsc.cmmusic.init.InitConfig;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,6 +16,7 @@ import java.net.URL;
 final class HttpUtil {
 	
 	static InputStream postRequest(Context context,String address, String request) throws IOException {
+		address = InitConfig.getServerUrl(context, address);
 		byte []postData = request.getBytes("UTF-8");
 		Log.i("httpConnection", "address----" + address);
 		HttpURLConnection connection = (HttpURLConnection)(new URL(address)).openConnection();

@@ -28,7 +28,7 @@ class LoginTask implements Runnable {
 				PrefsHelper.setToken(owner.activity, authResult.getToken());
 				
 				if (owner.activity.getViewCount() > 1) {
-					owner.handler.post(new LoginDoneTask(this));
+					owner.mHandler.post(new LoginDoneTask(this));
 				} else {
 					result = new Result();
 					result.setResCode(authResult.getResCode2());

@@ -78,7 +78,7 @@ abstract class MemberBaseView extends BaseOrderView{
 	 */
 	private void setMemberType(OrderChannel type){
 		memberType = type;
-		handler.post(new SongInfoUpdater(this, type));
+		mHandler.post(new SongInfoUpdater(this, type));
 	}
 
 	private void initSongInfoLayout(Context context) {
@@ -109,10 +109,10 @@ abstract class MemberBaseView extends BaseOrderView{
 	 * 设置订购信息并按订购方式刷新界面
 	 */
 	void setMusicInfo(OrderPolicy order){
-		// order must not be null. getOrderChannel is read at once, and addLogo and setUserTip read
+		// order must not be null. getOrderType is read at once, and addLogo and setUserTip read
 		// the order later.
 		this.order = order;
-		setMemberType(order.getOrderChannel());
+		setMemberType(order.getOrderType());
 	}
 
 	/**

@@ -3,6 +3,8 @@ package com.cmsc.cmmusic.common;
 import com.cmsc.cmmusic.common.model.RegistRsp;
 import com.cmsc.cmmusic.common.model.Result;
 
+import java.io.InputStream;
+
 /**
  * Checks membership off the UI thread and posts UI work to the activity handler. Progress is
  * dismissed on every path.
@@ -13,8 +15,8 @@ class MemberCheckThread extends Thread {
 	public void run() {
 		try
 		{
-			final String url = "http://203.0.113.1:90/wapServer/1.0/pay/member/check";
-			String response = HttpUtil.postRequest(activity, url, "");
+			final String url = "http://203.0.113.10:90/wapServer/1.0/pay/member/check";
+			InputStream response = HttpUtil.postRequest(activity, url, "");
 			final RegistRsp status = CmmusicApi.parseRegisterResponse(response);
 			// Only "000000" counts as success. Any other code is passed to the activity as a
 			// Result.

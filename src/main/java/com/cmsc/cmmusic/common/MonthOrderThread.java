@@ -23,7 +23,7 @@ class MonthOrderThread extends Thread {
             // Posted through the view's handler, so the page switch runs on that handler's thread
             // and not on this worker.
             final MonthOrderResultRunnable showResult = new MonthOrderResultRunnable(this,songOpenPolicy); 
-			owner.owner.handler.post(showResult);
+			owner.owner.mHandler.post(showResult);
 		} catch (final Exception e) {
 			e.printStackTrace();
 			owner.owner.activity.showToast("请求失败");

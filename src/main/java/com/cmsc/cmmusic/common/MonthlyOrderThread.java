@@ -22,7 +22,7 @@ class MonthlyOrderThread extends Thread {
             if (null != ret && "000000".equals(ret.getResCode2())) {
                 // The view change is posted to the handler because views must be changed on the UI
                 // thread.
-                listener.view.handler.post(new MonthlyOrderUiRunnable(this, ret));
+                listener.view.mHandler.post(new MonthlyOrderUiRunnable(this, ret));
             } else {
                 listener.view.activity.showToast("请求失败");
             }

@@ -13,12 +13,12 @@ class OpenCPMonthThread extends Thread{
 	@Override
 	public void run() {
 		try {
-			switch (view.payType) {
+			switch (view.memberType) {
 			default:
 				break;
 
 			case net:
-				Result result = CmmusicApi.openCp(view.activity,view.extras.getString("serviceId"));
+				Result result = CmmusicApi.openCp(view.activity,view.args.getString("serviceId"));
 				MemberBaseView richToneView = (MemberBaseView) view.activity.handleResult(result);
 
 				if( richToneView != null && "000000".equals(result.getResCode2())){
@@ -30,8 +30,8 @@ class OpenCPMonthThread extends Thread{
 				
 				Log.d("OpenCPMonthView", "open songmonth by sms");
 
-				String channel = view.extras.getString("Channel");
-				CmmusicApi.logCpbyEvent(view.activity,view.extras.getString("serviceId"),channel);
+				String channel = view.args.getString("Channel");
+				CmmusicApi.logCpbyEvent(view.activity,view.args.getString("serviceId"),channel);
 				view.activity.showToast("开通包月短信已发送");
 				view.activity.handleResult((Result)null);
 				break;

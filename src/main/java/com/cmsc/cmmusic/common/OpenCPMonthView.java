@@ -11,7 +11,7 @@ public class OpenCPMonthView extends MemberBaseView{
 
 	public OpenCPMonthView(Context context,Bundle extras) {
 		super(context,extras);
-		this.setSmsPrompt("您尚未开通" + this.extras.getString("name") + "专属包月下载功能，点击确认将通过短息开通。\n\n");
+		this.setSmsPrompt("您尚未开通" + this.args.getString("name") + "专属包月下载功能，点击确认将通过短息开通。\n\n");
 	}
 	
 	@Override
@@ -32,9 +32,9 @@ public class OpenCPMonthView extends MemberBaseView{
 	
 	@Override
 	protected void addLogo() {
-		memberOptionView.setVisibility(View.GONE);
+		songInfoLayout.setVisibility(View.GONE);
 
-		String packageName = cpInfo.getCpName();
+		String packageName = order.getExtraDownUrlL();
 		if(packageName != null)
 		{
 			setUserTip("您尚未开通" + packageName + "专属包月下载功能，请问您是否需要开通？\n");
@@ -42,8 +42,8 @@ public class OpenCPMonthView extends MemberBaseView{
 		else
 		{
 			Result result = new Result();
-			result.setResCode(cpInfo.getResCode2());
-			result.setResMsg(cpInfo.getResMsg());
+			result.setResCode(order.getResCode2());
+			result.setResMsg(order.getResMsg2());
 			activity.finishWithResult(result);
 		}
 

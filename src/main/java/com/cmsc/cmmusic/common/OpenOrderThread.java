@@ -16,7 +16,7 @@ class OpenOrderThread extends Thread {
 			Result result;
 			switch(owner.memberType){
 			case net:
-				result = CmmusicApi.openRingbackService(owner.activity);
+				result = CmmusicApi.checkRingbackOpenResult(owner.activity);
 				//return result
 				owner.activity.closeActivity(result);
 				break;

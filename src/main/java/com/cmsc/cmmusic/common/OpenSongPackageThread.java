@@ -23,7 +23,7 @@ class OpenSongPackageThread extends Thread{
 				Result r = CmmusicApi.openSong(owner.activity, String.valueOf(owner.packageGroup.getCheckedRadioButtonId()));
 				MemberBaseView v = (MemberBaseView)owner.activity.handleResult(r);
 				if(v != null && "000000".equals(r.getResCode2())){
-					// Success code "000000" ends the whole order flow.
+					// On "000000" the view gone back to requests its order again.
 					owner.activity.finishOrder();
 				}
 				break;

@@ -44,7 +44,7 @@ class OrderRequestThread extends Thread {
 	{
 		try
 		{
-			OrderPolicy result = CmmusicApi.requestOrder(activity,
+			OrderPolicy result = CmmusicApi.getOrderPolicy(activity,
 															  bizCode,
 															  orderType,
 															  needSms);

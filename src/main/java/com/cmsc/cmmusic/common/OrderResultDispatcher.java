@@ -28,7 +28,7 @@ class OrderResultDispatcher implements Runnable {
             // is wrapped into one before delivery.
             if ((reqType == 1 || reqType == 3 || reqType == 14 || reqType == 15)
                     && result != null && !(result instanceof DownloadResult)) {
-                LogUtil.logInfo("TAG", "mCallbackRet class type : "
+                Logger.logInfo("TAG", "mCallbackRet class type : "
                         + result.getClass());
                 if (result instanceof Result) {
                     DownloadResult downloadResult = new DownloadResult(
@@ -41,7 +41,7 @@ class OrderResultDispatcher implements Runnable {
                 CMMusicActivity.callback = null;
             } else if ((reqType == 11) && result != null
                     && !(result instanceof RegistResult)) {
-                LogUtil.logInfo("TAG", "mCallbackRet class type : "
+                Logger.logInfo("TAG", "mCallbackRet class type : "
                         + result.getClass());
                 if (result instanceof Result) {
                     RegistResult registResult = new RegistResult(result);

@@ -16,17 +16,17 @@ class RingbackUrlThread extends Thread {
 	public void run(){
 		Looper.prepare();
 		try {
-			switch (orderView.channel){
+			switch (orderView.memberType){
 			case net:
 				Log.d("RingbackOrderView","Get download url by net");
-				Result downloadResult = CmmusicApi.buyRingback(orderView.activity, orderView.ringbackId);
+				Result downloadResult = CmmusicApi.buyRingback(orderView.activity, orderView.musicId);
 				if("301001".equals(downloadResult.getResCode2())){
 					orderView.activity.showMessage(downloadResult.getResMsg2());
-					UserInfo info = orderView.userSource.getUserInfo();
+					UserInfo info = orderView.order.getUserInfo();
 					String level =info!=null?info.getMemLevel():null;
 					if (!"3".equals(level)) {
 						// 会员级别不是3时转到特殊会员界面
-						orderView.handler.post(new ShowOrderViewTask(this));
+						orderView.mHandler.post(new ShowOrderViewTask(this));
 					}
 					break;
 				}
@@ -34,8 +34,8 @@ class RingbackUrlThread extends Thread {
 				break;
 			case sms:
 				Log.d("RingbackOrderView","Get download url by sms");
-				String channel =orderView.arguments.getString("Channel");
-				CmmusicApi.logDzclEvent(orderView.activity, orderView.ringbackId, channel);
+				String channel =orderView.args.getString("Channel");
+				CmmusicApi.logDzclEvent(orderView.activity, orderView.musicId, channel);
 				orderView.activity.onOrderResult(null);
 				break;
 			case verifyCode:

@@ -10,7 +10,7 @@ class ShowMemViewThread extends Thread{
 	 */
 	public void run(){
 		try{
-			outer.owner.handler.post(new ShowMemViewTask(this));
+			outer.owner.mHandler.post(new ShowMemViewTask(this));
 		}catch(Exception e){
 			e.printStackTrace();
 			outer.owner.activity.showToast("请求失败");

@@ -2,6 +2,8 @@ package com.cmsc.cmmusic.common;
 
 import com.cmsc.cmmusic.common.model.TransferResult;
 
+import java.io.InputStream;
+
 class TransferTask implements Runnable {
 
 	final TransferView view;
@@ -23,7 +25,7 @@ class TransferTask implements Runnable {
 					append("</UID><amount>").append(amount).append("</amount><RID>").append(receiverName).
 					append("</RID><password>").append(Crypto.encrypt(password, "<ENCRYPT_KEY>")).append("</password>").toString();
 			String requestXml=CmmusicApi.wrapRequestXml(body);
-			String responseXml=HttpUtil.postRequest(view.activity, "http://203.0.113.10:90/wapServer/1.0/pay/account/transfer", requestXml);
+			InputStream responseXml=HttpUtil.postRequest(view.activity, "http://203.0.113.10:90/wapServer/1.0/pay/account/transfer", requestXml);
 			TransferResult result=CmmusicApi.parseBalanceResponse(responseXml);
 			view.activity.onTransferResult(result);
 		} catch (Exception e) {

@@ -52,7 +52,7 @@ final class VibrateRingOrderView extends MemberBaseView {
 	
 	@Override
 	protected void addContentViews(LinearLayout parent) {
-		// Ids 100 and 101 are looked up again in updateView and in DownloadUrlThread2, so all
+		// Ids 100 and 101 are looked up again in addLogo and in DownloadUrlThread2, so all
 		// three places must change together. Standard quality is checked by default.
 		qualityGroup = new RadioGroup(activity);
 		RadioButton rb1 = new RadioButton(activity);
@@ -71,7 +71,7 @@ final class VibrateRingOrderView extends MemberBaseView {
 		LinearLayout buttonlayout = createMonthButtonLayout();
 		parent.addView(buttonlayout);
 		
-		// Hidden until updateView finds a type 20 offer.
+		// Hidden until addLogo finds a type 20 offer.
 		tipView = new TextView(activity);
 		tipView.setTextAppearance(activity, android.R.style.TextAppearance_Medium);
 		tipView.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ final class VibrateRingOrderView extends MemberBaseView {
 	}
 	
 	@Override
-	protected void updateView()
+	protected void addLogo()
 	{
 		setUserTip("点击“确认”直接下载来电铃声至手机");
 		// 查找标清价格
@@ -290,7 +290,7 @@ final class VibrateRingOrderView extends MemberBaseView {
 	}
 	
 	/**
-	 * updateView dereferences monthButton, so this must run first.
+	 * addLogo dereferences monthButton, so this must run first.
 	 */
 	protected LinearLayout createMonthButtonLayout()
 	{

@@ -79,7 +79,7 @@ final class VibrateRingOrderView2 extends MemberBaseView {
             for (com.cmsc.cmmusic.common.model.BizInfo bizInfo : bizInfos) {
                 if (null != bizInfo) {
                     String bizType = bizInfo.getBizType();
-                    LogUtil.logInfo("TAG", "bizType = " + bizType);
+                    Logger.logInfo("TAG", "bizType = " + bizType);
                     // Types "11" and "30" set priceFound, while "00" does not, so prices from "00"
                     // alone show labels without a price.
                     if ("11".equalsIgnoreCase(bizType)) {

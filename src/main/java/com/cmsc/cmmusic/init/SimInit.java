@@ -187,7 +187,7 @@ class SimInit {
 		Hashtable ht = new Hashtable();
 		try {
 			Log.i("SDK_LW_CMM", "url------------" + url);
-			URL localURL = new URL(url);
+			URL localURL = new URL(InitConfig.getServerUrl(context, url));
 			HttpURLConnection httpURLConnection = (HttpURLConnection) localURL.openConnection();
 			httpURLConnection.setDoOutput(true);
 			httpURLConnection.setDoInput(true);
@@ -314,7 +314,7 @@ class SimInit {
 			}
 		}
 
-		if (imsi0.equals(imsi1)) {
+		if (imsi0 != null && imsi0.equals(imsi1)) {
 			Log.i("SDK_LW_CMM", "sima equals simb conver to singlesim!");
 			throw new NoSuchMethodException();
 		}
@@ -481,7 +481,7 @@ class SimInit {
 		Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
 		try {
 			Log.i("SDK_LW_CMM", "url------------" + url);
-			URL localURL = new URL(url);
+			URL localURL = new URL(InitConfig.getServerUrl(context, url));
 			HttpURLConnection httpURLConnection = (HttpURLConnection) localURL.openConnection(proxy);
 			httpURLConnection.setDoOutput(true);
 			httpURLConnection.setDoInput(true);

@@ -1,0 +1,141 @@
+package com.calranex.ring;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import stubs.content.ContentServer;
+
+/**
+ * What Android does for the app under Robolectric, and no more: it starts the activities and
+ * services that the app asks for, runs the main looper, and runs the content server's stand-in on
+ * the port that the manifest's RING_SERVER names. An exception on any thread fails the run.
+ */
+public class Host {
+
+	public static ContentServer content;
+	static final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
+	static final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	static Throwable crash;
+
+	/** Starts the stand-ins and the app's launcher activity from the manifest, as Android would. */
+	public static Activity launch() throws Exception {
+		activities.clear();
+		services.clear();
+		crash = null;
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+			e.printStackTrace();
+			crash = e;
+		});
+		if (content == null) {
+			content = ContentServer.start(18080);
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		return front();
+	}
+
+	public static void stop() {
+		if (content != null) {
+			content.stop();
+			content = null;
+		}
+	}
+
+	public static Activity front() {
+		return activities.get(activities.size() - 1).get();
+	}
+
+	@SuppressWarnings("unchecked")
+	static void start(Intent intent) throws Exception {
+		if (!activities.isEmpty()) {
+			activities.get(activities.size() - 1).pause().stop();
+		}
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		activities.add(Robolectric.buildActivity(cls, intent).setup());
+	}
+
+	/** One turn of the host: the main looper, then the services and activities the app asked for. */
+	@SuppressWarnings("unchecked")
+	public static void step() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			String name = intent.getComponent().getClassName();
+			ServiceController<? extends Service> service = services.get(name);
+			if (service == null) {
+				service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+				services.put(name, service);
+			}
+			service.withIntent(intent).startCommand(0, 1);
+		}
+		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+			if (intent.getComponent() != null) {
+				start(intent);
+			}
+		}
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> controller = activities.get(i);
+			if (controller.get().isFinishing()) {
+				activities.remove(i);
+				controller.pause().stop().destroy();
+				if (i == activities.size() && i > 0) {
+					activities.get(i - 1).restart().resume();
+				}
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		if (crash != null) {
+			throw new AssertionError("the app crashed", crash);
+		}
+	}
+
+	/** Lets real time pass (network, background threads) while the host keeps turning. */
+	public static void settle(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			step();
+			Thread.sleep(20);
+		} while (System.currentTimeMillis() < end);
+		step();
+	}
+
+	/** Runs until the condition holds, failing after the time given. */
+	public static void await(String what, long millis, Check check) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (!check.holds()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			step();
+			Thread.sleep(20);
+		}
+	}
+
+	/** Lets the app's clock run on, for its delayed messages (the 3 s splash). */
+	public static void advance(long millis) throws Exception {
+		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+		step();
+	}
+
+	public interface Check {
+		boolean holds() throws Exception;
+	}
+}
