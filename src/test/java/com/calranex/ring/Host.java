@@ -20,16 +20,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import stubs.billing.BillingServer;
 import stubs.content.ContentServer;
 
 /**
  * What Android does for the app under Robolectric, and no more: it starts the activities and
  * services that the app asks for, runs the main looper, and runs the content server's stand-in on
- * the port that the manifest's RING_SERVER names. An exception on any thread fails the run.
+ * the port that the manifest's RING_SERVER names and the billing server's (the ordering SDK's) on
+ * the port that CMMUSIC_SERVER names. An exception on any thread fails the run.
  */
 public class Host {
 
 	public static ContentServer content;
+	public static BillingServer billing;
 	static final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
 	static final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	static Throwable crash;
@@ -46,6 +49,9 @@ public class Host {
 		if (content == null) {
 			content = ContentServer.start(18080);
 		}
+		if (billing == null) {
+			billing = BillingServer.start(18090);
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		return front();
@@ -55,6 +61,10 @@ public class Host {
 		if (content != null) {
 			content.stop();
 			content = null;
+		}
+		if (billing != null) {
+			billing.stop();
+			billing = null;
 		}
 	}
 

@@ -20,8 +20,9 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The start command (README): runs the app under Robolectric from its launcher, lets the 3 s splash
- * pass, and on the home screen saves a picture to target/home.png and prints the texts it shows.
+ * The start command (README): runs the app under Robolectric from its launcher, against the content
+ * and billing stand-ins (stubs/server), lets the 3 s splash pass, and on the home screen saves a
+ * picture to target/home.png and prints the texts it shows.
  * Not a test: run it with -Dtest=Launcher.
  */
 @RunWith(RobolectricTestRunner.class)

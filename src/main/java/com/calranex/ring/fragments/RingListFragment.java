@@ -138,6 +138,8 @@ public class RingListFragment extends BaseFragment implements
                 // the last page has been reached: only pulling from the start stays possible
                 if(ringBundle.settings.type == ringBundle.settings.startTime){
                     listView.setMode(Mode.PULL_FROM_START);
+                }else{
+                    listView.setMode(Mode.BOTH);
                 }
                 pageInfo = ringBundle.settings;
                 // Page 1 is a fresh load, so earlier rows are dropped before appending.

@@ -162,7 +162,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * True while a sub-page is open and either it has its own back target or f() holds for it.
+     * True while a sub-page is open and either it has its own back target or is still added.
      * Otherwise the base class decides.
      */
     @Override

@@ -218,6 +218,8 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 				}
 				if (response.settings.type == response.settings.startTime) {
 					this.topicList.setMode(Mode.PULL_FROM_START);
+				} else {
+					this.topicList.setMode(Mode.BOTH);
 				}
 				this.pageInfo = response.settings;
 				if (1 == response.settings.type) {
@@ -229,6 +231,8 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 				RingListBundle response = (RingListBundle) message.obj;
 				if (response.settings.type == response.settings.startTime) {
 					this.topicList.setMode(Mode.PULL_FROM_START);
+				} else {
+					this.topicList.setMode(Mode.BOTH);
 				}
 				this.pageInfo = response.settings;
 				if (1 == response.settings.type) {

@@ -270,6 +270,8 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
 
                     if (bundle.settings.type == bundle.settings.startTime) {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    } else {
+                        listView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     pageInfo = bundle.settings;
 
@@ -283,6 +285,8 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
 
                     if (bundle.settings.type == bundle.settings.startTime) {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    } else {
+                        listView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     pageInfo = bundle.settings;
 
@@ -497,6 +501,7 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
 
             Bundle bundle = new Bundle();
             bundle.putInt("topic_id", topic.id);
+            bundle.putInt("topic_type", topic.type);
             bundle.putParcelable("ring", ring);
             subFragment.setArguments(bundle);
 

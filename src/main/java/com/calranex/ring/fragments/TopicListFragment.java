@@ -125,10 +125,12 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
         case 205:
             if (msg.obj instanceof RingFileBundle) {
                 RingFileBundle bundle = (RingFileBundle) msg.obj;
-                // When type equals startTime, pulling from the end is switched off, so no further
-                // page can be requested.
+                // When type equals startTime, pulling from the end is switched off until another
+                // page (page 1 after a pull from the start) comes.
                 if (bundle.settings.type == bundle.settings.startTime) {
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                } else {
+                    listView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
                 // Kept for TopicRefreshListener3, which asks for page type + 1 next.
                 pagination = bundle.settings;

@@ -1,0 +1,199 @@
+package com.calranex.ring;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calranex.ring.database.RingDatabase;
+import com.calranex.ring.objects.LocalRing;
+import com.calranex.ring.util.FileUtil;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** J12-J14: Settings' local rings: the list, setting a ring as a tone, deleting one. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalRingsTest {
+
+	/**
+	 * The media store as Android keeps it for an app of targetSdk 24, which may give a file's path
+	 * (_data); Robolectric's own one refuses it, as for apps of Android 10 on. One audio table,
+	 * rows addressed as .../audio/media/#.
+	 */
+	public static class HostMedia extends ContentProvider {
+		SQLiteDatabase db;
+
+		@Override
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, _data TEXT, is_music INTEGER,"
+					+ " is_ringtone INTEGER, is_alarm INTEGER, is_notification INTEGER)");
+			return true;
+		}
+
+		static String where(Uri uri, String selection) {
+			return uri.getLastPathSegment().matches("\\d+") ? "_id=" + uri.getLastPathSegment() : selection;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			return db.query("audio", columns, where(uri, selection), args, null, null, order);
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return ContentUris.withAppendedId(uri, db.insert("audio", null, values));
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return db.update("audio", values, where(uri, selection), args);
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return db.delete("audio", where(uri, selection), args);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		Host.stop();
+	}
+
+	/** A ring downloaded earlier: its row in state 4 and its file in the ring folder. */
+	static LocalRing downloaded(int ringId, long addDate) throws Exception {
+		LocalRing ring = DownloadTest.saved(ringId, "M1", 1000, 4, addDate);
+		ring.ringtonePath = FileUtil.ringDir + ringId + ".mp3";
+		RingDatabase.updateFileUri(ring.id, ring.ringtonePath);
+		DownloadTest.write(ring.ringtonePath, 1000);
+		return ring;
+	}
+
+	/** Home's view_ring button, then Settings' local_ring row: the local list. */
+	static ListView openLocalRings(Activity home) throws Exception {
+		home.findViewById(R.id.view_ring).performClick();
+		Host.step();
+		home.findViewById(R.id.local_ring).performClick();
+		Host.step();
+		return (ListView) home.findViewById(R.id.main_container).findViewById(R.id.ring_list);
+	}
+
+	static String title(ListView list, int row) {
+		return ((TextView) list.getChildAt(row).findViewById(R.id.titleView)).getText().toString();
+	}
+
+	/** Taps a row's icon: the panel of the ring. */
+	static View panel(Activity home, ListView list, int row) throws Exception {
+		list.getChildAt(row).findViewById(R.id.iconView).performClick();
+		Host.step();
+		return home.findViewById(R.id.menu_background);
+	}
+
+	@Test
+	public void localRingsListsTheDownloadedRingsNewestFirst() throws Exception {
+		Activity home = SmsOrderTest.home();
+		ListView list = openLocalRings(home);
+		assertEquals(View.GONE, list.getVisibility());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.main_container).findViewById(R.id.empty_image).getVisibility());
+		home.findViewById(R.id.main_container).findViewById(R.id.btn_return).performClick();
+		Host.step();
+
+		downloaded(111, 1000);
+		downloaded(112, 3000);
+		DownloadTest.saved(113, "M1", 1000, 3, 2000);
+		home.findViewById(R.id.local_ring).performClick();
+		Host.step();
+		list = (ListView) home.findViewById(R.id.main_container).findViewById(R.id.ring_list);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(2, list.getCount());
+		assertEquals("铃声 112", title(list, 0));
+		assertEquals("铃声 111", title(list, 1));
+	}
+
+	@Test
+	public void aLocalRingIsSetAsCallRingtoneSmsToneAndAlarm() throws Exception {
+		LocalRing ring = downloaded(121, 1000);
+		Activity home = SmsOrderTest.home();
+		Robolectric.setupContentProvider(HostMedia.class, MediaStore.AUTHORITY);
+		View panel = panel(home, openLocalRings(home), 0);
+		int[] items = { R.id.call_ring, R.id.sms_ring, R.id.alarm_ring };
+		String[] settings = { Settings.System.RINGTONE, Settings.System.NOTIFICATION_SOUND, Settings.System.ALARM_ALERT };
+		String[] flags = { "is_ringtone", "is_notification", "is_alarm" };
+		for (int i = 0; i < 3; i++) {
+			panel.findViewById(items[i]).performClick();
+			Host.step();
+			assertEquals(home.getString(R.string.set_ringtone_success), ShadowToast.getTextOfLatestToast());
+			Uri uri = Uri.parse(Settings.System.getString(home.getContentResolver(), settings[i]));
+			try (Cursor row = home.getContentResolver().query(uri, null, null, null, null)) {
+				assertTrue(row.moveToNext());
+				assertEquals("one media row for the file", 1, row.getInt(row.getColumnIndex("_id")));
+				assertEquals(ring.ringtonePath, row.getString(row.getColumnIndex("_data")));
+				assertEquals(1, row.getInt(row.getColumnIndex(flags[i])));
+			}
+		}
+	}
+
+	@Test
+	public void deleteAsksThenStopsTheRingAndRemovesItsRowAndFile() throws Exception {
+		LocalRing ring = downloaded(131, 1000);
+		downloaded(132, 2000);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+		Activity home = SmsOrderTest.home();
+		ListView list = openLocalRings(home);
+		list.getChildAt(1).findViewById(R.id.detailLayout).performClick();
+		Host.step();
+		assertTrue(RingApplication.getInstance().getPlayer().isPlaying());
+
+		View panel = panel(home, list, 1);
+		panel.findViewById(R.id.delete_ring).performClick();
+		Host.step();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定删除“铃声 131”吗？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Host.step();
+		assertNotNull(RingDatabase.findByRingId(131));
+
+		panel.findViewById(R.id.delete_ring).performClick();
+		Host.step();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.step();
+		assertFalse("the ring is stopped", RingApplication.getInstance().getPlayer().isPlaying());
+		assertNull(RingDatabase.findByRingId(131));
+		assertFalse(new File(ring.ringtonePath).exists());
+		assertEquals(home.getString(R.string.dialog_deleted), ShadowToast.getTextOfLatestToast());
+		assertNull("the panel is closed", home.findViewById(R.id.menu_background));
+		assertEquals(1, list.getCount());
+		assertEquals("铃声 132", title(list, 0));
+	}
+}
