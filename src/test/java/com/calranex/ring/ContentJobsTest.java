@@ -19,36 +19,24 @@ import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.internal.telephony.ISms;
 import com.calranex.ring.activities.MainActivity;
 import com.calranex.ring.config.AppConfig;
 import com.calranex.ring.database.RingDatabase;
-import com.calranex.ring.tasks.DownloadTask;
-import com.calranex.ring.tasks.ImeiTask;
-import com.calranex.ring.tasks.ItemsTask;
-import com.calranex.ring.tasks.QueryTask;
-import com.calranex.ring.tasks.TaskLauncher;
-import com.calranex.ring.tasks.UserInfoTask;
 import com.calranex.ring.util.FileUtil;
 import com.calranex.ring.util.PreferenceUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Map;
@@ -62,27 +50,9 @@ public class ContentJobsTest {
 		Host.stop();
 	}
 
-	/** A task that an earlier test left unfinished (its looper is gone) would make the app drop these requests. */
-	@Before
-	public void forgetUnfinishedTasks() {
-		for (Class<?> task : new Class<?>[] { ImeiTask.class, ItemsTask.class, QueryTask.class, UserInfoTask.class, DownloadTask.class }) {
-			ReflectionHelpers.setStaticField(task, "instance", null);
-		}
-		ReflectionHelpers.setStaticField(TaskLauncher.class, "pageTask", null);
-		ReflectionHelpers.setStaticField(TaskLauncher.class, "sectionTask", null);
-	}
-
 	/** How often the stand-in was asked for that kind so far. */
 	static int asked(String kind) {
 		return Host.content == null ? 0 : Host.content.count(kind);
-	}
-
-	static MainActivity home() throws Exception {
-		Host.launch();
-		Host.settle(300);
-		Host.advance(3000);
-		Host.await("home", 5000, () -> Host.front() instanceof MainActivity);
-		return (MainActivity) Host.front();
 	}
 
 	/** The shown list of that id in the front activity. */
@@ -167,7 +137,7 @@ public class ContentJobsTest {
 	@Test
 	public void tabsListTheirTopicsRingsPageByPage() throws Exception {
 		int asked = asked("topic/rings");
-		MainActivity home = home();
+		MainActivity home = Host.home();
 		PullToRefreshListView hot = list(home.findViewById(R.id.tab_content), R.id.topic_list);
 		awaitRows(hot, 20);
 		assertEquals("彩铃 1", text(row(hot, 0), R.id.titleView));
@@ -205,7 +175,7 @@ public class ContentJobsTest {
 	/** J3: the recommended-apps tab lists the ads with their images, page by page; a tap opens the ad's URL. */
 	@Test
 	public void recommendedAppsListTheAdsAndOpenTheTappedOne() throws Exception {
-		MainActivity home = home();
+		MainActivity home = Host.home();
 		home.findViewById(R.id.fourthButton).performClick();
 		Host.step();
 		PullToRefreshListView ads = list(home.findViewById(R.id.tab_content), R.id.list_views);
@@ -228,7 +198,7 @@ public class ContentJobsTest {
 	/** J4: the action bar's topic list pages the topics with covers and counts; a tap opens the topic page. */
 	@Test
 	public void topicListOpensTheTappedTopicsPage() throws Exception {
-		MainActivity home = home();
+		MainActivity home = Host.home();
 		home.findViewById(R.id.search_ring).performClick();
 		Host.step();
 		PullToRefreshListView topics = list(home.findViewById(R.id.fragment), R.id.listView);
@@ -255,7 +225,7 @@ public class ContentJobsTest {
 	/** J17: home's quiet check shows the update dialog; "yes" downloads the APK and starts its install. */
 	@Test
 	public void homeOffersTheNewerVersionAndInstallsItsApk() throws Exception {
-		home();
+		Host.home();
 		Host.await("update dialog", 5000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本 1.1，修正了若干问题", shadowOf(dialog).getMessage().toString());
@@ -278,7 +248,7 @@ public class ContentJobsTest {
 		AppConfig.versionName = "1.1";
 		try {
 			int checks = asked("version/check");
-			MainActivity home = home();
+			MainActivity home = Host.home();
 			Host.await("version check", 5000, () -> Host.content.count("version/check") == checks + 1);
 			Host.settle(300);
 			assertEquals("quiet at home", 0, ShadowToast.shownToastCount());
@@ -307,7 +277,7 @@ public class ContentJobsTest {
 	/** A request that fails is sent once more: one failure still loads the list, two leave it as it was. */
 	@Test
 	public void aFailedRequestIsSentOnceMore() throws Exception {
-		MainActivity home = home();
+		MainActivity home = Host.home();
 		int asked = Host.content.count("topics");
 		Host.content.fail("topics", 1);
 		home.findViewById(R.id.search_ring).performClick();
@@ -337,7 +307,7 @@ public class ContentJobsTest {
 		db.close();
 
 		int asked = asked("imei");
-		home();
+		Host.home();
 		assertEquals("旧铃声", RingDatabase.findByRingId(901).artist);
 		assertNull("unfinished downloads are not taken over", RingDatabase.findByRingId(902));
 		assertFalse(old.exists());
@@ -349,9 +319,8 @@ public class ContentJobsTest {
 	/** J19: a play, an SMS-ordered download and an order reach the server with their ring, topic and flag. */
 	@Test
 	public void statisticsReachTheServerWithRingTopicAndFlags() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
 		int listened = asked("listen"), ordered = asked("order"), booked = asked("stat/book"), downloaded = asked("download");
-		MainActivity home = home();
+		MainActivity home = Host.home();
 		PullToRefreshListView hot = list(home.findViewById(R.id.tab_content), R.id.topic_list);
 		awaitRows(hot, 20);
 		row(hot, 1).findViewById(R.id.detailLayout).performClick();
@@ -365,12 +334,12 @@ public class ContentJobsTest {
 		action.findViewById(R.id.actionButton).performClick();
 		Host.step();
 		home.findViewById(R.id.cancel_button).performClick();
-		Host.await("login", 5000, () -> find("请输入您的手机号码") != null);
-		find("请输入您的手机号码").setText("13800000000");
-		find("请输入短信验证码").setText("123456");
-		find("确认").performClick();
-		Host.await("order", 5000, () -> find("彩铃价格") != null);
-		find("确认").performClick();
+		Host.await("login", 5000, () -> Host.find("请输入您的手机号码") != null);
+		Host.find("请输入您的手机号码").setText("13800000000");
+		Host.find("请输入短信验证码").setText("123456");
+		Host.find("确认").performClick();
+		Host.await("order", 5000, () -> Host.find("彩铃价格") != null);
+		Host.find("确认").performClick();
 		Host.await("order stat", 5000, () -> Host.content.count("order") == ordered + 1);
 		assertStat("600902000003", "1", "2", "1", "0");
 		Host.await("order report", 5000, () -> Host.content.count("stat/book") == booked + 1);
@@ -381,32 +350,12 @@ public class ContentJobsTest {
 		Host.await("row 101", 5000, () -> tab.findViewWithTag("Download101") != null);
 		tab.findViewWithTag("Download101").performClick();
 		Host.step();
-		ShadowServiceManager.addBinderService("isms", ISms.class, ReflectionHelpers.createDeepProxy(ISms.class));
 		home.findViewById(R.id.button_vip_okk).performClick();
 		Host.step();
 		shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().send(home, Activity.RESULT_OK, null);
 		Host.await("download stat", 5000, () -> Host.content.count("download") == downloaded + 1);
 		assertStat("101", "3", "1", "0", "1");
 		Host.await("downloaded", 10000, () -> RingDatabase.findByRingId(101).status == 4);
-	}
-
-	/** The shown text view of the front activity whose text or hint starts so, or null. */
-	static TextView find(String text) {
-		return find(Host.front().getWindow().getDecorView(), text);
-	}
-
-	static TextView find(View view, String text) {
-		if (view instanceof TextView && view.isShown() && (((TextView) view).getText().toString().startsWith(text)
-				|| String.valueOf(((TextView) view).getHint()).startsWith(text))) {
-			return (TextView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			TextView found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	static void assertStat(String ring, String topic, String type, String order, String download) {

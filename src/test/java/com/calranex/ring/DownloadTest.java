@@ -12,9 +12,7 @@ import com.calranex.ring.database.RingDatabase;
 import com.calranex.ring.objects.LocalRing;
 import com.calranex.ring.util.FileUtil;
 
-import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,16 +30,6 @@ public class DownloadTest {
 	@AfterClass
 	public static void stopServers() {
 		Host.stop();
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		SmsOrderTest.host();
-	}
-
-	@After
-	public void tearDown() {
-		new SmsOrderTest().tearDown();
 	}
 
 	/** A row left by an earlier run of the app, as the SMS result saves it, in the given state. */
@@ -69,7 +57,7 @@ public class DownloadTest {
 		LocalRing partial = saved(103, "M2", 25154, 1, 2000);
 		write(partial.alarmPath, 10000);
 		LocalRing wrong = saved(105, "M3", 10200, 0, 1000);
-		SmsOrderTest.home();
+		Host.home();
 		Host.await("both done", 10000, () -> RingDatabase.findByRingId(105).status == 3);
 
 		LocalRing done = RingDatabase.findByRingId(103);
@@ -84,7 +72,7 @@ public class DownloadTest {
 
 	@Test
 	public void aFailedDownloadShowsOnItsRowAndItsButtonRetriesIt() throws Exception {
-		Activity home = SmsOrderTest.home();
+		Activity home = Host.home();
 		SmsOrderTest.smsTab(home, 104);
 		Host.stop();
 		SmsOrderTest.order(home, 104, R.id.button_vip_okk).getSentIntent().send(home, Activity.RESULT_OK, null);

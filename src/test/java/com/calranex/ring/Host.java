@@ -5,14 +5,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.internal.telephony.ISms;
+import com.calranex.ring.activities.MainActivity;
+import com.calranex.ring.order.RingManager;
+import com.calranex.ring.sina.WeiboShareManager;
+import com.calranex.ring.tasks.DownloadTask;
+import com.calranex.ring.tasks.ImeiTask;
+import com.calranex.ring.tasks.ItemsTask;
+import com.calranex.ring.tasks.QueryTask;
+import com.calranex.ring.tasks.TaskLauncher;
+import com.calranex.ring.tasks.UserInfoTask;
+import com.calranex.ring.util.NotificationUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,6 +59,7 @@ public class Host {
 
 	/** Starts the stand-ins and the app's launcher activity from the manifest, as Android would. */
 	public static Activity launch() throws Exception {
+		newProcess();
 		activities.clear();
 		services.clear();
 		crash = null;
@@ -55,6 +76,64 @@ public class Host {
 		Application app = RuntimeEnvironment.getApplication();
 		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		return front();
+	}
+
+	/** Launches the app and lets the 3 s splash pass: the home screen. */
+	public static MainActivity home() throws Exception {
+		launch();
+		settle(300);
+		advance(3000);
+		await("home", 5000, () -> front() instanceof MainActivity);
+		return (MainActivity) front();
+	}
+
+	/**
+	 * Each launch is a new process of the app, as on Android: no thread of an earlier run goes on,
+	 * its statics hold nothing of it (tasks still marked busy, singletons); the host's SMS service
+	 * and media answer (every file plays as a 20 s sound), and no SMS has been sent.
+	 */
+	static void newProcess() throws Exception {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (frame.getClassName().equals("com.calranex.ring.services.DownloadWorker")) {
+					thread.join(10000);
+				}
+			}
+		}
+		for (Class<?> task : new Class<?>[] { ImeiTask.class, ItemsTask.class, QueryTask.class, UserInfoTask.class, DownloadTask.class }) {
+			ReflectionHelpers.setStaticField(task, "instance", null);
+		}
+		ReflectionHelpers.setStaticField(TaskLauncher.class, "pageTask", null);
+		ReflectionHelpers.setStaticField(TaskLauncher.class, "sectionTask", null);
+		ReflectionHelpers.setStaticField(WeiboShareManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(NotificationUtil.class, "notificationManager",
+				RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+		RingManager.instance = null;
+		ShadowServiceManager.addBinderService("isms", ISms.class, ReflectionHelpers.createDeepProxy(ISms.class));
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+	}
+
+	/** The shown view of the front activity whose text or hint starts so, or null. */
+	public static TextView find(String text) {
+		return find(front().getWindow().getDecorView(), text);
+	}
+
+	public static TextView find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && (((TextView) view).getText().toString().startsWith(text)
+				|| String.valueOf(((TextView) view).getHint()).startsWith(text))) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	public static void stop() {

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -122,7 +121,7 @@ public class LocalRingsTest {
 
 	@Test
 	public void localRingsListsTheDownloadedRingsNewestFirst() throws Exception {
-		Activity home = SmsOrderTest.home();
+		Activity home = Host.home();
 		ListView list = openLocalRings(home);
 		assertEquals(View.GONE, list.getVisibility());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.main_container).findViewById(R.id.empty_image).getVisibility());
@@ -144,7 +143,7 @@ public class LocalRingsTest {
 	@Test
 	public void aLocalRingIsSetAsCallRingtoneSmsToneAndAlarm() throws Exception {
 		LocalRing ring = downloaded(121, 1000);
-		Activity home = SmsOrderTest.home();
+		Activity home = Host.home();
 		Robolectric.setupContentProvider(HostMedia.class, MediaStore.AUTHORITY);
 		View panel = panel(home, openLocalRings(home), 0);
 		int[] items = { R.id.call_ring, R.id.sms_ring, R.id.alarm_ring };
@@ -168,8 +167,7 @@ public class LocalRingsTest {
 	public void deleteAsksThenStopsTheRingAndRemovesItsRowAndFile() throws Exception {
 		LocalRing ring = downloaded(131, 1000);
 		downloaded(132, 2000);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
-		Activity home = SmsOrderTest.home();
+		Activity home = Host.home();
 		ListView list = openLocalRings(home);
 		list.getChildAt(1).findViewById(R.id.detailLayout).performClick();
 		Host.step();

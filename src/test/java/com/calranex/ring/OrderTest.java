@@ -14,12 +14,8 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.calranex.ring.activities.MainActivity;
 import com.calranex.ring.database.RingDatabase;
-import com.calranex.ring.order.RingManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -43,25 +39,15 @@ public class OrderTest {
 	static final String PHONE = "13800000000";
 	static final String CODE = "123456";
 
-	/** Each test starts with fresh stand-ins (unpaid, no login accepted), a new RingManager and no SMS sent. */
+	/** Each test starts with fresh stand-ins (unpaid, no login accepted). */
 	@Before
 	public void fresh() {
 		Host.stop();
-		RingManager.instance = null;
-		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 	}
 
 	@AfterClass
 	public static void stopServers() {
 		Host.stop();
-	}
-
-	static Activity home() throws Exception {
-		Host.launch();
-		Host.settle(300);
-		Host.advance(3000);
-		Host.await("home", 5000, () -> Host.front() instanceof MainActivity);
-		return Host.front();
 	}
 
 	/** On home's first tab (ringback rings), taps the action of the ring's row, then a button of its card. */
@@ -74,30 +60,8 @@ public class OrderTest {
 		Host.step();
 	}
 
-	/** The shown view of the front activity whose text or hint starts so, or null. */
-	static TextView find(String text) {
-		return find(Host.front().getWindow().getDecorView(), text);
-	}
-
-	static TextView find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && (((TextView) view).getText().toString().startsWith(text)
-				|| String.valueOf(((TextView) view).getHint()).startsWith(text))) {
-			return (TextView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			TextView found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	static void await(String text) throws Exception {
-		Host.await("\"" + text + "\"", 5000, () -> find(text) != null);
+		Host.await("\"" + text + "\"", 5000, () -> Host.find(text) != null);
 	}
 
 	static void awaitToast(String text) throws Exception {
@@ -108,22 +72,22 @@ public class OrderTest {
 	static void login() throws Exception {
 		Host.billing.acceptLogin(PHONE, CODE);
 		await("请输入您的手机号码");
-		find("请输入您的手机号码").setText(PHONE);
-		find("请输入短信验证码").setText(CODE);
-		find("确认").performClick();
+		Host.find("请输入您的手机号码").setText(PHONE);
+		Host.find("请输入短信验证码").setText(CODE);
+		Host.find("确认").performClick();
 	}
 
 	/** J9 "set as default": not in the box, so the ringback order screen; paid, the success toast. */
 	@Test
 	public void setAsDefaultOrdersTheRingbackThroughTheSdk() throws Exception {
-		Activity home = home();
+		Activity home = Host.home();
 		Host.billing.setPaid(true);
 		card(home, "600902000003", R.id.cancel_button);
 		login();
 		await("彩铃价格");
-		assertEquals("彩铃价格: 2.0 元", find("彩铃价格").getText().toString());
-		assertNotNull(find("歌   曲:   彩铃 3"));
-		find("确认").performClick();
+		assertEquals("彩铃价格: 2.0 元", Host.find("彩铃价格").getText().toString());
+		assertNotNull(Host.find("歌   曲:   彩铃 3"));
+		Host.find("确认").performClick();
 		awaitToast(home.getString(R.string.toast_set_background_is_success));
 		assertEquals(home, Host.front());
 
@@ -136,25 +100,25 @@ public class OrderTest {
 	/** J9 "download the call ring": cancel or an unpaid answer saves nothing; a paid one saves the ring and downloads it. */
 	@Test
 	public void callRingIsSavedAndDownloadedOnlyWhenPaid() throws Exception {
-		Activity home = home();
+		Activity home = Host.home();
 		card(home, "600902000005", R.id.set_button);
 		await("请输入您的手机号码");
-		find("取消").performClick();
+		Host.find("取消").performClick();
 		Host.await("home", 5000, () -> Host.front() == home);
 		assertNoProgress();
 
 		card(home, "600902000005", R.id.set_button);
 		login();
 		await("标清版（40kbps）/1.0 元");
-		assertNotNull(find("高清版（128kbps）/2.0 元"));
-		find("确认").performClick();
+		assertNotNull(Host.find("高清版（128kbps）/2.0 元"));
+		Host.find("确认").performClick();
 		awaitToast(home.getString(R.string.toast_download_call_failed));
 		assertNull(RingDatabase.findByRbtId("600902000005"));
 
 		Host.billing.setPaid(true);
 		card(home, "600902000005", R.id.set_button);
 		await("标清版");
-		find("确认").performClick();
+		Host.find("确认").performClick();
 		awaitToast(home.getString(R.string.toast_download_call_ok));
 		Host.await("download", 10000, () -> RingDatabase.findByRbtId("600902000005").status == 4);
 	}
@@ -162,27 +126,27 @@ public class OrderTest {
 	/** J10: the SMS-code login, refused until the stand-in accepts it; the member upsell after 301001; back is cancel. */
 	@Test
 	public void loginUpsellAndBackOnTheSdkScreens() throws Exception {
-		Activity home = home();
+		Activity home = Host.home();
 		card(home, "600902000007", R.id.cancel_button);
 		await("请输入您的手机号码");
-		find("请输入您的手机号码").setText(PHONE);
-		find("获取短信验证码").performClick();
+		Host.find("请输入您的手机号码").setText(PHONE);
+		Host.find("获取短信验证码").performClick();
 		awaitToast("获取短信验证码失败，请重试");
-		find("请输入短信验证码").setText(CODE);
-		find("确认").performClick();
+		Host.find("请输入短信验证码").setText(CODE);
+		Host.find("确认").performClick();
 		awaitToast("login refused");
 
 		Host.billing.acceptLogin(PHONE, CODE);
-		find("获取短信验证码").performClick();
+		Host.find("获取短信验证码").performClick();
 		awaitToast("验证码短信已发出，请注意查收");
-		find("确认").performClick();
+		Host.find("确认").performClick();
 		await("彩铃有效期：" + LocalDate.now().plusYears(1));
-		assertNotNull(find("会员级别:  非会员"));
-		assertNotNull(find("尊敬的手机用户\n" + PHONE));
-		find("确认").performClick();
+		assertNotNull(Host.find("会员级别:  非会员"));
+		assertNotNull(Host.find("尊敬的手机用户\n" + PHONE));
+		Host.find("确认").performClick();
 		await("会员开通价格：6元/月");
 		awaitToast("not a member");
-		find("取消").performClick();
+		Host.find("取消").performClick();
 		await("彩铃价格: 2.0 元");
 
 		int toasts = ShadowToast.shownToastCount();
@@ -197,7 +161,7 @@ public class OrderTest {
 	/** Without the billing server the box query ends in its own toast: no order screen, no SMS. */
 	@Test
 	public void boxQueryWithoutAnAnswerEndsInItsToast() throws Exception {
-		Activity home = home();
+		Activity home = Host.home();
 		Host.billing.stop();
 		Host.billing = null;
 		card(home, "600902000002", R.id.cancel_button);
@@ -224,7 +188,7 @@ public class OrderTest {
 	/** J10: the SIM initialisation that home starts finds no SIM here and stops behind the SDK's check. */
 	@Test
 	public void simInitStopsWithoutASim() throws Exception {
-		home();
+		Host.home();
 		Host.await("init", 5000, () -> initResult() != null);
 		assertTrue(initResult(), initResult().contains("code=4"));
 		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
@@ -236,7 +200,7 @@ public class OrderTest {
 	public void simInitRefusesAnotherCarriersSim() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
 				.setSubscriberId("460010123456789");
-		home();
+		Host.home();
 		Host.await("init", 5000, () -> initResult() != null);
 		assertTrue(initResult(), initResult().contains("code=3"));
 		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());

@@ -22,7 +22,6 @@ import com.calranex.ring.util.Md5Util;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +29,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import stubs.content.ContentServer;
 
 /** J5, J6 and J12's play: preview playback through the bound PlayerService, against the content stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,16 +42,6 @@ public class PlayerTest {
 	static final ShadowMediaPlayer.MediaInfo SOUND = new ShadowMediaPlayer.MediaInfo(20000, 0);
 	static final String RES = "/mnt/res.host-one.example";
 
-	@BeforeClass
-	public static void startContent() throws Exception {
-		// The stand-in's data with one ring more, first in tab 1, over the 120 KB a stream waits for.
-		String data = new String(Files.readAllBytes(new File(ContentServer.DEFAULT_DATA).toPath()), StandardCharsets.UTF_8);
-		File file = File.createTempFile("content", ".txt");
-		Files.write(file.toPath(), data.replaceFirst("\nrbt\\|1\\|", "\nrbt|1|600902000999|999|彩铃 999|歌手 1|0|0|30|409600$0")
-				.getBytes(StandardCharsets.UTF_8));
-		Host.content = ContentServer.start(ContentServer.DEFAULT_PORT, file);
-	}
-
 	@AfterClass
 	public static void stopServers() {
 		Host.stop();
@@ -63,7 +49,6 @@ public class PlayerTest {
 
 	@Before
 	public void media() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> SOUND);
 		File[] cached = new File(FileUtil.bufferDir).listFiles();
 		for (int i = 0; cached != null && i < cached.length; i++) {
 			cached[i].delete();
@@ -72,14 +57,6 @@ public class PlayerTest {
 
 	static RingPlayer player() {
 		return RingApplication.getInstance().getPlayer();
-	}
-
-	static MainActivity home() throws Exception {
-		Host.launch();
-		Host.settle(300);
-		Host.advance(3000);
-		Host.await("home", 5000, () -> Host.front() instanceof MainActivity);
-		return (MainActivity) Host.front();
 	}
 
 	/** The shown list row under root whose title reads so, or null. */
@@ -127,7 +104,7 @@ public class PlayerTest {
 	/** J5 on a home tab: a tap streams the ring into the buffer folder and plays it (row: buffering, then playing); a tap on another ring stops it; a second tap pauses. */
 	@Test
 	public void tapStreamsAndPlaysAnotherTapStopsItASecondTapPauses() throws Exception {
-		View tab = home().findViewById(R.id.tab_content);
+		View tab = Host.home().findViewById(R.id.tab_content);
 		Host.await("彩铃 1", 5000, () -> row(tab, "彩铃 1") != null);
 		row(tab, "彩铃 1").findViewById(R.id.detailLayout).performClick();
 		long end = System.currentTimeMillis() + 5000;
@@ -162,7 +139,7 @@ public class PlayerTest {
 	/** J5 on a topic page: a tap on a ring row plays it, a second tap pauses it. */
 	@Test
 	public void topicPageRowPlaysAndPauses() throws Exception {
-		MainActivity home = home();
+		MainActivity home = Host.home();
 		home.findViewById(R.id.search_ring).performClick();
 		Host.step();
 		View topics = home.findViewById(R.id.fragment);
@@ -185,7 +162,7 @@ public class PlayerTest {
 	@Test
 	public void localListPlaysADownloadedRing() throws Exception {
 		String path = downloaded("600902000006", "彩铃 6", RES + "/rbt/600902000006.mp3");
-		MainActivity home = home();
+		MainActivity home = Host.home();
 		home.findViewById(R.id.view_ring).performClick();
 		Host.step();
 		home.findViewById(R.id.local_ring).performClick();
@@ -205,7 +182,7 @@ public class PlayerTest {
 	@Test
 	public void downloadedCopyPlaysWithoutStreaming() throws Exception {
 		String path = downloaded("600902000003", "彩铃 3", RES + "/rbt/600902000003.mp3");
-		View tab = home().findViewById(R.id.tab_content);
+		View tab = Host.home().findViewById(R.id.tab_content);
 		tap(tab, "彩铃 3", R.id.detailLayout);
 		assertTrue(player().isPlaying());
 		assertFalse(player().isLooping());
@@ -219,28 +196,30 @@ public class PlayerTest {
 	/** A stream resumes after what the buffer folder holds (Range), plays once 120 KB are in, before the whole file, and reloads the whole file at its end. */
 	@Test
 	public void streamResumesFromTheBufferAndPlaysBeforeItIsComplete() throws Exception {
-		View tab = home().findViewById(R.id.tab_content);
-		File part = new File(FileUtil.createFilePath(FileUtil.bufferDir, Md5Util.toMd5Hex(RES + "/rbt/600902000999.mp3"), ".tmp"));
+		MainActivity home = Host.home();
+		home.findViewById(R.id.secondButton).performClick();
+		View tab = home.findViewById(R.id.tab_content);
+		File part = new File(FileUtil.createFilePath(FileUtil.bufferDir, Md5Util.toMd5Hex(RES + "/rbt/600902000046.mp3"), ".tmp"));
 		Files.write(part.toPath(), new byte[100 * 1024]);
 		List<Long> loads = new CopyOnWriteArrayList<Long>();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			loads.add(part.length());
 			return SOUND;
 		});
-		tap(tab, "彩铃 999", R.id.detailLayout);
+		tap(tab, "彩铃 46", R.id.detailLayout);
 		Host.await("the whole file", 5000, () -> !player().isLooping() && player().isPlaying());
 		Host.step();
 		assertEquals(409600, part.length());
 		assertEquals(2, loads.size());
 		assertTrue(loads.get(0) > 120 * 1024 && loads.get(0) < 409600);
 		assertEquals(409600L, (long) loads.get(1));
-		assertTrue(shows(tab, "彩铃 999", R.id.playIcon));
+		assertTrue(shows(tab, "彩铃 46", R.id.playIcon));
 	}
 
 	/** J6: 500 ms after home opens, a ringing call pauses the ring and the idle phone resumes it, ramping the volume from 1 up over 5 s; a loss of audio focus pauses it and its return resumes it. */
 	@Test
 	public void callAndFocusLossPauseTheirEndResumesWithAVolumeRamp() throws Exception {
-		MainActivity home = home();
+		MainActivity home = Host.home();
 		Host.advance(500);
 		AudioManager audio = (AudioManager) home.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
@@ -272,7 +251,7 @@ public class PlayerTest {
 	/** The end of a call or the return of focus resumes only what they paused, not the user's own pause. */
 	@Test
 	public void callOrFocusEndLeavesTheUsersPause() throws Exception {
-		MainActivity home = home();
+		MainActivity home = Host.home();
 		Host.advance(500);
 		TelephonyManager phone = (TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE);
 		View tab = home.findViewById(R.id.tab_content);

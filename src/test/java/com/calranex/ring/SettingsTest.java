@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calranex.ring.activities.MainActivity;
-import com.calranex.ring.util.NotificationUtil;
 import com.calranex.ring.util.PreferenceUtil;
 import com.calranex.ring.wxapi.WXEntryActivity;
 
@@ -32,7 +31,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.lang.reflect.Field;
 
 /** J11 settings, J15 ring detail, J18 back and exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,14 +39,6 @@ public class SettingsTest {
 	@AfterClass
 	public static void stopServers() {
 		Host.stop();
-	}
-
-	static MainActivity home() throws Exception {
-		Host.launch();
-		Host.settle(300);
-		Host.advance(3000);
-		Host.await("home", 5000, () -> Host.front() instanceof MainActivity);
-		return (MainActivity) Host.front();
 	}
 
 	static View settings(MainActivity home) throws Exception {
@@ -81,7 +71,7 @@ public class SettingsTest {
 
 	@Test
 	public void settingsButtonOpensTheRowsAndTheirPages() throws Exception {
-		MainActivity home = home();
+		MainActivity home = Host.home();
 		Host.await("version check", 5000, PreferenceUtil::isNewVersion);
 		View settings = settings(home);
 		assertEquals(home.getString(R.string.action_settings), title(settings));
@@ -98,7 +88,7 @@ public class SettingsTest {
 
 	@Test
 	public void ringDetailClosesByItsButtonAndByBack() throws Exception {
-		MainActivity home = home();
+		MainActivity home = Host.home();
 		View settings = settings(home);
 		tap(settings, R.id.ring_detail);
 		tap(page(home, R.id.main_container), R.id.btn_return);
@@ -112,7 +102,7 @@ public class SettingsTest {
 	@Test
 	@Config(shadows = StopBeforeExit.class)
 	public void backClosesTheInnermostPageFirstThenExitsOnYes() throws Exception {
-		MainActivity home = home();
+		MainActivity home = Host.home();
 		View tab = home.findViewById(R.id.tab_content);
 		Host.await("a ring row", 5000, () -> tab.findViewWithTag("Progress600902000001") != null);
 		((View) tab.findViewWithTag("Progress600902000001").getParent()).findViewById(R.id.actionButton).performClick();
@@ -135,10 +125,6 @@ public class SettingsTest {
 		assertEquals(home.getString(R.string.str_alert_notice), shadowOf(exit).getTitle().toString());
 
 		Application app = RuntimeEnvironment.getApplication();
-		// NotificationUtil keeps the manager of the first app it met, maybe an earlier test's.
-		Field manager = NotificationUtil.class.getDeclaredField("notificationManager");
-		manager.setAccessible(true);
-		manager.set(null, app.getSystemService(Application.NOTIFICATION_SERVICE));
 		exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertThrows(ExitReached.class, Host::step);
 		assertTrue("the player is unbound", shadowOf(app).getUnboundServiceConnections().stream()

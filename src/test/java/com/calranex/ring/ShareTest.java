@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.calranex.ring.activities.MainActivity;
 import com.calranex.ring.sina.SinaShareActivity;
-import com.calranex.ring.sina.WeiboShareManager;
 import com.calranex.ring.util.FileUtil;
 import com.calranex.ring.wxapi.WXEntryActivity;
 import com.weibo.sdk.android.Weibo;
@@ -23,19 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 /** J16: the share menu from settings, WeChat's items, and the Weibo screen (counter, sign-in, post). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-	/** No account, and no sign-in kept in the app's manager from an earlier test. */
+	/** No account stored in the stand-in from an earlier test. */
 	@Before
-	public void signedOut() throws Exception {
+	public void signedOut() {
 		Weibo.storeAccount(null, null);
-		Field manager = WeiboShareManager.class.getDeclaredField("instance");
-		manager.setAccessible(true);
-		manager.set(null, null);
 	}
 
 	@AfterClass
@@ -44,7 +39,7 @@ public class ShareTest {
 	}
 
 	static Activity menu() throws Exception {
-		MainActivity home = SettingsTest.home();
+		MainActivity home = Host.home();
 		SettingsTest.tap(SettingsTest.settings(home), R.id.weixin);
 		return Host.front();
 	}

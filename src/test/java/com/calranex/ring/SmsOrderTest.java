@@ -10,21 +10,15 @@ import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.internal.telephony.ISms;
-import com.calranex.ring.activities.MainActivity;
 import com.calranex.ring.database.RingDatabase;
 import com.calranex.ring.objects.LocalRing;
 
-import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -35,43 +29,6 @@ public class SmsOrderTest {
 	@AfterClass
 	public static void stopServers() {
 		Host.stop();
-	}
-
-	/**
-	 * The host's SMS service, which SmsManager asks before it splits a text (its default answers);
-	 * no SMS of an earlier test; then waits out a download worker that an earlier test left: it
-	 * would take this test's rows.
-	 */
-	static void host() throws Exception {
-		ShadowServiceManager.addBinderService("isms", ISms.class, ReflectionHelpers.createDeepProxy(ISms.class));
-		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			for (StackTraceElement frame : thread.getStackTrace()) {
-				if (frame.getClassName().equals("com.calranex.ring.services.DownloadWorker")) {
-					thread.join(10000);
-				}
-			}
-		}
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		host();
-	}
-
-	/** SmsManager's shadow outlives the test: its last SMS would show in the next one. */
-	@After
-	public void tearDown() {
-		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-	}
-
-	/** Opens home from the launcher as a user would and waits for its first tab. */
-	static Activity home() throws Exception {
-		Host.launch();
-		Host.settle(300);
-		Host.advance(3000);
-		Host.await("home", 5000, () -> Host.front() instanceof MainActivity);
-		return Host.front();
 	}
 
 	/** A view of the tabs' rows by its tag ("Download" or "Progress" and the ring's id). */
@@ -97,7 +54,7 @@ public class SmsOrderTest {
 
 	@Test
 	public void cardSendsTheOrderSmsAndTheSentResultSavesAndDownloads() throws Exception {
-		Activity home = home();
+		Activity home = Host.home();
 		smsTab(home, 101).performClick();
 		Host.step();
 		// all four files: at most two choices, M2 then M3
@@ -126,7 +83,7 @@ public class SmsOrderTest {
 
 	@Test
 	public void aFailedSendSavesNothing() throws Exception {
-		Activity home = home();
+		Activity home = Host.home();
 		smsTab(home, 102);
 		TextSmsParams sms = order(home, 102, R.id.button_svip_smt);
 		sms.getSentIntent().send(home, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);

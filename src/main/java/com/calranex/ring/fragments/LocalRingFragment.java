@@ -279,7 +279,7 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public boolean hasBackButton() {
-		// Reports a back button while a child exists and f() holds for it.
+		// Reports a back button while a child exists and it is still added.
 		if (childFragment != null && childFragment.isAdded()) {
 			return true;
 		}

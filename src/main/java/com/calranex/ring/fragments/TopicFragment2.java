@@ -626,7 +626,7 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * True while a sub-page is open and f() holds for it. Otherwise the base class decides.
+     * True while a sub-page is open and it is still added. Otherwise the base class decides.
      */
     @Override
     public boolean hasBackButton() {
