@@ -345,10 +345,16 @@ public class ContentJobsTest {
 		Host.await("order report", 5000, () -> Host.content.count("stat/book") == booked + 1);
 		assertEquals("600902000003", Host.content.last("stat/book").get("ringtone_id"));
 
-		home.findViewById(R.id.thirdButton).performClick();
-		View tab = home.findViewById(R.id.tab_content);
-		Host.await("row 101", 5000, () -> tab.findViewWithTag("Download101") != null);
-		tab.findViewWithTag("Download101").performClick();
+		// the SMS order from a topic page, which hands its topic to the card
+		home.findViewById(R.id.search_ring).performClick();
+		Host.step();
+		PullToRefreshListView topics = list(home.findViewById(R.id.fragment), R.id.listView);
+		awaitRows(topics, 20);
+		tap(topics, 2);
+		Host.step();
+		View page = home.findViewById(R.id.fragmentDetailHolder);
+		Host.await("row 101", 5000, () -> page.findViewWithTag("Download101") != null);
+		page.findViewWithTag("Download101").performClick();
 		Host.step();
 		home.findViewById(R.id.button_vip_okk).performClick();
 		Host.step();

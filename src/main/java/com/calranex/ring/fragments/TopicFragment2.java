@@ -536,6 +536,7 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
 
             Bundle bundle = new Bundle();
             bundle.putInt("topic_id", topic.id);
+            bundle.putInt("topic_type", topic.type);
             bundle.putParcelable("ring", ring);
             bundle.putParcelable("sms_info", smsInfo);
             subFragment.setArguments(bundle);
