@@ -17,6 +17,8 @@ import android.content.Intent;
 import com.calranex.ring.activities.LogoActivity;
 import com.calranex.ring.activities.MainActivity;
 import com.calranex.ring.util.PrefsUtil;
+import com.umeng.fb.NotificationType;
+import com.umeng.fb.UMFeedbackService;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -26,10 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
-/** J20: the weekly reminder on screen unlock; J21: each screen reports to analytics. */
+/** J20: the weekly reminder on screen unlock; J21: each screen reports to analytics and sets the feedback-reply notification. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
@@ -84,7 +87,10 @@ public class ReminderTest {
 
 	@Test
 	public void screensReportResumeAndPauseToAnalytics() throws Exception {
+		ReflectionHelpers.setStaticField(UMFeedbackService.class, "notificationType", null);
 		Host.launch();
+		assertEquals("replies told in a dialog", NotificationType.AlertDialog,
+				ReflectionHelpers.getStaticField(UMFeedbackService.class, "notificationType"));
 		// The SDK's session start on resume runs on its own thread; with no app key here it logs.
 		Host.await("resume reported", 5000, () -> ShadowLog.getLogs().stream().anyMatch(l -> l.tag.startsWith("u.aly")));
 		assertTrue(ShadowLog.getLogsForTag("MobclickAgent").isEmpty());
