@@ -29,7 +29,8 @@ import java.util.regex.Pattern;
  * Stand-in for the ordering SDK's billing server, the one that the manifest meta-data
  * CMMUSIC_SERVER points at (com.cmsc.cmmusic.common.HttpUtil). It reads the XML &lt;request&gt;
  * that the SDK POSTs under /wapServer/1.0/ and answers HTTP 200 with an XML &lt;response&gt; of
- * the leaf tags the SDK's parsers read (resCode "000000" is success), for one user:
+ * the leaf tags the SDK's parsers read (resCode "000000" is success), for one user (the SIM
+ * initialisation under /wapServer/ excepted):
  * <ul>
  * <li>crbt/info, ring/policy: the ring's name and singer (rbt records of the content data file,
  * by ringback id or by call ring id), its price and the ringback's validity (a year from today);
@@ -42,6 +43,8 @@ import java.util.regex.Pattern;
  * user/query: a member's level, else 301001.</li>
  * <li>crbt/getValidateCode, crbt/smsLoginAuth: only for the number and code that a test accepted
  * (acceptLogin); the login hands out a token, and the policies then name the number.</li>
+ * <li>checksmsinitreturn, wapinit2 (the SIM initialisation): key=value lines, as the SDK's
+ * init/ResponseCodec reads them, always refused (code 999999 and a desc), whatever the request.</li>
  * <li>any other path: refused.</li>
  * </ul>
  * It answers unpaid and accepts no login until a test's own call (setPaid, acceptLogin).
@@ -144,10 +147,16 @@ public class BillingServer {
             q.put(m.group(1), m.group(2));
         }
         String token = ex.getRequestHeaders().getFirst("Token");
-        byte[] answer = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response>"
-                + answer(path, q, token == null ? null : tokens.get(token)) + "</response>")
-                .getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        byte[] answer;
+        if (path.equals("checksmsinitreturn") || path.equals("wapinit2")) {
+            answer = ("code=" + REFUSED + "\ndesc=SIM initialisation refused\n").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        } else {
+            answer = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response>"
+                    + answer(path, q, token == null ? null : tokens.get(token)) + "</response>")
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        }
         ex.sendResponseHeaders(200, answer.length);
         OutputStream out = ex.getResponseBody();
         out.write(answer);

@@ -30,6 +30,7 @@ import com.calranex.ring.util.FileUtil;
 import com.calranex.ring.util.PreferenceUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,15 @@ public class ContentJobsTest {
 	@AfterClass
 	public static void stopServers() {
 		Host.stop();
+	}
+
+	/** The billing stand-in that a test set paid and login-accepted is unpaid and refusing again for the next. */
+	@After
+	public void freshBilling() {
+		if (Host.billing != null) {
+			Host.billing.stop();
+			Host.billing = null;
+		}
 	}
 
 	/** How often the stand-in was asked for that kind so far. */
@@ -302,8 +312,9 @@ public class ContentJobsTest {
 		old.getParentFile().mkdirs();
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(old, null);
 		db.execSQL("create table ring_download (ring_id integer, name text, artist text, mp3url text, filesize integer, status integer)");
-		db.execSQL("insert into ring_download values (901, '旧铃声', '歌手', '/mnt/res.host-one.example/ring/901.mp3', 1000, 4)");
-		db.execSQL("insert into ring_download values (902, '未完成', '歌手', '/mnt/res.host-one.example/ring/902.mp3', 1000, 2)");
+		String insert = "insert into ring_download values (?, ?, ?, ?, ?, ?)";
+		db.execSQL(insert, new Object[] { 901, "旧铃声", "歌手", "/mnt/res.host-one.example/ring/901.mp3", 1000, 4 });
+		db.execSQL(insert, new Object[] { 902, "未完成", "歌手", "/mnt/res.host-one.example/ring/902.mp3", 1000, 2 });
 		db.close();
 
 		int asked = asked("imei");

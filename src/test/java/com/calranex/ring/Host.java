@@ -5,9 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,19 +85,24 @@ public class Host {
 		return front();
 	}
 
-	/** Launches the app and lets the 3 s splash pass: the home screen. */
+	/**
+	 * Launches the app and lets the 3 s splash pass: the home screen, once it shows its first tab's
+	 * first page, as a user sees it (the app fetches one page at a time).
+	 */
 	public static MainActivity home() throws Exception {
 		launch();
 		settle(300);
 		advance(3000);
 		await("home", 5000, () -> front() instanceof MainActivity);
+		await("the first page", 5000, () -> front().findViewById(R.id.topic_list).getVisibility() == View.VISIBLE);
 		return (MainActivity) front();
 	}
 
 	/**
 	 * Each launch is a new process of the app, as on Android: no thread of an earlier run goes on,
-	 * its statics hold nothing of it (tasks still marked busy, singletons); the host's SMS service
-	 * and media answer (every file plays as a 20 s sound), and no SMS has been sent.
+	 * its statics hold nothing of it (tasks still marked busy, singletons); the host's SMS service,
+	 * media store (HostMedia) and media answer (every file plays as a 20 s sound), and no SMS has
+	 * been sent.
 	 */
 	static void newProcess() throws Exception {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
@@ -112,6 +124,61 @@ public class Host {
 		ShadowServiceManager.addBinderService("isms", ISms.class, ReflectionHelpers.createDeepProxy(ISms.class));
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+		Robolectric.setupContentProvider(HostMedia.class, MediaStore.AUTHORITY);
+	}
+
+	/**
+	 * The media store as Android keeps it for an app of targetSdk 24, which may give a file's path
+	 * (_data); Robolectric's own one refuses it, as for apps of Android 10 on. One audio table,
+	 * rows addressed as .../audio/media/#.
+	 */
+	public static class HostMedia extends ContentProvider {
+		SQLiteDatabase db;
+
+		@Override
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, _data TEXT, is_music INTEGER,"
+					+ " is_ringtone INTEGER, is_alarm INTEGER, is_notification INTEGER)");
+			return true;
+		}
+
+		static boolean byId(Uri uri) {
+			return uri.getLastPathSegment().matches("\\d+");
+		}
+
+		static String where(Uri uri, String selection) {
+			return byId(uri) ? "_id=?" : selection;
+		}
+
+		static String[] args(Uri uri, String[] args) {
+			return byId(uri) ? new String[] { uri.getLastPathSegment() } : args;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			return db.query("audio", columns, where(uri, selection), args(uri, args), null, null, order);
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return ContentUris.withAppendedId(uri, db.insert("audio", null, values));
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return db.update("audio", values, where(uri, selection), args(uri, args));
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return db.delete("audio", where(uri, selection), args(uri, args));
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
 	}
 
 	/** The shown view of the front activity whose text or hint starts so, or null. */
@@ -184,7 +251,11 @@ public class Host {
 			ActivityController<? extends Activity> controller = activities.get(i);
 			if (controller.get().isFinishing()) {
 				activities.remove(i);
-				controller.pause().stop().destroy();
+				if (i == activities.size()) {
+					// only the one in front is still resumed; a covered one was paused and stopped
+					controller.pause().stop();
+				}
+				controller.destroy();
 				if (i == activities.size() && i > 0) {
 					activities.get(i - 1).restart().resume();
 				}

@@ -8,14 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
@@ -28,7 +23,6 @@ import com.calranex.ring.util.FileUtil;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,52 +32,6 @@ import java.io.File;
 /** J12-J14: Settings' local rings: the list, setting a ring as a tone, deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalRingsTest {
-
-	/**
-	 * The media store as Android keeps it for an app of targetSdk 24, which may give a file's path
-	 * (_data); Robolectric's own one refuses it, as for apps of Android 10 on. One audio table,
-	 * rows addressed as .../audio/media/#.
-	 */
-	public static class HostMedia extends ContentProvider {
-		SQLiteDatabase db;
-
-		@Override
-		public boolean onCreate() {
-			db = SQLiteDatabase.create(null);
-			db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, _data TEXT, is_music INTEGER,"
-					+ " is_ringtone INTEGER, is_alarm INTEGER, is_notification INTEGER)");
-			return true;
-		}
-
-		static String where(Uri uri, String selection) {
-			return uri.getLastPathSegment().matches("\\d+") ? "_id=" + uri.getLastPathSegment() : selection;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-			return db.query("audio", columns, where(uri, selection), args, null, null, order);
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return ContentUris.withAppendedId(uri, db.insert("audio", null, values));
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return db.update("audio", values, where(uri, selection), args);
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return db.delete("audio", where(uri, selection), args);
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-	}
 
 	@AfterClass
 	public static void stopServers() {
@@ -144,7 +92,6 @@ public class LocalRingsTest {
 	public void aLocalRingIsSetAsCallRingtoneSmsToneAndAlarm() throws Exception {
 		LocalRing ring = downloaded(121, 1000);
 		Activity home = Host.home();
-		Robolectric.setupContentProvider(HostMedia.class, MediaStore.AUTHORITY);
 		View panel = panel(home, openLocalRings(home), 0);
 		int[] items = { R.id.call_ring, R.id.sms_ring, R.id.alarm_ring };
 		String[] settings = { Settings.System.RINGTONE, Settings.System.NOTIFICATION_SOUND, Settings.System.ALARM_ALERT };

@@ -33,6 +33,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** J5, J6 and J12's play: preview playback through the bound PlayerService, against the content stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,9 +103,9 @@ public class PlayerTest {
 		return path;
 	}
 
-	/** J5 on a home tab: a tap streams the ring into the buffer folder and plays it (row: buffering, then playing); a tap on another ring stops it; a second tap pauses. */
+	/** J5 on a home tab: a tap streams the ring into the buffer folder and plays it (row: buffering, then playing); a tap on another ring stops it; a second tap pauses, a third goes on where it stopped. */
 	@Test
-	public void tapStreamsAndPlaysAnotherTapStopsItASecondTapPauses() throws Exception {
+	public void tapStreamsAndPlaysAnotherTapStopsItASecondTapPausesAThirdGoesOn() throws Exception {
 		View tab = Host.home().findViewById(R.id.tab_content);
 		Host.await("彩铃 1", 5000, () -> row(tab, "彩铃 1") != null);
 		row(tab, "彩铃 1").findViewById(R.id.detailLayout).performClick();
@@ -127,13 +129,62 @@ public class PlayerTest {
 		assertEquals(45596, cached.length());
 
 		tap(tab, "彩铃 2", R.id.detailLayout);
-		Host.await("彩铃 2 plays", 5000, () -> shows(tab, "彩铃 2", R.id.playIcon));
+		Host.await("彩铃 2 plays", 5000, () -> shows(tab, "彩铃 2", R.id.playIcon) && !player().isLooping());
 		assertFalse("彩铃 1 stopped", shows(tab, "彩铃 1", R.id.playIcon));
 		assertTrue(player().getCurrentSong().isSameId(RES + "/rbt/600902000002.mp3"));
 
+		Host.advance(1000);
+		int at = player().getCurrentPosition();
 		tap(tab, "彩铃 2", R.id.detailLayout);
 		assertFalse(player().isPlaying());
 		assertFalse(shows(tab, "彩铃 2", R.id.playIcon));
+
+		List<Object> loads = new CopyOnWriteArrayList<Object>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			loads.add(source);
+			return SOUND;
+		});
+		row(tab, "彩铃 2").findViewById(R.id.detailLayout).performClick();
+		assertTrue(player().isPlaying());
+		assertTrue(at >= 1000);
+		assertEquals("goes on where it stopped", at, player().getCurrentPosition());
+		Host.step();
+		assertTrue(shows(tab, "彩铃 2", R.id.playIcon));
+		assertTrue("no new load", loads.isEmpty());
+	}
+
+	/** J5: a ring paused by a tap while it still streams stays paused when the loader reloads the buffer; the next tap resumes it. */
+	@Test
+	public void aTapsPauseHoldsWhileTheRingStreams() throws Exception {
+		MainActivity home = Host.home();
+		home.findViewById(R.id.secondButton).performClick();
+		View tab = home.findViewById(R.id.tab_content);
+		CountDownLatch loading = new CountDownLatch(1);
+		CountDownLatch tapped = new CountDownLatch(1);
+		List<Object> loads = new CopyOnWriteArrayList<Object>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			loads.add(source);
+			loading.countDown();
+			try {
+				tapped.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			return SOUND;
+		});
+		tap(tab, "彩铃 46", R.id.detailLayout);
+		assertTrue("the first part is loaded", loading.await(5, TimeUnit.SECONDS));
+		tap(tab, "彩铃 46", R.id.detailLayout);
+		tapped.countDown();
+		Host.await("the whole file", 5000, () -> !player().isLooping());
+		Host.settle(100);
+		assertEquals("the first part and the whole file", 2, loads.size());
+		assertFalse(player().isPlaying());
+		assertFalse(shows(tab, "彩铃 46", R.id.playIcon));
+
+		tap(tab, "彩铃 46", R.id.detailLayout);
+		assertTrue(player().isPlaying());
+		assertEquals(2, loads.size());
 	}
 
 	/** J5 on a topic page: a tap on a ring row plays it, a second tap pauses it. */

@@ -89,14 +89,18 @@ public class ShareTest {
 	}
 
 	@Test
-	public void counterReachesZeroAtTheLimitAndGoesNegativeOver() throws Exception {
+	public void counterReachesZeroAtTheLimitAndATextOverItIsNotPosted() throws Exception {
 		Activity weibo = weibo();
 		EditText edit = (EditText) weibo.findViewById(R.id.sinaweibo_content_edit);
 		edit.setText(new String(new char[140]).replace('\0', '中'));
 		assertEquals("0", text(weibo, R.id.sinaweibo_count_text));
 		edit.append("a");
 		assertEquals("-1", text(weibo, R.id.sinaweibo_count_text));
+		Weibo.storeAccount("token-1", "3600");
 		tap(weibo, R.id.sina_share_send_button);
+		Host.settle(300);
 		assertTrue(ShadowToast.showedToast(weibo.getString(R.string.sinaweibo_share_too_long)));
+		assertFalse("nothing is posted", ShadowToast.showedToast(weibo.getString(R.string.toast_share_success)));
+		assertFalse("the screen stays with the text", weibo.isFinishing());
 	}
 }

@@ -130,7 +130,7 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onResume() {
 		super.onResume();
-		// New receivers are made on each call and j() unregisters them, so the two calls must
+		// New receivers are made on each call and onPause() unregisters them, so the two calls must
 		// alternate.
 		receiver = new DownloadReceiver(this);
 		receiver.register(mainActivity);

@@ -114,7 +114,7 @@ public class TopicDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	/**
-	 * Runs on every i() call and reads the topic and ring from the arguments. A null ring leaves
+	 * Runs on every onResume() call and reads the topic and ring from the arguments. A null ring leaves
 	 * the views as laid out.
 	 */
 	public void fillDetail() {

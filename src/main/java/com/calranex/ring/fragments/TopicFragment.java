@@ -78,7 +78,7 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 	private final int pageSize = 20;
 
 	/**
-	 * Runs on every i() call and rereads the arguments each time. Once the matching adapter exists
+	 * Runs on every onResume() call and rereads the arguments each time. Once the matching adapter exists
 	 * it is only notified and the method returns, so the empty image and pull-to-refresh setup
 	 * happen only on the first call. Any other topic_type gets no adapter but still gets the
 	 * setup.
@@ -266,13 +266,13 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 				}
 
 				if (this.player.isPlaying()) {
-					this.player.pause();
+					this.player.suspend();
 					return;
 				}
 
 				// A ring that is still preparing is paused, just like a playing one.
 				if (this.player.isPreparing()) {
-					this.player.pause();
+					this.player.suspend();
 					return;
 				}
 			}
@@ -338,12 +338,12 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 				}
 
 				if (this.player.isPlaying()) {
-					this.player.pause();
+					this.player.suspend();
 					return;
 				}
 
 				if (this.player.isPreparing()) {
-					this.player.pause();
+					this.player.suspend();
 					return;
 				}
 			}

@@ -58,7 +58,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 /**
  * Topic page: a header with cover, title and description above a paged pull-to-refresh list.
  * topic.type 1 uses RingAdapter, type 2 uses RBTRingAdapter. Download and player broadcasts are
- * received only between i() and j().
+ * received only between onResume() and onPause().
  */
 public class TopicFragment2 extends BaseFragment implements View.OnClickListener, Refreshable, RbtRingItemListener,
                                                             RingItemListener, PlayerListener, DownloadListener {
@@ -317,7 +317,7 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
             SongEntity song = player.getCurrentSong();
             if ((song != null) && (song.isSameRing(localRing) || song.isSameId(ring.url))) {
                 if (player.isPlaying()) {
-                    player.pause();
+                    player.suspend();
                     return;
                 } else if (player.isPaused()) {
                     player.resume();
@@ -365,7 +365,7 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
             SongEntity song = player.getCurrentSong();
             if ((song != null) && (song.isSameRing(localRing) || song.isSameFile(file))) {
                 if (player.isPlaying()) {
-                    player.pause();
+                    player.suspend();
                     return;
                 } else if (player.isPaused()) {
                     player.resume();
@@ -591,7 +591,8 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Registration here must stay paired with unregister in j(), which expects i() to have run.
+     * Registration here must stay paired with unregister in onPause(), which expects onResume()
+     * to have run.
      */
     @Override
     public void onResume() {

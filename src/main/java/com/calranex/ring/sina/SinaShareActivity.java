@@ -134,6 +134,7 @@ public class SinaShareActivity extends BaseActivity implements View.OnClickListe
 		// counterView must hold a plain integer, or parseInt throws NumberFormatException.
 		if(Integer.parseInt(counterView.getText().toString()) < 0) {
 			ToastUtil.showToastResId(R.string.sinaweibo_share_too_long);
+			return;
 		}
 		
 		String title = contentEdit.getText().toString();
