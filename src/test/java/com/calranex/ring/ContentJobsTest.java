@@ -2,6 +2,7 @@ package com.calranex.ring;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +28,7 @@ import android.widget.TextView;
 import com.calranex.ring.activities.MainActivity;
 import com.calranex.ring.config.AppConfig;
 import com.calranex.ring.database.RingDatabase;
+import com.calranex.ring.objects.RingMeta;
 import com.calranex.ring.util.FileUtil;
 import com.calranex.ring.util.PreferenceUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -41,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Map;
+
+import stubs.content.ContentServer;
 
 /** J2-J4, J17, J19 (and J1's rules): the content server's jobs, each run from the launcher as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -199,10 +204,63 @@ public class ContentJobsTest {
 
 		pull(ads, false);
 		awaitRows(ads, 20);
+		pull(ads, true);
+		awaitRows(ads, 25);
 		tap(ads, 2);
 		Intent browser = awaitOutside("the browser");
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals(Uri.parse("http://www.example.com/app/3"), browser.getData());
+	}
+
+	/** J3 with no first page: a pull from the end waits for one (nothing to page on from); a pull from the start asks again. */
+	@Test
+	public void recommendedAppsPageOnOnlyAfterTheFirstPage() throws Exception {
+		MainActivity home = Host.home();
+		Host.content.stop();
+		Host.content = null;
+		home.findViewById(R.id.fourthButton).performClick();
+		Host.settle(300);
+		PullToRefreshListView ads = list(home.findViewById(R.id.tab_content), R.id.list_views);
+		Host.content = ContentServer.start(18080);
+		pull(ads, true);
+		Host.settle(300);
+		assertEquals(0, Host.content.count("ads"));
+		pull(ads, false);
+		awaitRows(ads, 20);
+	}
+
+	/** The tab's page of the fragment with that tag, once its first answer came. */
+	static void awaitTab(MainActivity home, String tag) throws Exception {
+		Host.await(tag, 5000, () -> {
+			Fragment tab = home.getSupportFragmentManager().findFragmentByTag(tag);
+			return tab != null && tab.getView() != null && tab.getView().findViewById(R.id.topic_list).getVisibility() == View.VISIBLE;
+		});
+	}
+
+	/** J2: a tab selected again after its section came to name another topic (a late sections answer) shows that topic. */
+	@Test
+	public void aTabSelectedAgainShowsTheTopicItsSectionNowNames() throws Exception {
+		MainActivity home = Host.home();
+		int[] buttons = { R.id.firstButton, R.id.secondButton, R.id.thirdButton };
+		String[] tags = { "hot", "new", "newyear" };
+		int[] topics = { 5, 7, 4 };
+		for (int i = 0; i < 3; i++) {
+			int other = (i + 1) % 3;
+			Fragment before = home.getSupportFragmentManager().findFragmentByTag(tags[i]);
+			RingMeta section = new RingMeta();
+			section.name = ((RingMeta) AppConfig.ringSections.files.get(i)).name;
+			section.order = ((RingMeta) AppConfig.ringSections.files.get(i)).order;
+			section.count = topics[i];
+			AppConfig.ringSections.files.set(i, section);
+			home.findViewById(buttons[other]).performClick();
+			awaitTab(home, tags[other]);
+			home.findViewById(buttons[i]).performClick();
+			Host.step();
+			assertNotSame(before, home.getSupportFragmentManager().findFragmentByTag(tags[i]));
+			assertFalse("the old topic's page is gone", before.isAdded());
+			awaitTab(home, tags[i]);
+			assertEquals(String.valueOf(topics[i]), Host.content.last("topic/rings").get("topic_id"));
+		}
 	}
 
 	/** J4: the action bar's topic list pages the topics with covers and counts; a tap opens the topic page. */

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
@@ -23,7 +27,9 @@ import com.calranex.ring.util.FileUtil;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,12 +79,18 @@ public class LocalRingsTest {
 		ListView list = openLocalRings(home);
 		assertEquals(View.GONE, list.getVisibility());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.main_container).findViewById(R.id.empty_image).getVisibility());
-		home.findViewById(R.id.main_container).findViewById(R.id.btn_return).performClick();
-		Host.step();
 
 		downloaded(111, 1000);
 		downloaded(112, 3000);
 		DownloadTest.saved(113, "M1", 1000, 3, 2000);
+		// the refresh that an order's result broadcasts reaches the empty list shown
+		home.sendBroadcast(new Intent("com.calranex.ring.refresh_adapter"));
+		Host.step();
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(2, list.getCount());
+		home.findViewById(R.id.main_container).findViewById(R.id.btn_return).performClick();
+		Host.step();
+
 		home.findViewById(R.id.local_ring).performClick();
 		Host.step();
 		list = (ListView) home.findViewById(R.id.main_container).findViewById(R.id.ring_list);
@@ -88,11 +100,24 @@ public class LocalRingsTest {
 		assertEquals("铃声 111", title(list, 1));
 	}
 
+	/** A media store that refuses new rows. */
+	public static class Refusing extends Host.HostMedia {
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+	}
+
 	@Test
 	public void aLocalRingIsSetAsCallRingtoneSmsToneAndAlarm() throws Exception {
 		LocalRing ring = downloaded(121, 1000);
 		Activity home = Host.home();
 		View panel = panel(home, openLocalRings(home), 0);
+		Robolectric.setupContentProvider(Refusing.class, MediaStore.AUTHORITY);
+		panel.findViewById(R.id.call_ring).performClick();
+		Host.step();
+		assertEquals(home.getString(R.string.set_ringtone_failed), ShadowToast.getTextOfLatestToast());
+		Robolectric.setupContentProvider(Host.HostMedia.class, MediaStore.AUTHORITY);
 		int[] items = { R.id.call_ring, R.id.sms_ring, R.id.alarm_ring };
 		String[] settings = { Settings.System.RINGTONE, Settings.System.NOTIFICATION_SOUND, Settings.System.ALARM_ALERT };
 		String[] flags = { "is_ringtone", "is_notification", "is_alarm" };
@@ -140,5 +165,19 @@ public class LocalRingsTest {
 		assertNull("the panel is closed", home.findViewById(R.id.menu_background));
 		assertEquals(1, list.getCount());
 		assertEquals("铃声 132", title(list, 0));
+	}
+
+	static boolean refreshReceiverRegistered() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.anyMatch(w -> w.getIntentFilter().hasAction("com.calranex.ring.refresh_adapter"));
+	}
+
+	/** Home, destroyed once resumed (as Android does on a configuration change), unregisters its refresh receiver. */
+	@Test
+	public void homeDestroyedUnregistersItsRefreshReceiver() throws Exception {
+		Host.home();
+		assertTrue(refreshReceiverRegistered());
+		Host.activities.get(Host.activities.size() - 1).pause().stop().destroy();
+		assertFalse(refreshReceiverRegistered());
 	}
 }

@@ -142,12 +142,17 @@ public class OrderTest {
 		Host.find("确认").performClick();
 		await("彩铃有效期：" + LocalDate.now().plusYears(1));
 		assertNotNull(Host.find("会员级别:  非会员"));
+		assertNotNull("the upgrade button", Host.find("开通特级会员"));
 		assertNotNull(Host.find("尊敬的手机用户\n" + PHONE));
 		Host.find("确认").performClick();
 		await("会员开通价格：6元/月");
 		awaitToast("not a member");
 		Host.find("取消").performClick();
 		await("彩铃价格: 2.0 元");
+		Host.billing.stop();
+		Host.billing = null;
+		Host.find("确认").performClick();
+		awaitToast("请求失败");
 
 		int toasts = ShadowToast.shownToastCount();
 		Activity sdk = Host.front();
@@ -193,6 +198,17 @@ public class OrderTest {
 		assertTrue(initResult(), initResult().contains("code=4"));
 		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 		assertEquals(0, Host.billing.count("checksmsinitreturn"));
+	}
+
+	/** A SIM in slot 0 that gives no subscriber id yet: the check goes on to its normal end, no SMS. */
+	@Test
+	public void simInitGoesOnWithoutASubscriberId() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+				.setSimState(0, TelephonyManager.SIM_STATE_READY);
+		Host.home();
+		Host.await("init", 5000, () -> initResult() != null);
+		assertTrue(initResult(), initResult().contains("code=4"));
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 	}
 
 	/** Another carrier's SIM is refused by the SDK's check: no SMS, no server call. */

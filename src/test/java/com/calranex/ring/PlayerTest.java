@@ -17,8 +17,10 @@ import android.widget.TextView;
 import com.calranex.ring.activities.MainActivity;
 import com.calranex.ring.database.RingDatabase;
 import com.calranex.ring.player.RingPlayer;
+import com.calranex.ring.player.SongEntity;
 import com.calranex.ring.util.FileUtil;
 import com.calranex.ring.util.Md5Util;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -29,6 +31,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +91,44 @@ public class PlayerTest {
 	static boolean shows(View root, String title, int mark) {
 		View row = row(root, title);
 		return row != null && row.findViewById(mark).getVisibility() == View.VISIBLE;
+	}
+
+	/**
+	 * A server that ignores Range: every GET gets the whole file of that size (200), its first half
+	 * at once (then sent opens) and the rest once hold opens.
+	 */
+	static HttpServer plainServer(int size, CountDownLatch sent, CountDownLatch hold) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, size);
+			OutputStream out = ex.getResponseBody();
+			out.write(new byte[size / 2]);
+			out.flush();
+			sent.countDown();
+			try {
+				hold.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			out.write(new byte[size - size / 2]);
+			out.close();
+		});
+		server.start();
+		return server;
+	}
+
+	static String url(HttpServer server, String file) {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + file;
+	}
+
+	/** A ring of an online list as its row hands it to the player: 20 s long, not downloaded. */
+	static SongEntity song(String url, int size) {
+		SongEntity song = new SongEntity();
+		song.url = url;
+		song.songId = url;
+		song.duration = 20;
+		song.fileSize = size;
+		return song;
 	}
 
 	/** A ring as the download queue leaves it: its file in the ring folder, its row in state 4. */
@@ -265,6 +308,49 @@ public class PlayerTest {
 		assertTrue(loads.get(0) > 120 * 1024 && loads.get(0) < 409600);
 		assertEquals(409600L, (long) loads.get(1));
 		assertTrue(shows(tab, "彩铃 46", R.id.playIcon));
+	}
+
+	/** A ring played while another still streams: the other's loader stops, its buffer keeps what came, and the new ring loads whole. */
+	@Test
+	public void anotherRingStopsTheLoaderOfTheStreamingOne() throws Exception {
+		Host.home();
+		CountDownLatch sent = new CountDownLatch(1);
+		CountDownLatch hold = new CountDownLatch(1);
+		HttpServer server = plainServer(300 * 1024, sent, hold);
+		try {
+			SongEntity slow = song(url(server, "slow.mp3"), 300 * 1024);
+			player().play(slow);
+			assertTrue(sent.await(5, TimeUnit.SECONDS));
+			File part = new File(FileUtil.createFilePath(FileUtil.bufferDir, Md5Util.toMd5Hex(slow.songId), ".tmp"));
+			Host.await("the first half", 5000, () -> part.length() == 150 * 1024);
+			player().play(song(RES + "/rbt/600902000046.mp3", 409600));
+			hold.countDown();
+			Host.await("the other ring", 5000, () -> player().getCacheProgress() == 409600 && !player().isLooping());
+			Host.settle(300);
+			assertEquals("the first loader stopped", 150 * 1024, part.length());
+			assertEquals(409600, player().getCacheProgress());
+			assertTrue(player().isPlaying());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	/** A server that ignores Range sends the whole file: it replaces the buffered part, and the whole file plays. */
+	@Test
+	public void wholeFileFromAServerIgnoringRangeReplacesTheBufferedPart() throws Exception {
+		Host.home();
+		HttpServer server = plainServer(300 * 1024, new CountDownLatch(1), new CountDownLatch(0));
+		try {
+			String url = url(server, "whole.mp3");
+			File part = new File(FileUtil.createFilePath(FileUtil.bufferDir, Md5Util.toMd5Hex(url), ".tmp"));
+			Files.write(part.toPath(), new byte[100 * 1024]);
+			player().play(song(url, 300 * 1024));
+			Host.await("the whole file", 5000, () -> player().getCacheProgress() == 300 * 1024 && !player().isLooping());
+			assertEquals(300 * 1024, part.length());
+			assertTrue(player().isPlaying());
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	/** J6: 500 ms after home opens, a ringing call pauses the ring and the idle phone resumes it, ramping the volume from 1 up over 5 s; a loss of audio focus pauses it and its return resumes it. */

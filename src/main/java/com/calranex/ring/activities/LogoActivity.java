@@ -97,6 +97,9 @@ public class LogoActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					LogUtil.printException(e);
+					// the old records stay for the next start
+					database.close();
+					return;
 				} finally {
 					cursor.close();
 				}
@@ -104,6 +107,7 @@ public class LogoActivity extends BaseActivity {
 
 			// 清空旧的记录
 			database.delete("ring_download", null, null);
+			database.close();
 
 			// deleteDatabase exists only from API 16. Older devices keep the emptied file, and
 			// later runs find no rows, so nothing is migrated twice.

@@ -319,4 +319,13 @@ public class MainActivity extends BaseFragmentActivity //
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (refreshReceiver != null) {
+			unregisterReceiver(refreshReceiver);
+			refreshReceiver = null;
+		}
+		super.onDestroy();
+	}
+
 }

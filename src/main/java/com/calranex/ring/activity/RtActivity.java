@@ -198,14 +198,14 @@ public class RtActivity extends BaseActivity implements OnClickListener,
 		categoryList.setXListViewListener(this);
 		categoryList.setOnItemClickListener(itemClickListener);
 		adView = (AdView) findViewById(R.id.ad); // 广告
-        App.getInstance().useMainTabs();
+        boolean mainTabs = App.getInstance().useMainTabs();
 		LinearLayout tabContainer = (LinearLayout) findViewById(R.id.tabs_container);
-		tabContainer.setVisibility(View.VISIBLE);
+		tabContainer.setVisibility(mainTabs ? View.VISIBLE : View.GONE);
 		hotTab = (Button) tabContainer.findViewById(R.id.hot_tab);
 		newTab = (Button) tabContainer.findViewById(R.id.new_tab);
 		categoryTab = (Button) tabContainer.findViewById(R.id.category_tab);
 		LinearLayout tabAltContainer = (LinearLayout) findViewById(R.id.tabs_alt_container);
-		tabAltContainer.setVisibility(View.GONE);
+		tabAltContainer.setVisibility(mainTabs ? View.GONE : View.VISIBLE);
 		hotTabAlt = (Button) tabAltContainer.findViewById(R.id.hot_tab_alt);
 		newTabAlt = (Button) tabAltContainer.findViewById(R.id.new_tab_alt);
 	}

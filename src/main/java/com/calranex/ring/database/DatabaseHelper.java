@@ -46,9 +46,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		LogUtil.logWarn(TAG, "Upgrading database from version " + oldVersion + " to " + newVersion
 				+ ", which will destroy all old data");
 
-		// Only an upgrade whose target is exactly 102 adds rbt_id. Other version changes run no
+		// An upgrade from below 102 to 102 or later adds rbt_id. Other version changes run no
 		// statement, so old rows stay. Fresh installs get rbt_id from onCreate.
-		if (newVersion == 102) {
+		if (oldVersion < 102 && newVersion >= 102) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("ALTER TABLE ").append("ring");
 			sb.append(" ADD ").append("rbt_id").append(" TEXT;");

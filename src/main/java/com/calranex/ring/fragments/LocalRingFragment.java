@@ -213,6 +213,9 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
 
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
+			} else {
+				adapter = new RingListAdapter2(this);
+				ringList.setAdapter(adapter);
 			}
 		}
 	}

@@ -90,7 +90,8 @@ public class RingListFragment extends BaseFragment implements
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
             listView.setScrollingWhileRefreshingEnabled(true);
-            listView.setMode(Mode.BOTH);
+            // Pulling from the end needs pageInfo, so it waits for the first page (onMessage).
+            listView.setMode(Mode.PULL_FROM_START);
             listView.setOnRefreshListener(new RingListRefreshListener(this));
             // Shows the refresh without scrolling; setRefreshing does not call the listener, so
             // the first page is asked for here.

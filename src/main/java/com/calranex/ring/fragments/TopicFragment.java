@@ -112,7 +112,8 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 		topicList.setVisibility(View.GONE);
 
 		topicList.setScrollingWhileRefreshingEnabled(true);
-		topicList.setMode(Mode.BOTH);
+		// Pulling from the end needs pageInfo, so it waits for the first page (onMessage).
+		topicList.setMode(Mode.PULL_FROM_START);
 		topicList.setOnRefreshListener(new TopicRefreshListener(this));
 
 		topicList.setRefreshing(false);

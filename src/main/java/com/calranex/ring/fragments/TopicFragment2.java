@@ -157,7 +157,8 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
             loadingView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             listView.setScrollingWhileRefreshingEnabled(true);
-            listView.setMode(PullToRefreshBase.Mode.BOTH);
+            // Pulling from the end needs pageInfo, so it waits for the first page (onMessage).
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             listView.setOnRefreshListener(new TopicRefreshListener2(this));
             listView.setRefreshing(false);
             new TopicRefreshListener2(this).onRefresh(listView);

@@ -71,7 +71,8 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
             listView.setScrollingWhileRefreshingEnabled(true);
-            listView.setMode(PullToRefreshBase.Mode.BOTH);
+            // Pulling from the end needs pagination, so it waits for the first page (onMessage).
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             listView.setOnRefreshListener(new TopicRefreshListener3(this));
             // setRefreshing does not call the listener, so the first page is asked for here.
             listView.setRefreshing(false);

@@ -21,6 +21,8 @@ class SetRingTask implements Runnable {
 		Looper.prepare();
 		Result result = RingbackBoxHelper.queryCrbtBox(manager.activity, manager.ring.rbtId);
 		manager.handler.obtainMessage(manager.handler.MSG_SET, result).sendToTarget();
+		// nothing is left for this thread's looper, so loop returns at once and the thread ends
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 

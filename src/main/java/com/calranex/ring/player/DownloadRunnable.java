@@ -23,6 +23,10 @@ class DownloadRunnable implements Runnable {
 		byte[] buffer = new byte[100 * 1024];
 		int size = 0;
 		while ((size = in.read(buffer)) > 0) {
+			// interrupted when another song starts: that song's loader owns the player now
+			if (Thread.currentThread().isInterrupted()) {
+				return;
+			}
 			out.write(buffer, 0, size);
 			player.cacheProgress += size;
 			reportProgress();
@@ -45,6 +49,7 @@ class DownloadRunnable implements Runnable {
 	private void discardOversizedFile() {
 		if (player.cacheProgress > player.currentSong.fileSize) {
 			FileUtil.deleteFilePath(player.currentSong.tempPath);
+			player.cacheProgress = 0;
 		}
 	}
 	
@@ -94,7 +99,11 @@ class DownloadRunnable implements Runnable {
 				if (HttpURLConnection.HTTP_OK == response
 						|| HttpURLConnection.HTTP_PARTIAL == response) {
 					in = con.getInputStream();
-					out = new FileOutputStream(player.currentSong.tempPath, true);
+					// a server that ignores Range sends the whole file, which replaces the part
+					if (HttpURLConnection.HTTP_OK == response) {
+						player.cacheProgress = 0;
+					}
+					out = new FileOutputStream(player.currentSong.tempPath, HttpURLConnection.HTTP_PARTIAL == response);
 					copyStream(in, out);
 				}
 			}
@@ -109,7 +118,8 @@ class DownloadRunnable implements Runnable {
 					in.close();
 				if (con != null)
 					con.disconnect();
-				player.looping = false;
+				if (!Thread.currentThread().isInterrupted())
+					player.looping = false;
 			} catch (Exception e) {
 				LogUtil.printException(e);
 			}

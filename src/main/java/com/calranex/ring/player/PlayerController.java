@@ -70,7 +70,9 @@ class PlayerController extends PlayerStub {
 			}
 			// reset returns the player to idle, the only state in which setDataSource is allowed.
 			mediaPlayer.reset();
-			mediaPlayer.setDataSource(new FileInputStream(filePath).getFD());
+			FileInputStream in = new FileInputStream(filePath);
+			mediaPlayer.setDataSource(in.getFD());
+			in.close();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.prepare();
 			mediaPlayer.seekTo(seekTo);

@@ -66,14 +66,13 @@ public class PlayerService extends Service {
 	}
 
 	/**
-	 * When released, this compares url with currentUrl, and a null url throws. Otherwise url is
-	 * ignored and only the playing state is reported.
+	 * True while the player plays this url; once released, nothing plays.
 	 */
 	public boolean isPlayingUrl(String url) {
 		if (released) {
-			return url.equals(currentUrl);
+			return false;
 		} else {
-			return player.isPlaying();
+			return player.isPlaying() && url.equals(player.getCurrentUrl());
 		}
 	}
 

@@ -61,7 +61,11 @@ class DownloadWorker implements Runnable {
 					if (in == null) {
 						service.markFailed(ring);
 					} else {
-						out = new FileOutputStream(file, true);
+						// a server that ignores Range sends the whole file, which replaces the part
+						if (HttpURLConnection.HTTP_OK == response) {
+							ring.duration = 0L;
+						}
+						out = new FileOutputStream(file, HttpURLConnection.HTTP_PARTIAL == response);
 						byte[] buffer = new byte[DownloadService.getBufferSize()];
 						while (true) {
 							int size = in.read(buffer);

@@ -186,7 +186,7 @@ public class SinaShareActivity extends BaseActivity implements View.OnClickListe
 		switch(keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			onBackPressed();
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

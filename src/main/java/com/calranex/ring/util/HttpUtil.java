@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.regex.Pattern;
 
 public class HttpUtil {
 	
@@ -42,8 +43,8 @@ public class HttpUtil {
 				if (NetUtil.proxyEnabled) {
 					String domain = serverURL.getHost();
 					int port = serverURL.getPort();
-					String newUrl2 = port != -1 ? newUrl.replace(domain + ":" + port, NetUtil.proxyHost + ":" + 80)
-							: newUrl.replace(domain, NetUtil.proxyHost + ":" + 80);
+					String newUrl2 = port != -1 ? newUrl.replaceFirst(Pattern.quote(domain + ":" + port), NetUtil.proxyHost + ":" + 80)
+							: newUrl.replaceFirst(Pattern.quote(domain), NetUtil.proxyHost + ":" + 80);
 					
 					URL url2 = new URL(newUrl2);
 					conn = (HttpURLConnection) url2.openConnection();

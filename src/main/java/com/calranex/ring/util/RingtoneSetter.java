@@ -52,7 +52,7 @@ public class RingtoneSetter
 
     /**
      * Inserts a row with TITLE and DATA, then queries the returned URI to read the new _ID.
-     * Returns 0 if nothing can be read.
+     * Returns 0 if the insert is refused or nothing can be read.
      */
     private static int insertAndGetId(ContentResolver cr, Uri uri, String name, String path)
     {
@@ -64,7 +64,7 @@ public class RingtoneSetter
 
         Uri newUri = cr.insert(uri, values);
 
-        Cursor cur = cr.query(newUri, null, null, null, null);
+        Cursor cur = newUri == null ? null : cr.query(newUri, null, null, null, null);
         if (cur != null)
         {
             try

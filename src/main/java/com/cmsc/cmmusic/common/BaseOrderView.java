@@ -164,12 +164,12 @@ public abstract class BaseOrderView extends RelativeLayout {
 	}
 
 	/**
-	 * heightPixels times density, rounded. For example, 800 × 1.5 + 0.5 gives 1200.
+	 * heightPixels, which is already in pixels.
 	 */
 	protected int getScreenHeightPx() {
 		Resources resources = activity.getResources();
 		DisplayMetrics dm = resources.getDisplayMetrics();
-		int height = (int) (dm.heightPixels * dm.density + 0.5f);
+		int height = dm.heightPixels;
 		Log.d("getScreenHeightPx=", height + "");
 		return height;
 	}

@@ -570,7 +570,8 @@ final class CmmusicApi {
                   result.setAccountInfoList(accountInfoList);
                 }
                 accountInfoList.add(accountInfo);
-              } else if (tagName.equalsIgnoreCase("PaymentUserInfo")) {
+                accountInfo = null;
+              } else if (tagName.equalsIgnoreCase("UserInfo")) {
                 result.setUserInfo(userInfo);
               }
               break;

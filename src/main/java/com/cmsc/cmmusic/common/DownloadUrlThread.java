@@ -76,6 +76,7 @@ class DownloadUrlThread extends Thread {
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
+			owner.activity.showToast("请求失败");
 		} finally {
 			owner.activity.dismissProgress();
 		}

@@ -62,6 +62,7 @@ class DownloadUrlThread2 extends Thread {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				view.activity.showToast("请求失败");
 			}
 		} finally {
 			view.activity.dismissProgress();

@@ -347,6 +347,7 @@ final class FullSongView extends MemberBaseView {
 			((RadioButton) qualityGroup.findViewById(100)).setText("标清版（40kbps）/" + CmmusicApi.formatPrice(standardPrice));
 		} else {
 			(qualityGroup.findViewById(100)).setVisibility(View.GONE);
+			qualityGroup.check(101);
 		}
 
 		if (highPrice != null && highPrice.trim().length() > 0 && !highPrice.equals("0") && !hasMonthlyPass) {

@@ -61,6 +61,8 @@ final class HttpUtil {
 		InputStream ret = null;
 		if (HttpURLConnection.HTTP_OK == responseCode) {
 			ret = connection.getInputStream();
+		} else {
+			connection.disconnect();
 		}
 
 		return ret;

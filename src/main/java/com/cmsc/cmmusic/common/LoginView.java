@@ -123,6 +123,7 @@ public class LoginView extends LinearLayout{
 		passwordEdit = new EditText(activity);
 		passwordEdit.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+		passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		ll2.addView(passwordEdit);
 
 		contentLayout.addView(ll2);
@@ -269,8 +270,7 @@ private void addLogo() {
 	}
 
 	protected int getScreenHeightPx() {
-		int height = (int) (activity.getResources().getDisplayMetrics().heightPixels
-				* activity.getResources().getDisplayMetrics().density + 0.5f);
+		int height = activity.getResources().getDisplayMetrics().heightPixels;
 		Log.d("getScreenHeightPx=", height + "");
 		return height;
 	}

@@ -135,6 +135,7 @@ abstract class MemberBaseView extends BaseOrderView{
 		String level = "非会员";
 		if(userInfo != null && memInfoLayout != null){
 			String memberLevel = userInfo.getMemLevel();
+			memButton.setVisibility(View.VISIBLE);
 			if("1".equals(memberLevel)){
 				level = "普通会员";
 				memButton.setText("开通特级会员");

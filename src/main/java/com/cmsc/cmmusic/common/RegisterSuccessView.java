@@ -163,9 +163,8 @@ public class RegisterSuccessView extends RelativeLayout {
 	}
 
 	protected int getScreenHeightPx() {
-		float scale = activity.getResources().getDisplayMetrics().density;
-		// Scales heightPixels by density with the same rounding as dpToPx.
-		int height = (int) (activity.getResources().getDisplayMetrics().heightPixels * scale + 0.5f);
+		// heightPixels is already in pixels.
+		int height = activity.getResources().getDisplayMetrics().heightPixels;
 		Log.d("getScreenHeightPx=", height + "");
 		return height;
 	}

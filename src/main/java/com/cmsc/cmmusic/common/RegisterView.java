@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.DigitsKeyListener;
@@ -133,6 +134,7 @@ public class RegisterView extends LinearLayout {
 
 		passwordInput = new EditText(activity);
 		passwordInput.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordRow.addView(passwordInput);
 		
 		contentLayout.addView(passwordRow);
@@ -153,6 +155,7 @@ public class RegisterView extends LinearLayout {
 
 		confirmInput = new EditText(activity);
 		confirmInput.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		confirmInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		confirmRow.addView(confirmInput);
 		
 		contentLayout.addView(confirmRow);
@@ -341,7 +344,7 @@ public class RegisterView extends LinearLayout {
 	}
 	
 	protected int getScreenHeightPx() {
-        int ret = (int) (activity.getResources().getDisplayMetrics().heightPixels * activity.getResources().getDisplayMetrics().density + 0.5f);
+        int ret = activity.getResources().getDisplayMetrics().heightPixels;
         Log.d("getScreenHeightPx=", ret + "");
 		return ret;
 	}

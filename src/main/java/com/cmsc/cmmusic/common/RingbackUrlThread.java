@@ -44,6 +44,7 @@ class RingbackUrlThread extends Thread {
 			}
 		} catch (Exception e){
 			e.printStackTrace();
+			orderView.activity.showToast("请求失败");
 		} finally {
 			orderView.activity.dismissProgress();
 		}

@@ -318,14 +318,12 @@ public class TransferView extends LinearLayout {
 	}
 
 	/**
-	 * 获取屏幕高度像素值乘以屏幕密度后的值
+	 * 获取屏幕高度像素值
 	 */
 	protected int getScreenHeightPx() {
 		Resources resources = activity.getResources();
 		DisplayMetrics dm = resources.getDisplayMetrics();
-		float density = dm.density;
-		Float fLen = dm.heightPixels * density + 0.5f;
-		int len = fLen.intValue();
+		int len = dm.heightPixels;
 		Log.d("getScreenHeightPx=", len + "");
 		return len;
 	}

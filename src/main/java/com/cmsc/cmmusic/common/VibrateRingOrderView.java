@@ -271,6 +271,7 @@ final class VibrateRingOrderView extends MemberBaseView {
 				((RadioButton) qualityGroup.findViewById(100)).setText("标清版（40kbps）" + "/" + CmmusicApi.formatPrice(standardPrice));
 			} else {
 				((RadioButton) qualityGroup.findViewById(100)).setVisibility(View.GONE);
+				qualityGroup.check(101);
 			}
 		}
 			

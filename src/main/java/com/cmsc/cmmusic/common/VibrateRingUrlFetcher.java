@@ -54,6 +54,7 @@ class VibrateRingUrlFetcher extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            view.activity.showToast("请求失败");
         } finally {
             // Runs on every path, so the progress bar shown in onConfirm is always hidden.
             view.activity.hideProgressBar();
