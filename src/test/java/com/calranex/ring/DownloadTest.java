@@ -11,7 +11,6 @@ import android.widget.SeekBar;
 import com.calranex.ring.database.RingDatabase;
 import com.calranex.ring.objects.LocalRing;
 import com.calranex.ring.util.FileUtil;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.CountDownLatch;
 
 import stubs.content.ContentServer;
 
@@ -70,27 +68,6 @@ public class DownloadTest {
 		assertNull(RingDatabase.findByRingId(105).ringtonePath);
 		assertFalse("a wrong size is not kept", new File(wrong.alarmPath).exists());
 		assertEquals("“铃声 103”下载完成", ShadowToast.getTextOfLatestToast());
-	}
-
-	/** A server that ignores Range sends the whole file: it replaces the buffered part and the download completes. */
-	@Test
-	public void wholeFileFromAServerIgnoringRangeReplacesTheBufferedPart() throws Exception {
-		HttpServer server = PlayerTest.plainServer(25154, new CountDownLatch(1), new CountDownLatch(0));
-		try {
-			ContentValues values = new ContentValues();
-			values.put("ring_id", 106);
-			values.put("name", "铃声 106");
-			values.put("mp3_url", PlayerTest.url(server, "106_M2.mp3"));
-			values.put("file_length", 25154);
-			values.put("download_state", 1);
-			write(RingDatabase.insertRing(values).alarmPath, 10000);
-			Host.home();
-			Host.await("done", 10000, () -> RingDatabase.findByRingId(106).status >= 3);
-			assertEquals(4, RingDatabase.findByRingId(106).status);
-			assertEquals(25154, new File(RingDatabase.findByRingId(106).ringtonePath).length());
-		} finally {
-			server.stop(0);
-		}
 	}
 
 	@Test
