@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Cancel button of the delete dialog. It only closes the dialog, and the ring stays.
  */
 class CancelDialogListener implements DialogInterface.OnClickListener {
-    final LocalRingFragment2 fragment;
+    final LocalRingMenuFragment fragment;
 
-    CancelDialogListener(LocalRingFragment2 frg) {
+    CancelDialogListener(LocalRingMenuFragment frg) {
         fragment = frg;
     }
 

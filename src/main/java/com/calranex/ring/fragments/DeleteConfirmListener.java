@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Confirm button of the delete dialog: closes the dialog first, then deletes the fragment's ring.
  */
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
-    final LocalRingFragment2 fragment;
+    final LocalRingMenuFragment fragment;
 
-    DeleteConfirmListener(LocalRingFragment2 frg) {
+    DeleteConfirmListener(LocalRingMenuFragment frg) {
         fragment = frg;
     }
 

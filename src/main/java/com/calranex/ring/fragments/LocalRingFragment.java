@@ -31,8 +31,8 @@ import com.calranex.ring.util.LogUtil;
 import com.calranex.ring.util.ViewUtil;
 
 /**
- * Shows the rings stored as downloaded and opens a LocalRingFragment2 child for one of them. While
- * the receivers are registered, download and player broadcasts keep the rows current.
+ * Shows the rings stored as downloaded and opens a LocalRingMenuFragment child for one of them.
+ * While the receivers are registered, download and player broadcasts keep the rows current.
  */
 public class LocalRingFragment extends BaseFragment implements View.OnClickListener, Refreshable, LocalRingItemListener,
 		PlayerListener, DownloadListener {
@@ -49,7 +49,7 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
 	private Fragment childFragment;
 
 	ResponseList rings;
-	private RingListAdapter2 adapter;
+	private LocalRingAdapter adapter;
 
 	private DownloadReceiver receiver;
 	private RingPlayer player;
@@ -72,7 +72,7 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			} else {
-				adapter = new RingListAdapter2(this);
+				adapter = new LocalRingAdapter(this);
 				ringList.setAdapter(adapter);
 			}
 		}
@@ -214,7 +214,7 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			} else {
-				adapter = new RingListAdapter2(this);
+				adapter = new LocalRingAdapter(this);
 				ringList.setAdapter(adapter);
 			}
 		}
@@ -259,7 +259,7 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
 		final FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
 		// Kept in childFragment so hasBackButton and dismiss act on it.
-		childFragment = new LocalRingFragment2();
+		childFragment = new LocalRingMenuFragment();
 
 		Bundle arguments = new Bundle();
 		// Passed as a Parcelable, so LocalRing must stay Parcelable.

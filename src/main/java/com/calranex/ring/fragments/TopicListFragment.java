@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * List of topics with pull-to-refresh at both ends. A cover image shows until the first response
- * arrives, and tapping a topic opens TopicFragment2 in the detail holder.
+ * arrives, and tapping a topic opens TopicPageFragment in the detail holder.
  */
 public class TopicListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
     private final int pageSize = 20;
@@ -73,10 +73,10 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
             listView.setScrollingWhileRefreshingEnabled(true);
             // Pulling from the end needs pagination, so it waits for the first page (onMessage).
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            listView.setOnRefreshListener(new TopicRefreshListener3(this));
+            listView.setOnRefreshListener(new TopicListRefreshListener(this));
             // setRefreshing does not call the listener, so the first page is asked for here.
             listView.setRefreshing(false);
-            new TopicRefreshListener3(this).onRefresh(listView);
+            new TopicListRefreshListener(this).onRefresh(listView);
         }
     }
 
@@ -133,7 +133,7 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
                 } else {
                     listView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
-                // Kept for TopicRefreshListener3, which asks for page type + 1 next.
+                // Kept for TopicListRefreshListener, which asks for page type + 1 next.
                 pagination = bundle.settings;
                 // Page 1 is a fresh load and replaces the list. Later pages append to it.
                 if (1 == bundle.settings.type) {
@@ -172,7 +172,7 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
         Topic topic = (Topic) topics.get(position - 1);
 
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        detailFragment = new TopicFragment2();
+        detailFragment = new TopicPageFragment();
         Bundle detailArgs = new Bundle();
         detailArgs.putParcelable("topic", topic);
         detailFragment.setArguments(detailArgs);

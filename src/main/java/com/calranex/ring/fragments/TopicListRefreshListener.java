@@ -8,10 +8,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Chooses which page to fetch based on the end the user pulled.
  */
-class TopicRefreshListener3 implements PullToRefreshBase.OnRefreshListener {
+class TopicListRefreshListener implements PullToRefreshBase.OnRefreshListener {
     final TopicListFragment fragment;
 
-    TopicRefreshListener3(TopicListFragment fragment) {
+    TopicListRefreshListener(TopicListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,14 +6,14 @@ import com.calranex.ring.tasks.TaskLauncher;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Refresh listener for the topic list. It stamps the current time as the label, then asks the
- * fragment's handler for a 20-item page.
+ * Refresh listener for a topic page's ring list. It stamps the current time as the label, then
+ * asks the fragment's handler for a 20-item page.
  */
-class TopicRefreshListener2 implements PullToRefreshBase.OnRefreshListener {
+class TopicPageRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
-    final TopicFragment2 topicFragment;
+    final TopicPageFragment topicFragment;
 
-    TopicRefreshListener2(TopicFragment2 frg) {
+    TopicPageRefreshListener(TopicPageFragment frg) {
         topicFragment = frg;
     }
 

@@ -13,10 +13,10 @@ import com.calranex.ring.ui.LocalRingItemView;
  * Reads fragment.rings on every call instead of keeping a copy, so it only works while that field
  * is non-null. refreshList creates it only in that case.
  */
-class RingListAdapter2 extends BaseAdapter {
+class LocalRingAdapter extends BaseAdapter {
 	final LocalRingFragment fragment;
 
-	RingListAdapter2(LocalRingFragment fragment) {
+	LocalRingAdapter(LocalRingFragment fragment) {
 		this.fragment = fragment;
 	}
 

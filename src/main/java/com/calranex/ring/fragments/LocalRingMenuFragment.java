@@ -31,7 +31,7 @@ import com.calranex.ring.util.ViewUtil;
  * Bottom panel for one local ring: set it as the SMS, call or alarm tone, or delete it. Which ring
  * comes from the "local_ring" argument.
  */
-public class LocalRingFragment2 extends BaseFragment implements View.OnClickListener {
+public class LocalRingMenuFragment extends BaseFragment implements View.OnClickListener {
 
     private final static float imageHeight = ViewUtil.scale(34);
     private final static float layoutHeight = ViewUtil.scale(196);
@@ -67,8 +67,8 @@ public class LocalRingFragment2 extends BaseFragment implements View.OnClickList
         RingPlayer ringPlayer = RingApplication.getInstance().getPlayer();
         try {
             SongEntity song = ringPlayer.getCurrentSong();
-            // The current song's ringId holds the local file path (see TopicFragment2), so equal
-            // paths mean this ring is playing.
+            // The current song's ringId holds the local file path (see TopicPageFragment), so
+            // equal paths mean this ring is playing.
             if ((song != null) && ring.ringtonePath.equals(song.ringId)) {
                 ringPlayer.stop();
             }

@@ -60,7 +60,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  * topic.type 1 uses RingAdapter, type 2 uses RBTRingAdapter. Download and player broadcasts are
  * received only between onResume() and onPause().
  */
-public class TopicFragment2 extends BaseFragment implements View.OnClickListener, Refreshable, RbtRingItemListener,
+public class TopicPageFragment extends BaseFragment implements View.OnClickListener, Refreshable, RbtRingItemListener,
                                                             RingItemListener, PlayerListener, DownloadListener {
 
     private final static float imageWidth = ViewUtil.scale(640);
@@ -75,7 +75,7 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
     private final static float loadingHeight = ViewUtil.scale(36);
 
     /**
-     * Matches the page size of 20 that TopicRefreshListener2 passes to fetchPage.
+     * Matches the page size of 20 that TopicPageRefreshListener passes to fetchPage.
      */
     private final int pageSize = 20;
     private DisplayImageOptions imageOptions;
@@ -159,9 +159,9 @@ public class TopicFragment2 extends BaseFragment implements View.OnClickListener
             listView.setScrollingWhileRefreshingEnabled(true);
             // Pulling from the end needs pageInfo, so it waits for the first page (onMessage).
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            listView.setOnRefreshListener(new TopicRefreshListener2(this));
+            listView.setOnRefreshListener(new TopicPageRefreshListener(this));
             listView.setRefreshing(false);
-            new TopicRefreshListener2(this).onRefresh(listView);
+            new TopicPageRefreshListener(this).onRefresh(listView);
         }
     }
 
