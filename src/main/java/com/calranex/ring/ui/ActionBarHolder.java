@@ -15,7 +15,7 @@ import com.calranex.ring.util.ViewUtil;
 public class ActionBarHolder {
 
     private static final float headerHeight = ViewUtil.scale(88);
-    private static final float titleMargin = ViewUtil.scale(40);
+    private static final float titleTextSize = ViewUtil.scale(40);
     private static final float buttonWidth = ViewUtil.scale(142);
 
     private View rootView;
@@ -31,21 +31,21 @@ public class ActionBarHolder {
     public void initViews() {
         ViewUtil.setSize(rootView, 0, headerHeight);
         titleView = (TextView) rootView.findViewById(R.id.title_text);
-        ViewUtil.setTextSize(titleView, titleMargin);
-        Button button1 = (Button) rootView.findViewById(R.id.btn_return);
-        if (button1 != null) {
-            ViewUtil.setSize(button1, buttonWidth, headerHeight);
-            button1.setOnClickListener(clickListener);
+        ViewUtil.setTextSize(titleView, titleTextSize);
+        Button returnButton = (Button) rootView.findViewById(R.id.btn_return);
+        if (returnButton != null) {
+            ViewUtil.setSize(returnButton, buttonWidth, headerHeight);
+            returnButton.setOnClickListener(clickListener);
         }
-        Button button2 = (Button) rootView.findViewById(R.id.search_ring);
-        if (button2 != null) {
-            ViewUtil.setSize(button2, buttonWidth, headerHeight);
-            button2.setOnClickListener(clickListener);
+        Button searchButton = (Button) rootView.findViewById(R.id.search_ring);
+        if (searchButton != null) {
+            ViewUtil.setSize(searchButton, buttonWidth, headerHeight);
+            searchButton.setOnClickListener(clickListener);
         }
-        Button button3 = (Button) rootView.findViewById(R.id.view_ring);
-        if (button3 != null) {
-            ViewUtil.setSize(button3, buttonWidth, headerHeight);
-            button3.setOnClickListener(clickListener);
+        Button viewButton = (Button) rootView.findViewById(R.id.view_ring);
+        if (viewButton != null) {
+            ViewUtil.setSize(viewButton, buttonWidth, headerHeight);
+            viewButton.setOnClickListener(clickListener);
         }
     }
 

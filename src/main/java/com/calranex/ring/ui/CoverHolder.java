@@ -17,7 +17,7 @@ public class CoverHolder {
     private static final float headerHeight = ViewUtil.scale(106);
     private static final float iconSize = ViewUtil.scale(60);
     private static final float iconMargin = ViewUtil.scale(10);
-    private static final float titleMarginStart = ViewUtil.scale(30);
+    private static final float titleTextSize = ViewUtil.scale(30);
     private static final float badgeSize = ViewUtil.scale(60);
     private static final float badgeMargin = ViewUtil.scale(10);
 
@@ -36,7 +36,7 @@ public class CoverHolder {
         ViewUtil.setSize(iconView, iconSize, iconSize);
         ViewUtil.setMargins(iconView, iconMargin, 0, 0, 0);
         titleView = (TextView) rootView.findViewById(R.id.category_name);
-        ViewUtil.setTextSize(titleView, titleMarginStart);
+        ViewUtil.setTextSize(titleView, titleTextSize);
         ImageView badge = (ImageView) rootView.findViewById(R.id.category_badge);
         ViewUtil.setSize(badge, badgeSize, badgeSize);
         ViewUtil.setMargins(badge, 0, 0, badgeMargin, 0);
@@ -46,9 +46,9 @@ public class CoverHolder {
      * Both setters use resId as the icon's background rather than its image source. Only the title
      * differs between them: styled text or plain text.
      */
-    public void setSpannedContent(int resId, Spanned badge) {
+    public void setSpannedContent(int resId, Spanned title) {
         iconView.setBackgroundResource(resId);
-        titleView.setText(badge);
+        titleView.setText(title);
     }
 
     public void setTextContent(int resId, String title) {

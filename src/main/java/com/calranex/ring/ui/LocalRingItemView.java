@@ -30,17 +30,17 @@ public class LocalRingItemView implements View.OnClickListener {
     private View rootView;
     private Context context;
     private int position;
-    private ImageView coverView;
+    private ImageView playIcon;
     private TextView titleView;
     private LocalRingItemListener listener;
     private final static float frameWidth = scale(620.0f);
     private final static float frameHeight = scale(115.0f);
-    private final static float coverWidth = scale(620.0f);
-    private final static float coverSize = scale(100.0f);
+    private final static float detailWidth = scale(620.0f);
+    private final static float buttonSize = scale(100.0f);
     private final static float horizontalPadding = scale(20.0f);
     private final static float titleTextSize = scale(30.0f);
-    private final static float playButtonWidth = scale(61.0f);
-    private final static float playButtonHeight = scale(44.0f);
+    private final static float playIconWidth = scale(61.0f);
+    private final static float playIconHeight = scale(44.0f);
     /**
      * Fetched once for each row view, when it is constructed.
      */
@@ -62,14 +62,14 @@ public class LocalRingItemView implements View.OnClickListener {
     private void updatePlayState(LocalRing ring) {
         // Hidden first because bind can run again for another ring. It stays hidden unless the
         // checks below pass, and also when the player call throws.
-        coverView.setVisibility(View.GONE);
-        setTag(coverView, "Play", playUrl);
+        playIcon.setVisibility(View.GONE);
+        setTag(playIcon, "Play", playUrl);
 
         // Show the play indicator only while this ring is playing
         try {
             SongEntity entity = player.getCurrentSong();
             if (player.isPlaying() && entity != null && entity.isSameRing(ring)) {
-                coverView.setVisibility(View.VISIBLE);
+                playIcon.setVisibility(View.VISIBLE);
             }
         } catch (RemoteException e) {
             LogUtil.printException(e);
@@ -81,19 +81,19 @@ public class LocalRingItemView implements View.OnClickListener {
         setSize(frameLayout, frameWidth, frameHeight);
 
         Button iconView = (Button) frameLayout.findViewById(R.id.iconView);
-        setSize(iconView, coverSize, coverSize);
+        setSize(iconView, buttonSize, buttonSize);
         iconView.setOnClickListener(this);
 
         LinearLayout detailLayout = (LinearLayout) frameLayout.findViewById(R.id.detailLayout);
-        setSize(detailLayout, coverWidth, coverSize);
+        setSize(detailLayout, detailWidth, buttonSize);
         setPadding(detailLayout, horizontalPadding, 0f, horizontalPadding, 0f);
         detailLayout.setOnClickListener(this);
 
         titleView = (TextView) detailLayout.findViewById(R.id.titleView);
         setTextSize(titleView, titleTextSize);
 
-        coverView = (ImageView) detailLayout.findViewById(R.id.playIcon);
-        setSize(coverView, playButtonWidth, playButtonHeight);
+        playIcon = (ImageView) detailLayout.findViewById(R.id.playIcon);
+        setSize(playIcon, playIconWidth, playIconHeight);
 
     }
 

@@ -45,12 +45,12 @@ public class RbtRingItemView implements View.OnClickListener {
     private final static float rowHeight = scale(115.0f);
     private final static float seekWidth = scale(620.0f);
     private final static float buttonSize = scale(100.0f);
-    private final static float marginLeft = scale(20.0f);
-    private final static float titleTopMargin = scale(30.0f);
-    private final static float marginTop = scale(20.0f);
-    private final static float coverWidth = scale(61.0f);
-    private final static float coverHeight = scale(44.0f);
-    private final static float progressSize = scale(44.0f);
+    private final static float horizontalPadding = scale(20.0f);
+    private final static float titleTextSize = scale(30.0f);
+    private final static float countTextSize = scale(20.0f);
+    private final static float playIconWidth = scale(61.0f);
+    private final static float playIconHeight = scale(44.0f);
+    private final static float bufferIconSize = scale(44.0f);
     private RingPlayer player = RingApplication.getInstance().getPlayer();
     private LocalRing localRing;
     private String playUrl;
@@ -126,7 +126,7 @@ public class RbtRingItemView implements View.OnClickListener {
 
         countView = (TextView) rowLayout.findViewById(R.id.countView);
         setSize(countView, buttonSize, buttonSize);
-        setTextSize(countView, marginTop);
+        setTextSize(countView, countTextSize);
 
         actionButton = (Button) rowLayout.findViewById(R.id.actionButton);
         setSize(actionButton, buttonSize, buttonSize);
@@ -137,17 +137,17 @@ public class RbtRingItemView implements View.OnClickListener {
 
         LinearLayout detailLayout = (LinearLayout) rowLayout.findViewById(R.id.detailLayout);
         setSize(detailLayout, seekWidth, buttonSize);
-        setPadding(detailLayout, marginLeft, 0f, marginLeft, 0f);
+        setPadding(detailLayout, horizontalPadding, 0f, horizontalPadding, 0f);
         detailLayout.setOnClickListener(this);
 
         titleView = (TextView) detailLayout.findViewById(R.id.titleView);
-        setTextSize(titleView, titleTopMargin);
+        setTextSize(titleView, titleTextSize);
 
         playIcon = (ImageView) detailLayout.findViewById(R.id.playIcon);
-        setSize(playIcon, coverWidth, coverHeight);
+        setSize(playIcon, playIconWidth, playIconHeight);
 
         bufferBar = (ProgressBar) detailLayout.findViewById(R.id.bufferBar);
-        setSize(bufferBar, progressSize, progressSize);
+        setSize(bufferBar, bufferIconSize, bufferIconSize);
     }
 
     public void bind(int position, RBTRing ring) {

@@ -32,10 +32,10 @@ public class RingHolder implements View.OnClickListener {
     private static final float seekBarWidth = ViewUtil.scale(620);
     private static final float buttonSize = ViewUtil.scale(100);
     private static final float horizontalPadding = ViewUtil.scale(20);
-    private static final float titleEndMargin = ViewUtil.scale(30);
-    private static final float iconMargin = ViewUtil.scale(20);
-    private static final float downloadIconWidth = ViewUtil.scale(61);
-    private static final float iconSize = ViewUtil.scale(44);
+    private static final float titleTextSize = ViewUtil.scale(30);
+    private static final float countTextSize = ViewUtil.scale(20);
+    private static final float playIconWidth = ViewUtil.scale(61);
+    private static final float playIconHeight = ViewUtil.scale(44);
     private static final float bufferIconSize = ViewUtil.scale(44);
 
     private View rootView;
@@ -146,7 +146,7 @@ public class RingHolder implements View.OnClickListener {
         ViewUtil.setSize(panel, panelWidth, panelHeight);
         countView = (TextView) panel.findViewById(R.id.tv_download);
         ViewUtil.setSize(countView, buttonSize, buttonSize);
-        ViewUtil.setTextSize(countView, iconMargin);
+        ViewUtil.setTextSize(countView, countTextSize);
         downloadButton = (Button) panel.findViewById(R.id.btn_download);
         ViewUtil.setSize(downloadButton, buttonSize, buttonSize);
         downloadButton.setOnClickListener(this);
@@ -157,9 +157,9 @@ public class RingHolder implements View.OnClickListener {
         ViewUtil.setPadding(titleLayout, horizontalPadding, 0, horizontalPadding, 0);
         titleLayout.setOnClickListener(this);
         titleView = (TextView) titleLayout.findViewById(R.id.tv_title);
-        ViewUtil.setTextSize(titleView, titleEndMargin);
+        ViewUtil.setTextSize(titleView, titleTextSize);
         playIcon = (ImageView) titleLayout.findViewById(R.id.img_play);
-        ViewUtil.setSize(playIcon, downloadIconWidth, iconSize);
+        ViewUtil.setSize(playIcon, playIconWidth, playIconHeight);
         bufferView = (ProgressBar) titleLayout.findViewById(R.id.play_buffer);
         ViewUtil.setSize(bufferView, bufferIconSize, bufferIconSize);
     }

@@ -45,7 +45,7 @@ public class RingItemView {
      * units under the same assumption.
      */
     private final static float textLeft = imageSize + imageLeftMargin * 2.0f;
-    private final static float textMarginLeft = imageLeftMargin;
+    private final static float textMarginRight = imageLeftMargin;
     /**
      * The subtitle sits one text height and a second 25-unit gap below the title top: 25 + 26 + 25
      * = 76.
@@ -71,11 +71,11 @@ public class RingItemView {
 
         titleView = (TextView) frameLayout.findViewById(R.id.titleView);
         setTextSize(titleView, textSize);
-        setMargins(titleView, textLeft, titleTop, textMarginLeft, 0f);
+        setMargins(titleView, textLeft, titleTop, textMarginRight, 0f);
 
         subtitleView = (TextView) frameLayout.findViewById(R.id.subtitleView);
         setTextSize(subtitleView, textSize);
-        setMargins(subtitleView, textLeft, subtitleTop, textMarginLeft, 0f);
+        setMargins(subtitleView, textLeft, subtitleTop, textMarginRight, 0f);
     }
 
     public void bind(int position, RingInfo ring) {

@@ -29,9 +29,9 @@ public class TopicHolder implements View.OnClickListener {
     private static final float coverHeight = ViewUtil.scale(134);
     private static final float coverEndMargin = ViewUtil.scale(20);
     private static final float badgeSize = ViewUtil.scale(60);
-    private static final float subIconSize = ViewUtil.scale(26);
-    private static final float subIconMargin = ViewUtil.scale(27);
-    private static final float titleMargin = ViewUtil.scale(30);
+    private static final float subIconWidth = ViewUtil.scale(26);
+    private static final float subIconHeight = ViewUtil.scale(27);
+    private static final float titleTextSize = ViewUtil.scale(30);
     private static final float subtitleTopMargin = ViewUtil.scale(26);
     private static final float subtitleTextSize = ViewUtil.scale(24);
 
@@ -62,20 +62,20 @@ public class TopicHolder implements View.OnClickListener {
         ImageView badgeView = (ImageView) content.findViewById(R.id.img_topic_play);
         ViewUtil.setSize(badgeView, badgeSize, badgeSize);
         titleView = (TextView) content.findViewById(R.id.tv_title);
-        ViewUtil.setTextSize(titleView, titleMargin);
+        ViewUtil.setTextSize(titleView, titleTextSize);
         LinearLayout subTitleLayout = (LinearLayout) content.findViewById(R.id.ll_count);
         ViewUtil.setMargins(subTitleLayout, 0, subtitleTopMargin, 0, 0);
         countView = (TextView) subTitleLayout.findViewById(R.id.tv_download);
         ViewUtil.setTextSize(countView, subtitleTextSize);
-        ImageView subtitleView = (ImageView) subTitleLayout.findViewById(R.id.img_download);
-        ViewUtil.setSize(subtitleView, subIconSize, subIconMargin);
+        ImageView downloadIcon = (ImageView) subTitleLayout.findViewById(R.id.img_download);
+        ViewUtil.setSize(downloadIcon, subIconWidth, subIconHeight);
     }
 
     /**
      * The count line formats topic.downloadCount with the download_count string.
      */
-    public void bind(int katId, Topic topic) {
-        position = katId;
+    public void bind(int position, Topic topic) {
+        this.position = position;
         titleView.setText(topic.title);
         countView.setText(context.getString(R.string.download_count, topic.downloadCount));
     }
