@@ -38,7 +38,7 @@ public class LocalRingMenuFragment extends BaseFragment implements View.OnClickL
     private final static float itemPadding = ViewUtil.scale(19);
     private final static float itemIconSize = ViewUtil.scale(86);
     private final static float itemTextMarginTop = ViewUtil.scale(12);
-    private final static float itemTextPadding = ViewUtil.scale(24);
+    private final static float itemTextSize = ViewUtil.scale(24);
 
     private View rootView;
     private LocalRing ring;
@@ -96,7 +96,7 @@ public class LocalRingMenuFragment extends BaseFragment implements View.OnClickL
 
         TextView text = (TextView) layout.findViewById(textId);
         ViewUtil.setMargins(text, 0, itemTextMarginTop, 0, 0);
-        ViewUtil.setTextSize(text, itemTextPadding);
+        ViewUtil.setTextSize(text, itemTextSize);
     }
 
     /**

@@ -18,11 +18,8 @@ import com.calranex.ring.util.ViewUtil;
 public class RingDetailFragment extends BaseFragment implements View.OnClickListener {
 
     private static final float CARD_WIDTH = ViewUtil.scale(620);
-    private static final float CARD_HEIGHT = ViewUtil.scale(106);
-    /**
-     * Despite its name, TEXT_MARGIN is used as the text size of every row.
-     */
-    private static final float TEXT_MARGIN = ViewUtil.scale(30);
+    private static final float ROW_HEIGHT = ViewUtil.scale(106);
+    private static final float TEXT_SIZE = ViewUtil.scale(30);
     private static final float PADDING = ViewUtil.scale(30);
     
     private View rootView;
@@ -46,23 +43,23 @@ public class RingDetailFragment extends BaseFragment implements View.OnClickList
         ViewUtil.setSize(scroller, CARD_WIDTH, 0);
         
         TextView textTitle = (TextView)scroller.findViewById(R.id.text_view_title);
-        ViewUtil.setSize(textTitle, 0, CARD_HEIGHT);
-        ViewUtil.setTextSize(textTitle, TEXT_MARGIN);
+        ViewUtil.setSize(textTitle, 0, ROW_HEIGHT);
+        ViewUtil.setTextSize(textTitle, TEXT_SIZE);
         ViewUtil.setPadding(textTitle, PADDING, 0, PADDING, 0);
         
         TextView textArtist = (TextView)scroller.findViewById(R.id.text_view_artist);
-        ViewUtil.setSize(textArtist, 0, CARD_HEIGHT);
-        ViewUtil.setTextSize(textArtist, TEXT_MARGIN);
+        ViewUtil.setSize(textArtist, 0, ROW_HEIGHT);
+        ViewUtil.setTextSize(textArtist, TEXT_SIZE);
         ViewUtil.setPadding(textArtist, PADDING, 0, PADDING, 0);
         
         TextView textAlbum = (TextView)scroller.findViewById(R.id.text_view_album);
-        ViewUtil.setSize(textAlbum, 0, CARD_HEIGHT);
-        ViewUtil.setTextSize(textAlbum, TEXT_MARGIN);
+        ViewUtil.setSize(textAlbum, 0, ROW_HEIGHT);
+        ViewUtil.setTextSize(textAlbum, TEXT_SIZE);
         ViewUtil.setPadding(textAlbum, PADDING, 0, PADDING, 0);
         
         TextView textTags = (TextView)scroller.findViewById(R.id.text_view_tags);
-        ViewUtil.setSize(textTags, 0, CARD_HEIGHT);
-        ViewUtil.setTextSize(textTags, TEXT_MARGIN);
+        ViewUtil.setSize(textTags, 0, ROW_HEIGHT);
+        ViewUtil.setTextSize(textTags, TEXT_SIZE);
         ViewUtil.setPadding(textTags, PADDING, 0, PADDING, 0);
         
     }

@@ -31,7 +31,7 @@ import com.calranex.ring.util.ViewUtil;
 public class SmsSendFragment extends BaseFragment implements View.OnClickListener {
 
     private static final float ICON_SIZE = ViewUtil.scale(34);
-    private static final float LAYOUT_WIDTH = ViewUtil.scale(296);
+    private static final float LAYOUT_HEIGHT = ViewUtil.scale(296);
     
     private static final float TEXT_SIZE_LARGE = ViewUtil.scale(28);
     private static final float TEXT_MARGIN_TOP = ViewUtil.scale(22);
@@ -64,7 +64,7 @@ public class SmsSendFragment extends BaseFragment implements View.OnClickListene
     private int topicId;
     private int topicType;
     
-    private MainActivity activity2;
+    private MainActivity mainActivity;
     
     /**
      * ringFileType is M1 to M4, matched to the tapped button in onClick. The receiver gets it
@@ -81,15 +81,15 @@ public class SmsSendFragment extends BaseFragment implements View.OnClickListene
         intent.putExtra("ring_file_type", ringFileType);
         // Request code 0 with FLAG_UPDATE_CURRENT means every send reuses one PendingIntent, whose
         // extras are replaced by the latest call.
-        PendingIntent resultPendingIntent = PendingIntent.getBroadcast(activity2, 0, intent, 
+        PendingIntent resultPendingIntent = PendingIntent.getBroadcast(mainActivity, 0, intent, 
                 PendingIntent.FLAG_UPDATE_CURRENT);
             
         // the template holds a placeholder that is replaced by the ring's value
-        String smsNumber = smsInfo.number.replace("259338", String.valueOf(ring.sortOrder));
+        String smsText = smsInfo.number.replace("259338", String.valueOf(ring.sortOrder));
             
         SmsManager sms = SmsManager.getDefault();
         // Splits the text into parts that each fit one SMS; a short text yields a single part.
-        List<String> msgList = sms.divideMessage(smsNumber);
+        List<String> msgList = sms.divideMessage(smsText);
         // only the first part reports back to the receiver
         PendingIntent pi = resultPendingIntent;
         for(String msg : msgList){
@@ -118,7 +118,7 @@ public class SmsSendFragment extends BaseFragment implements View.OnClickListene
         ViewUtil.setSize(iconView, 0, ICON_SIZE);
 
         LinearLayout innerLayout = (LinearLayout) rootView.findViewById(R.id.inner_layer);
-        ViewUtil.setSize(innerLayout, 0, LAYOUT_WIDTH);
+        ViewUtil.setSize(innerLayout, 0, LAYOUT_HEIGHT);
 
         titleView = (TextView)innerLayout.findViewById(R.id.text_view_ring_title);
         ViewUtil.setTextSize(titleView, TEXT_SIZE_LARGE);
@@ -177,23 +177,23 @@ public class SmsSendFragment extends BaseFragment implements View.OnClickListene
             hintView.setText(getString(R.string.ring_hint, ChineseNumberUtil.toChinese(ring.playCount)));
             
             // show at most two of the available file types
-            int z = 0;
+            int shownCount = 0;
             // Priority is M2, M3, M1, M4. E.g. a ring with M1, M3 and M4 shows M3 and M1.
             if(RingFinder.findRingFile(ring, "M2") != null){
                 button2.setVisibility(View.VISIBLE);
-                z++;
+                shownCount++;
             }
-            if(z < 2 && RingFinder.findRingFile(ring, "M3") != null){
+            if(shownCount < 2 && RingFinder.findRingFile(ring, "M3") != null){
                 button3.setVisibility(View.VISIBLE);
-                z++;
+                shownCount++;
             }
-            if(z < 2 && RingFinder.findRingFile(ring, "M1") != null){
+            if(shownCount < 2 && RingFinder.findRingFile(ring, "M1") != null){
                 button1.setVisibility(View.VISIBLE);
-                z++;
+                shownCount++;
             }
-            if(z < 2 && RingFinder.findRingFile(ring, "M4") != null){
+            if(shownCount < 2 && RingFinder.findRingFile(ring, "M4") != null){
                 button4.setVisibility(View.VISIBLE);
-                z++;
+                shownCount++;
             }
         }
     }
@@ -213,7 +213,7 @@ public class SmsSendFragment extends BaseFragment implements View.OnClickListene
         super.onAttach(activity);
         // The host must be a MainActivity; any other activity makes this cast throw
         // ClassCastException.
-        this.activity2 = (MainActivity)activity;
+        this.mainActivity = (MainActivity)activity;
     }
     
     @Override
@@ -230,7 +230,7 @@ public class SmsSendFragment extends BaseFragment implements View.OnClickListene
             dismiss();
             // Only this cancel path sends the refresh broadcast; sending an SMS closes the
             // fragment without it.
-            activity2.sendBroadcast(new Intent("com.calranex.ring.refresh_adapter"));
+            mainActivity.sendBroadcast(new Intent("com.calranex.ring.refresh_adapter"));
             break;
         case R.id.button_vip_smt:
             sendRingSms("M1");

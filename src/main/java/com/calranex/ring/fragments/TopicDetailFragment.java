@@ -27,7 +27,7 @@ import com.calranex.ring.util.ViewUtil;
 public class TopicDetailFragment extends BaseFragment implements View.OnClickListener {
 	private static final float closeIconSize = ViewUtil.scale(34);
 	
-	private static final float cardWidth = ViewUtil.scale(296);
+	private static final float cardHeight = ViewUtil.scale(296);
 	private static final float textSize = ViewUtil.scale(28);
 	private static final float titleMarginTop = ViewUtil.scale(22);
 	private static final float subtitleMarginTop = ViewUtil.scale(5);
@@ -52,14 +52,14 @@ public class TopicDetailFragment extends BaseFragment implements View.OnClickLis
 	private int topicType;
 	private RBTRing ring;
 	
-	private void confirmOrder() {
+	private void setDefaultRing() {
 		RingManager.getInstance().setDefaultRing(ring, topicId, topicType);
 		
 		// The card closes as soon as the RingManager call returns.
 		dismiss();
 	}
 	
-	private void cancelOrder() {
+	private void setCallRing() {
 		RingManager.getInstance().setCallRing(ring, topicId, topicType);
 		
 		dismiss();
@@ -81,7 +81,7 @@ public class TopicDetailFragment extends BaseFragment implements View.OnClickLis
 		ViewUtil.setSize(imageView, 0, closeIconSize);
 		
 		LinearLayout container = (LinearLayout) rootView.findViewById(R.id.container);
-		ViewUtil.setSize(container, 0, cardWidth);
+		ViewUtil.setSize(container, 0, cardHeight);
 		
 		titleView = (TextView) container.findViewById(R.id.title);
 		ViewUtil.setTextSize(titleView, textSize);
@@ -188,10 +188,10 @@ public class TopicDetailFragment extends BaseFragment implements View.OnClickLis
 					"com.calranex.ring.refresh_adapter"));
 			break;
 		case R.id.cancel_button:
-			confirmOrder();
+			setDefaultRing();
 			break;
 		case R.id.set_button:
-			cancelOrder();
+			setCallRing();
 			break;
 		}
 	}

@@ -36,8 +36,8 @@ import com.tencent.mm.sdk.openapi.n;
 public class WXEntryActivity extends BaseActivity implements View.OnClickListener, f {
 
     // 图片间隔高度
-    private final static float logoTopMargin = ViewUtil.scale(34f);
-    private final static float menuTopMargin = ViewUtil.scale(196f);
+    private final static float logoHeight = ViewUtil.scale(34f);
+    private final static float menuHeight = ViewUtil.scale(196f);
     private final static float menuSideMargin = ViewUtil.scale(19f);
     private final static float menuIconSize = ViewUtil.scale(86f);
     private final static float menuTextTopMargin = ViewUtil.scale(12f);
@@ -214,11 +214,11 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
     public void initViews() {
     	// 设置Logo
     	ImageView logo = (ImageView)findViewById(R.id.wx_share_logo);
-        ViewUtil.setSize(logo, 0.0f, logoTopMargin);
+        ViewUtil.setSize(logo, 0.0f, logoHeight);
     	
     	// 设置菜单项
     	LinearLayout menu = (LinearLayout)findViewById(R.id.wx_share_menu);
-    	ViewUtil.setSize(menu, 0.0f, menuTopMargin);
+    	ViewUtil.setSize(menu, 0.0f, menuHeight);
     	menu.setOnClickListener(this);
     	setupMenuItem(R.id.wx_share_menu_session, R.id.session_icon, R.id.session_text);
     	setupMenuItem(R.id.wx_share_menu_timeline, R.id.timeline_icon, R.id.timeline_text);
