@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface.OnClickListener;
 import android.os.Handler;
 
+import com.calranex.ring.R;
 import com.calranex.ring.RingApplication;
 import com.calranex.ring.objects.RingState;
 import com.calranex.ring.tasks.TaskLauncher;
@@ -39,13 +40,13 @@ public class DialogHelper {
 	}
 
 	/**
-	 * 显示错误提示框
+	 * 显示退出提示框
 	 */
-	public static void showErrorDialog() {
+	public static void showExitDialog() {
 		RingApplication mApp = RingApplication.getInstance();
-		String retry = mApp.getString(2131165190);
-		showDialog(mApp.getString(2131165200), mApp.getString(2131165201, retry),
-				mApp.getString(2131165191), mApp.getString(2131165193), new LogoutClickListener(),
+		String appName = mApp.getString(R.string.app_name);
+		showDialog(mApp.getString(R.string.str_alert_notice), mApp.getString(R.string.str_alert_exit_msg, appName),
+				mApp.getString(R.string.str_yes), mApp.getString(R.string.str_no), new ExitClickListener(),
 				new CancelClickListener());
 	}
 
@@ -60,16 +61,16 @@ public class DialogHelper {
 	/**
 	 * 需要时显示下载确认框，返回是否已显示
 	 */
-	public static boolean showRetryDialog(Handler handler, RingState state) {
+	public static boolean showUpdateDialog(Handler handler, RingState state) {
 		boolean result = true;
 		RingApplication mApp = RingApplication.getInstance();
 		PreferenceUtil.saveVersion(!state.selected);
 		if (!state.selected) {
-			AlertDialog dialog = new AlertDialog.Builder(mApp.getCurrentActivity()).setTitle(2131165190)
+			AlertDialog dialog = new AlertDialog.Builder(mApp.getCurrentActivity()).setTitle(R.string.app_name)
 					.setMessage(state.name).create();
-			String yes = mApp.getString(2131165191);
-			String exit = mApp.getString(2131165193);
-			dialog.setButton(yes, new RetryClickListener(handler, state));
+			String yes = mApp.getString(R.string.str_yes);
+			String exit = mApp.getString(R.string.str_no);
+			dialog.setButton(yes, new UpdateClickListener(handler, state));
 			dialog.setButton2(exit, new DismissClickListener());
 			dialog.setOnKeyListener(new BackKeyListener());
 			dialog.show();

@@ -297,7 +297,7 @@ public class MainActivity extends BaseFragmentActivity //
 				} else if (currentTabFragment != null && currentTabFragment.hasBackButton()) {
 					currentTabFragment.dismiss();
 				} else {
-					DialogHelper.showErrorDialog();
+					DialogHelper.showExitDialog();
 				}
 				break;
 			default:

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.calranex.ring.R;
 import com.calranex.ring.RingApplication;
 import com.calranex.ring.objects.RingSegment;
 import com.calranex.ring.objects.RingState;
@@ -27,22 +28,22 @@ public class ResultHandler extends Handler {
 			if (msg.obj instanceof String) {
 				ActivityUtil.installApk(act, String.valueOf(msg.obj));
 			} else {
-				ToastUtil.showToastResId(2131165210);
+				ToastUtil.showToastResId(R.string.toast_apk_download_failed);
 			}
 			break;
 		case 99999:
-			boolean retry = false;
+			boolean shown = false;
 			if (msg.obj instanceof RingState) {
-				retry = DialogHelper.showRetryDialog(this, (RingState) msg.obj);
+				shown = DialogHelper.showUpdateDialog(this, (RingState) msg.obj);
 			} else if (msg.obj instanceof RingSegment) {
 				RingSegment err = (RingSegment) msg.obj;
 				if (-1001 == err.index) {
-					ToastUtil.showToastResId(2131165202);
-					retry = true;
+					ToastUtil.showToastResId(R.string.toast_network_unavailable);
+					shown = true;
 				}
 			}
-			if (!retry && !DialogHelper.ignoreErrors) {
-				ToastUtil.showToastResId(2131165209);
+			if (!shown && !DialogHelper.ignoreErrors) {
+				ToastUtil.showToastResId(R.string.toast_no_new_version);
 			}
 			break;
 		}

@@ -5,7 +5,7 @@ import android.content.DialogInterface.OnClickListener;
 
 import com.calranex.ring.RingApplication;
 
-class LogoutClickListener implements OnClickListener {
+class ExitClickListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		RingApplication.getInstance().exitApp();

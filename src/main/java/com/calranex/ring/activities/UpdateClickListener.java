@@ -4,16 +4,17 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.os.Handler;
 
+import com.calranex.ring.R;
 import com.calranex.ring.RingApplication;
 import com.calranex.ring.objects.RingState;
 import com.calranex.ring.tasks.TaskLauncher;
 
-class RetryClickListener implements OnClickListener {
+class UpdateClickListener implements OnClickListener {
 
 	private final Handler handler;
 	private final RingState notice;
 
-	RetryClickListener(Handler handler, RingState notice) {
+	UpdateClickListener(Handler handler, RingState notice) {
 		this.handler = handler;
 		this.notice = notice;
 	}
@@ -21,7 +22,7 @@ class RetryClickListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		RingApplication mApp = RingApplication.getInstance();
-		String name = mApp.getResources().getString(2131165190) + notice.url;
+		String name = mApp.getResources().getString(R.string.app_name) + notice.url;
 		TaskLauncher.downloadApk(handler, name, notice.id);
 	}
 }
