@@ -40,10 +40,10 @@ public class RingListFragment extends BaseFragment implements
     private static final float TEXT_SIZE_BODY = ViewUtil.scale(26);
     
     /**
-     * RingListRefreshListener passes 55 and 20 as literals, so keep these two in step with it.
+     * RingListRefreshListener passes these two to fetchPage with each page number.
      */
-    private final int ringType = 55;
-    private final int pageLength = 20;
+    final int ringType = 55;
+    final int pageLength = 20;
     
     /**
      * Settings of the last page received; type is read as the current page number. It stays null

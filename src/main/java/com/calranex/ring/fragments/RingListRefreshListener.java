@@ -29,13 +29,12 @@ class RingListRefreshListener implements OnRefreshListener {
         Mode mode = fragment.listView.getCurrentMode();
 
         if(Mode.PULL_FROM_START == mode){
-            // 55 and 20 repeat ringType and pageLength in RingListFragment.
-            TaskLauncher.fetchPage(fragment.handler, 55, 1, 20);
+            TaskLauncher.fetchPage(fragment.handler, fragment.ringType, 1, fragment.pageLength);
         }else if(Mode.PULL_FROM_END == mode){
             // Needs pageInfo set by a received page; e.g. after page 3 arrives, this requests page
             // 4.
-            TaskLauncher.fetchPage(fragment.handler, 55, fragment.pageInfo.type + 1,
-                    20);
+            TaskLauncher.fetchPage(fragment.handler, fragment.ringType, fragment.pageInfo.type + 1,
+                    fragment.pageLength);
         }
     }
 

@@ -75,7 +75,7 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 
 	int topicId;
 	int topicType;
-	private final int pageSize = 20;
+	final int pageSize = 20;
 
 	/**
 	 * Runs on every onResume() call and rereads the arguments each time. Once the matching adapter exists

@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
  * arrives, and tapping a topic opens TopicPageFragment in the detail holder.
  */
 public class TopicListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
-    private final int pageSize = 20;
+    final int pageSize = 20;
     private static final float headerWidth = scale(168.0f);
     private static final float headerHeight = scale(36.0f);
     private View contentView;

@@ -25,11 +25,11 @@ class TopicListRefreshListener implements PullToRefreshBase.OnRefreshListener {
         PullToRefreshBase.Mode curMode = fragment.listView.getCurrentMode();
         if (PullToRefreshBase.Mode.PULL_FROM_START == curMode) {
             // Pulling from the start reloads page 1, with 20 items per page.
-            TaskLauncher.fetchItems(fragment.handler, 1, 20);
+            TaskLauncher.fetchItems(fragment.handler, 1, fragment.pageSize);
         } else if (PullToRefreshBase.Mode.PULL_FROM_END == curMode) {
             // Pulling from the end asks for the page after the last one received; type 3 gives
             // page 4. This needs pagination set by an earlier response.
-            TaskLauncher.fetchItems(fragment.handler, fragment.pagination.type + 1, 20);
+            TaskLauncher.fetchItems(fragment.handler, fragment.pagination.type + 1, fragment.pageSize);
         }
     }
 }

@@ -75,9 +75,9 @@ public class TopicPageFragment extends BaseFragment implements View.OnClickListe
     private final static float loadingHeight = ViewUtil.scale(36);
 
     /**
-     * Matches the page size of 20 that TopicPageRefreshListener passes to fetchPage.
+     * The page size TopicPageRefreshListener asks for.
      */
-    private final int pageSize = 20;
+    final int pageSize = 20;
     private DisplayImageOptions imageOptions;
     Topic topic;
     private View rootView;

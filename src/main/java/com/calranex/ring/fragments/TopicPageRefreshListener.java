@@ -32,11 +32,11 @@ class TopicPageRefreshListener implements PullToRefreshBase.OnRefreshListener {
         if (PullToRefreshBase.Mode.PULL_FROM_START == mode) {
             // Page 1 always comes back with type 1, which makes onMessage replace the list.
             TaskLauncher.fetchDetailPage(topicFragment.handler, topicFragment.topic.type, topicFragment.topic.id,
-                                   1, 20);
+                                   1, topicFragment.pageSize);
         } else if (PullToRefreshBase.Mode.PULL_FROM_END == mode) {
             // Relies on pageInfo from an earlier result. After page 2 this requests page 3.
             TaskLauncher.fetchDetailPage(topicFragment.handler, topicFragment.topic.type, topicFragment.topic.id,
-                                   topicFragment.pageInfo.type + 1, 20);
+                                   topicFragment.pageInfo.type + 1, topicFragment.pageSize);
         }
     }
 

@@ -28,13 +28,13 @@ class TopicRefreshListener implements OnRefreshListener {
 		if (Mode.PULL_FROM_START == mode) {
 			TaskLauncher.fetchDetailPage(this.fragment.handler,
 					this.fragment.topicType, this.fragment.topicId,
-					1, 20);
+					1, this.fragment.pageSize);
 		} else if (Mode.PULL_FROM_END == mode) {
 			// pageInfo.type is the last page loaded, so after page 3 this asks for page 4 with 20
 			// rows.
 			TaskLauncher.fetchDetailPage(this.fragment.handler,
 					this.fragment.topicType, this.fragment.topicId,
-					this.fragment.pageInfo.type + 1, 20);
+					this.fragment.pageInfo.type + 1, this.fragment.pageSize);
 		}
 	}
 }
