@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -62,9 +61,9 @@ public class DownloadActivity extends BaseActivity implements OnClickListener {
 			// If no dialog comes back, the inflated buttons get no listeners.
 			if (dialog != null) {
 				ItemMenuListener listener = new ItemMenuListener(this, dialog, entity);
-				((Button) view.findViewById(R.id.dialog_local_with_crbt)).setOnClickListener(listener);
-				((Button) view.findViewById(R.id.dialog_local_without_crbt)).setOnClickListener(listener);
-				((Button) view.findViewById(R.id.dialog_close_btn)).setOnClickListener(listener);
+				view.findViewById(R.id.dialog_local_with_crbt).setOnClickListener(listener);
+				view.findViewById(R.id.dialog_local_without_crbt).setOnClickListener(listener);
+				view.findViewById(R.id.dialog_close_btn).setOnClickListener(listener);
 			}
 		}
 	}
@@ -74,8 +73,8 @@ public class DownloadActivity extends BaseActivity implements OnClickListener {
 		Dialog dialog = DialogUtil.showViewDialog(this, view);
 		if (dialog != null) {
 			ConfirmListener listener = new ConfirmListener(this, dialog, entity);
-			((Button) view.findViewById(R.id.s_yes)).setOnClickListener(listener);
-			((Button) view.findViewById(R.id.dialog_close_btn)).setOnClickListener(listener);
+			view.findViewById(R.id.s_yes).setOnClickListener(listener);
+			view.findViewById(R.id.dialog_close_btn).setOnClickListener(listener);
 		}
 	}
 
@@ -104,10 +103,10 @@ public class DownloadActivity extends BaseActivity implements OnClickListener {
 		Dialog dialog = DialogUtil.showViewDialog(this, view);
 		if (dialog != null) {
 			DetailListener listener = new DetailListener(this, dialog, entity);
-			((Button) view.findViewById(R.id.detail_set_crbt)).setOnClickListener(listener);
-			((Button) view.findViewById(R.id.detail_set_all)).setOnClickListener(listener);
-			((Button) view.findViewById(R.id.detail_set_sms)).setOnClickListener(listener);
-			((Button) view.findViewById(R.id.dialog_close_btn)).setOnClickListener(listener);
+			view.findViewById(R.id.detail_set_crbt).setOnClickListener(listener);
+			view.findViewById(R.id.detail_set_all).setOnClickListener(listener);
+			view.findViewById(R.id.detail_set_sms).setOnClickListener(listener);
+			view.findViewById(R.id.dialog_close_btn).setOnClickListener(listener);
 		}
 	}
 

@@ -6,7 +6,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ScrollView;
 
 import com.calranex.ring.R;
 import com.calranex.ring.activities.DialogHelper;
@@ -86,7 +85,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         ActionBarHolder actionBar = new ActionBarHolder(rootView.findViewById(R.id.action_bar), this);
         actionBar.setTitleRes(R.string.action_settings);
 
-        ViewUtil.setSize((ScrollView) rootView.findViewById(R.id.setting_scroll), scrollMaxWidth, 0);
+        ViewUtil.setSize(rootView.findViewById(R.id.setting_scroll), scrollMaxWidth, 0);
 
         CoverHolder holder1 = new CoverHolder(rootView.findViewById(R.id.local_ring));
         holder1.setTextContent(R.drawable.icon_location, this.getString(R.string.local_ring));
