@@ -80,7 +80,7 @@ public class MainActivity extends BaseFragmentActivity //
 		startService(new Intent(this, DownloadService.class));
 	}
 
-	private void showSearchFragment() {
+	private void showTopicListFragment() {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();// 开始Fragment事务
 		TopicListFragment topicListFragment = new TopicListFragment();
 		ft.add(R.id.fragment, topicListFragment);
@@ -89,7 +89,7 @@ public class MainActivity extends BaseFragmentActivity //
 		subFragment = topicListFragment;
 	}
 
-	private void showRingFragment() {
+	private void showSettingsFragment() {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
 		SettingsFragment settingFragment = new SettingsFragment();
@@ -263,10 +263,10 @@ public class MainActivity extends BaseFragmentActivity //
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.search_ring:
-				showSearchFragment();
+				showTopicListFragment();
 				break;
 			case R.id.view_ring:
-				showRingFragment();
+				showSettingsFragment();
 				break;
 		}
 	}

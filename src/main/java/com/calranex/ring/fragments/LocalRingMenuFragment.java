@@ -34,7 +34,7 @@ import com.calranex.ring.util.ViewUtil;
 public class LocalRingMenuFragment extends BaseFragment implements View.OnClickListener {
 
     private final static float imageHeight = ViewUtil.scale(34);
-    private final static float layoutHeight = ViewUtil.scale(196);
+    private final static float panelHeight = ViewUtil.scale(196);
     private final static float itemPadding = ViewUtil.scale(19);
     private final static float itemIconSize = ViewUtil.scale(86);
     private final static float itemTextMarginTop = ViewUtil.scale(12);
@@ -121,8 +121,8 @@ public class LocalRingMenuFragment extends BaseFragment implements View.OnClickL
         ImageView image = (ImageView) rootView.findViewById(R.id.icon);
         ViewUtil.setSize(image, 0.0f, imageHeight);
 
-        LinearLayout layout2 = (LinearLayout) rootView.findViewById(R.id.panel);
-        ViewUtil.setSize(layout2, 0.0f, layoutHeight);
+        LinearLayout panel = (LinearLayout) rootView.findViewById(R.id.panel);
+        ViewUtil.setSize(panel, 0.0f, panelHeight);
 
         setupItem(R.id.sms_ring, R.id.sms_icon, R.id.sms_text);
         setupItem(R.id.call_ring, R.id.call_icon, R.id.call_text);

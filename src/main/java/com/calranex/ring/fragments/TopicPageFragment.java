@@ -408,41 +408,39 @@ public class TopicPageFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onRingDownloaded(LocalRing ring) {
         String progressKey = "Progress" + ring.type;
-        SeekBar sb = (SeekBar) listView.findViewWithTag(progressKey);
-        if (sb == null) {
-            String progressKey2 = "Progress" + ring.url;
-            sb = (SeekBar) listView.findViewWithTag(progressKey2);
+        SeekBar progressBar = (SeekBar) listView.findViewWithTag(progressKey);
+        if (progressBar == null) {
+            progressBar = (SeekBar) listView.findViewWithTag("Progress" + ring.url);
         }
-        if (sb != null) {
-            sb.setMax(ring.source);
-            sb.setProgress((int) ring.duration);
+        if (progressBar != null) {
+            progressBar.setMax(ring.source);
+            progressBar.setProgress((int) ring.duration);
         }
 
         String downloadKey = "Download" + ring.type;
-        Button db = (Button) listView.findViewWithTag(downloadKey);
-        if (db == null) {
-            String downloadKey2 = "Download" + ring.url;
-            db = (Button) listView.findViewWithTag(downloadKey2);
+        Button downloadButton = (Button) listView.findViewWithTag(downloadKey);
+        if (downloadButton == null) {
+            downloadButton = (Button) listView.findViewWithTag("Download" + ring.url);
         }
-        if (db != null) {
+        if (downloadButton != null) {
             // Status 0 and 1 show the pause icon and 4 shows the ok icon, all disabled. Status 3
             // shows retry and stays clickable. Other statuses leave the button as it is.
             switch (ring.status) {
                 case 0:
-                    db.setEnabled(false);
-                    db.setBackgroundResource(R.drawable.icon_download_pause);
+                    downloadButton.setEnabled(false);
+                    downloadButton.setBackgroundResource(R.drawable.icon_download_pause);
                     break;
                 case 1:
-                    db.setEnabled(false);
-                    db.setBackgroundResource(R.drawable.icon_download_pause);
+                    downloadButton.setEnabled(false);
+                    downloadButton.setBackgroundResource(R.drawable.icon_download_pause);
                     break;
                 case 3:
-                    db.setEnabled(true);
-                    db.setBackgroundResource(R.drawable.icon_download_retry);
+                    downloadButton.setEnabled(true);
+                    downloadButton.setBackgroundResource(R.drawable.icon_download_retry);
                     break;
                 case 4:
-                    db.setEnabled(false);
-                    db.setBackgroundResource(R.drawable.icon_download_ok);
+                    downloadButton.setEnabled(false);
+                    downloadButton.setBackgroundResource(R.drawable.icon_download_ok);
                     break;
             }
         }
