@@ -241,7 +241,7 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
 		}
 
 		final SongEntity entity = new SongEntity();
-		entity.url = view.getUrl();
+		entity.url = view.getPlayUrl();
 		entity.ringId = ring.ringtonePath;
 		entity.songId = ring.name;
 		try {

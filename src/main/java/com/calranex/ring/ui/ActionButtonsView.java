@@ -35,8 +35,8 @@ public class ActionButtonsView implements View.OnClickListener {
     }
 
     /**
-     * Needs at least three entries in ringMetas; the fourth button keeps its layout text. Labels
-     * are set only on a click, so until then all four show the layout text.
+     * Needs at least three entries in AppConfig.ringSections; the fourth button keeps its layout
+     * text. Labels are set only on a click, so until then all four show the layout text.
      */
     private void bindButtonLabels() {
         firstButton.setText(((RingMeta) AppConfig.ringSections.files.get(0)).name);

@@ -1,7 +1,7 @@
 package com.calranex.ring.ui;
 
 /**
- * Receives row clicks; the passed row offers getPosition and getUrl.
+ * Receives row clicks; the passed row offers getPosition and getPlayUrl.
  */
 public interface LocalRingItemListener {
     public void onItemClick(LocalRingItemView localRingItem);

@@ -54,8 +54,8 @@ public class LocalRingItemView implements View.OnClickListener {
     }
 
     private void updateUrl(LocalRing ring) {
-        // The MD5 hex of the ringtone path is this row's key. getUrl returns it, and it is tagged
-        // on the play indicator.
+        // The MD5 hex of the ringtone path is this row's key. getPlayUrl returns it, and it is
+        // tagged on the play indicator.
         playUrl = Md5Util.toMd5Hex(ring.ringtonePath);
     }
 
@@ -113,7 +113,7 @@ public class LocalRingItemView implements View.OnClickListener {
         return position;
     }
 
-    public String getUrl() {
+    public String getPlayUrl() {
         return playUrl;
     }
 
