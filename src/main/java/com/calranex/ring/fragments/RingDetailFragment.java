@@ -29,9 +29,9 @@ public class RingDetailFragment extends BaseFragment implements View.OnClickList
      */
     @Override
     public void dismiss(){
-        FragmentTransaction fm = getFragmentManager().beginTransaction();
-        fm.remove(this);
-        fm.commit();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.remove(this);
+        ft.commit();
     }
     
     public void initViews(){

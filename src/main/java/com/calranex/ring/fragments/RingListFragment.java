@@ -102,9 +102,9 @@ public class RingListFragment extends BaseFragment implements
     
     @Override
     public void dismiss(){
-        FragmentTransaction fm = getFragmentManager().beginTransaction();
-        fm.remove(this);
-        fm.commit();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.remove(this);
+        ft.commit();
     }
     
     public void initViews(){

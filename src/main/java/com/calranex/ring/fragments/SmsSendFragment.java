@@ -105,9 +105,9 @@ public class SmsSendFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void dismiss(){
-        FragmentTransaction fm = getFragmentManager().beginTransaction();
-        fm.remove(this);
-        fm.commit();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.remove(this);
+        ft.commit();
     }
 
     public void initViews() {
