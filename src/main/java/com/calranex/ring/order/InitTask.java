@@ -2,7 +2,7 @@ package com.calranex.ring.order;
 
 import android.os.Looper;
 
-import com.cmsc.cmmusic.init.i;
+import com.cmsc.cmmusic.init.SimInitializer;
 
 import java.util.Hashtable;
 
@@ -16,14 +16,14 @@ class InitTask implements Runnable {
 
 	/**
 	 * Looper.prepare lets this thread create Handlers, and loop keeps it running after the post.
-	 * info stays null when i.b returns true.
+	 * info stays null when SimInitializer.isInitialized returns true.
 	 */
 	@Override
 	public void run() {
 		Looper.prepare();
 		Hashtable info = null;
-		if (!i.b(manager.activity)) {
-			info = i.a(manager.activity);
+		if (!SimInitializer.isInitialized(manager.activity)) {
+			info = SimInitializer.initialize(manager.activity);
 		}
 		manager.handler.obtainMessage(manager.handler.MSG_INIT, info).sendToTarget();
 		Looper.loop();

@@ -9,7 +9,7 @@ public class InitConfig {
 
 	/** SIM 卡已初始化时，不用 CMWAP 或 token 也可以走网络订购 */
 	public static boolean isNetOrderEnabled(Context context) {
-		return i.b(context);
+		return SimInitializer.isInitialized(context);
 	}
 
 	/** 应用 meta-data CMMUSIC_SERVER 存在时，用它代替地址中的服务器 */

@@ -8,10 +8,10 @@ import java.util.Hashtable;
 /**
  * SIM 初始化入口。双卡接口不可用（或只有一张卡）时按单卡处理，使用默认卡槽 0。
  */
-public class i {
+public class SimInitializer {
 
 	/** SIM 卡是否已初始化 */
-	public static boolean b(Context context) {
+	public static boolean isInitialized(Context context) {
 		try {
 			return SimInit.checkSims(context);
 		} catch (NoSuchMethodException e) {
@@ -24,7 +24,7 @@ public class i {
 	}
 
 	/** 初始化 SIM 卡，返回 code、desc（双卡时还有 detail） */
-	public static Hashtable a(Context context) {
+	public static Hashtable initialize(Context context) {
 		// 短信计数以 24 小时为一个周期
 		if (System.currentTimeMillis() - TimePrefs.getCycleBeginTime(context) >= 24 * 60 * 60 * 1000L) {
 			InitRecord.counts.put("initCount", 0);
