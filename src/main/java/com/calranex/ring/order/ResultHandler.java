@@ -49,18 +49,18 @@ class ResultHandler extends Handler {
 				RingManager.instance.dismissProgress();
 				if (msg.obj instanceof Result) {
 					Result result = (Result) msg.obj;
-					LogUtil.logDebug("test", "Buy Ring Bynet: " + result.getResCode2() + ", "
-							+ result.getResMsg2());
+					LogUtil.logDebug("test", "Buy Ring Bynet: " + result.getResCode() + ", "
+							+ result.getResMsg());
 
 					// "000000" reports and refreshes. "303023" shows the server's own text.
 					// "302011" and every other code refresh with a failure toast.
-					if ("000000".equals(result.getResCode2())) {
+					if ("000000".equals(result.getResCode())) {
 						RingManager.instance.deleteRingAndRefresh(activityRef);
 						ToastUtil.showToastResId(R.string.toast_set_background_is_success);
-					} else if ("303023".equals(result.getResCode2())) {
+					} else if ("303023".equals(result.getResCode())) {
 						RingManager.instance.refreshAdapter(activityRef);
-						ToastUtil.showToastText(result.getResMsg2());
-					} else if ("302011".equals(result.getResCode2())) {
+						ToastUtil.showToastText(result.getResMsg());
+					} else if ("302011".equals(result.getResCode())) {
 						RingManager.instance.refreshAdapter(activityRef);
 						ToastUtil.showToastResId(R.string.toast_set_background_is_failed2);
 					} else {
@@ -75,14 +75,14 @@ class ResultHandler extends Handler {
 			case MSG_SET:
 				if (msg.obj instanceof Result) {
 					Result result2 = (Result) msg.obj;
-					LogUtil.logDebug("test", "Set Ring: " + result2.getResCode2() + ", "
-							+ result2.getResMsg2());
+					LogUtil.logDebug("test", "Set Ring: " + result2.getResCode() + ", "
+							+ result2.getResMsg());
 
-					if ("000000".equals(result2.getResCode2())) {
+					if ("000000".equals(result2.getResCode())) {
 						RingManager.instance.dismissProgress();
 						RingManager.instance.refreshAdapter(activityRef);
 						ToastUtil.showToastResId(R.string.toast_set_background_is_failed2);
-					} else if ("302099".equals(result2.getResCode2())) {
+					} else if ("302099".equals(result2.getResCode())) {
 						RingManager.instance.dismissProgress();
 						RingManager.instance.refreshAdapter(activityRef);
 						ToastUtil.showToastResId(R.string.toast_set_background_is_failed2);
@@ -101,9 +101,9 @@ class ResultHandler extends Handler {
 				RingManager.instance.dismissProgress();
 				if (msg.obj instanceof DownloadResult) {
 					Result full_result = (Result) msg.obj;
-					LogUtil.logDebug("test", "Download Full: " + full_result.getResCode2() + ", "
-							+ full_result.getResMsg2());
-					if ("000000".equals(full_result.getResCode2())) {
+					LogUtil.logDebug("test", "Download Full: " + full_result.getResCode() + ", "
+							+ full_result.getResMsg());
+					if ("000000".equals(full_result.getResCode())) {
 						ToastUtil.showToastResId(R.string.toast_download_full_ok);
 					} else {
 						ToastUtil.showToastResId(R.string.toast_download_full_failed);
@@ -115,11 +115,11 @@ class ResultHandler extends Handler {
 				RingManager.instance.dismissProgress();
 				if (msg.obj instanceof DownloadResult) {
 					Result call_result = (Result) msg.obj;
-					LogUtil.logDebug("test", "Download Call Ring: " + call_result.getResCode2()
-							+ ", " + call_result.getResMsg2());
+					LogUtil.logDebug("test", "Download Call Ring: " + call_result.getResCode()
+							+ ", " + call_result.getResMsg());
 					// Only success stores the ring and starts the download service. Failure just
 					// refreshes the list.
-					if ("000000".equals(call_result.getResCode2())) {
+					if ("000000".equals(call_result.getResCode())) {
 						RingManager.instance.startDownloadService(activityRef);
 						ToastUtil.showToastResId(R.string.toast_download_call_ok);
 					} else {

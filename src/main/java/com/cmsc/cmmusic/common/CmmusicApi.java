@@ -1057,8 +1057,8 @@ final class CmmusicApi {
           }
           type = parser.next();
         }
-        Logger.logInfo("TAG", "resCode:" + policy.getResCode2() + "\n resMsg:"
-            + policy.getResMsg2() + "\n mobile:" + policy.getMobile() + "\n BizInfo:" + bizInfo
+        Logger.logInfo("TAG", "resCode:" + policy.getResCode() + "\n resMsg:"
+            + policy.getResMsg() + "\n mobile:" + policy.getMobile() + "\n BizInfo:" + bizInfo
             + "\nMusicInfo:" + musicInfo + "\ndownUrl:" + policy.getDownUrl() + "\ndownUrlL:"
             + policy.getDownUrlL() + "\n invalidDate:" + policy.getInvalidDate() + "\nmonthType:"
             + policy.getExtraDownUrl() + "\n");

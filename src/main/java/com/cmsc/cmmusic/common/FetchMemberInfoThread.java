@@ -16,7 +16,7 @@ class FetchMemberInfoThread extends Thread{
 	public void run(){
 		try{
 			MemberOpenPolicy info = CmmusicApi.getMemberInfo(outer.owner.activity);
-			if(info == null || !"000000".equals(info.getResCode2())){
+			if(info == null || !"000000".equals(info.getResCode())){
 				outer.owner.activity.showToast("请求失败");
 				return;
 			}

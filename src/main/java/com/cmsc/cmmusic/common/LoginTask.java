@@ -22,7 +22,7 @@ class LoginTask implements Runnable {
 		try {
 			SmsLoginAuthResult authResult = CmmusicApi.smsLoginAuth(owner.activity, account, password);
 
-			if (authResult != null && "000000".equals(authResult.getResCode2())) {
+			if (authResult != null && "000000".equals(authResult.getResCode())) {
 				//set result, and exit.
 				owner.activity.showToast("登录成功");
 				PrefsHelper.setToken(owner.activity, authResult.getToken());
@@ -31,13 +31,13 @@ class LoginTask implements Runnable {
 					owner.mHandler.post(new LoginDoneTask(this));
 				} else {
 					result = new Result();
-					result.setResCode(authResult.getResCode2());
-					result.setResMsg(authResult.getResMsg2());
+					result.setResCode(authResult.getResCode());
+					result.setResMsg(authResult.getResMsg());
 					owner.activity.closeActivity(result);
 				}
 			} else {
 				if (authResult != null) {
-					owner.activity.showToast(authResult.getResMsg2());
+					owner.activity.showToast(authResult.getResMsg());
 				} else {
 					owner.activity.showToast("登录失败，请重试");
 				}

@@ -20,7 +20,7 @@ class MemberCheckThread extends Thread {
 			final RegistRsp status = CmmusicApi.parseRegisterResponse(response);
 			// Only "000000" counts as success. Any other code is passed to the activity as a
 			// Result.
-			if ("000000".equals(status.getResCode2()))
+			if ("000000".equals(status.getResCode()))
 			{
 				// "0" shows the member dialog and "1" handles the status. Any other value ends
 				// without a notification. A null value throws and ends in a null result.
@@ -34,8 +34,8 @@ class MemberCheckThread extends Thread {
 				}
 			} else {
 				Result result = new Result();
-				result.setResCode(status.getResCode2());
-				result.setResMsg(status.getResMsg2());
+				result.setResCode(status.getResCode());
+				result.setResMsg(status.getResMsg());
 				activity.notifyResult(result);
 			}
 		} catch (Exception e) {

@@ -16,7 +16,7 @@ class MonthOrderThread extends Thread {
             SongOpenPolicy songOpenPolicy = CmmusicApi.getSongMonthQuery(owner.owner.activity);
             // A null policy or a resCode2 other than "000000" shows the toast and returns; finally
             // still dismisses the progress.
-            if (songOpenPolicy == null || !"000000".equals(songOpenPolicy.getResCode2())){
+            if (songOpenPolicy == null || !"000000".equals(songOpenPolicy.getResCode())){
             	owner.owner.activity.showToast("请求失败");
             	return;
             }

@@ -21,7 +21,7 @@ class OpenCPMonthThread extends Thread{
 				Result result = CmmusicApi.openCp(view.activity,view.args.getString("serviceId"));
 				MemberBaseView richToneView = (MemberBaseView) view.activity.handleResult(result);
 
-				if( richToneView != null && "000000".equals(result.getResCode2())){
+				if( richToneView != null && "000000".equals(result.getResCode())){
 					view.activity.onOrderSuccess();
 				}
 				break;

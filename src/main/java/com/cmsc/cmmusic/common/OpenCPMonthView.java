@@ -42,8 +42,8 @@ public class OpenCPMonthView extends MemberBaseView{
 		else
 		{
 			Result result = new Result();
-			result.setResCode(order.getResCode2());
-			result.setResMsg(order.getResMsg2());
+			result.setResCode(order.getResCode());
+			result.setResMsg(order.getResMsg());
 			activity.finishWithResult(result);
 		}
 

@@ -26,7 +26,7 @@ class OpenMemberThread extends Thread{
 				MemberBaseView v = (MemberBaseView) owner.activity.handleResult(r);
 				// On success ("000000") the cached level becomes "3", so the refreshed view hides
 				// the upgrade button.
-				if(v != null && "000000".equals(r.getResCode2())){
+				if(v != null && "000000".equals(r.getResCode())){
 					if(owner.order.getUserInfo() != null){
 						owner.order.getUserInfo().setMemLevel("3");
 					}

@@ -22,7 +22,7 @@ class OpenSongPackageThread extends Thread{
 				// The checked button's ID becomes the package type, so ID 1 is sent as "1".
 				Result r = CmmusicApi.openSong(owner.activity, String.valueOf(owner.packageGroup.getCheckedRadioButtonId()));
 				MemberBaseView v = (MemberBaseView)owner.activity.handleResult(r);
-				if(v != null && "000000".equals(r.getResCode2())){
+				if(v != null && "000000".equals(r.getResCode())){
 					// On "000000" the view gone back to requests its order again.
 					owner.activity.finishOrder();
 				}

@@ -21,7 +21,7 @@ class OrderQueryRunnable implements Runnable {
 					presenter.activity, songId);
 			// Any non-null result reaches handleCheckResult whatever its code. Only a null result
 			// or an exception shows the retry toast.
-			if (result != null && "000000".equals(result.getResCode2())) {
+			if (result != null && "000000".equals(result.getResCode())) {
 				presenter.activity.handleCheckResult(result);
 			} else {
 				if (result != null) {

@@ -48,20 +48,20 @@ class OrderRequestThread extends Thread {
 															  bizCode,
 															  orderType,
 															  needSms);
-			String resCode2 = result.getResCode2();
+			String resCode2 = result.getResCode();
 			// On success, ReqType 4 and 10 finish at once with the success code. ReqType 14 and 15
 			// first query music info. A missing ReqType reads as -1 and takes the general path.
 			if ("000000".equals(resCode2)) {
 				if (activity.getIntent().getIntExtra("ReqType", -1) == 4){
 					Result r = new Result();
-					r.setResCode(result.getResCode2());
-					r.setResMsg(result.getResMsg2());
+					r.setResCode(result.getResCode());
+					r.setResMsg(result.getResMsg());
 					activity.notifyResult(r);
 					return;
 				}else if (activity.getIntent().getIntExtra("ReqType", -1) == 10){
 					Result r = new Result();
-					r.setResCode(result.getResCode2());
-					r.setResMsg(result.getResMsg2());
+					r.setResCode(result.getResCode());
+					r.setResMsg(result.getResMsg());
 					activity.notifyResult(r);
 					return;
 				}else if (activity.getIntent().getIntExtra("ReqType", -1) == 14 
@@ -69,10 +69,10 @@ class OrderRequestThread extends Thread {
 					// bizCode is used as the music id. A failed query is reported and ends the
 					// request.
 					MusicInfoResult musicRsp = MusicQuery.queryMusic(activity, bizCode);
-					if (!"000000".equals(musicRsp.getResCode2())) {
+					if (!"000000".equals(musicRsp.getResCode())) {
 						Result r = new Result();
-						r.setResCode(musicRsp.getResCode2());
-						r.setResMsg(musicRsp.getResMsg2());
+						r.setResCode(musicRsp.getResCode());
+						r.setResMsg(musicRsp.getResMsg());
 						activity.notifyResult(r);
 						return;
 					}
@@ -98,7 +98,7 @@ class OrderRequestThread extends Thread {
 						if (user != null) {
 							UserInfo userInfo;
 							// Code "301001" is treated as a user at member level "0".
-							if ("301001".equals(user.getResCode2()))
+							if ("301001".equals(user.getResCode()))
 							{
 								userInfo = new UserInfo();
 								userInfo.setMemLevel("0");
@@ -122,18 +122,18 @@ class OrderRequestThread extends Thread {
 				// Some failures still reach the callback: "100100" for ReqType 4 and "300002" for
 				// ReqType 10. All others go back as a Result.
 				if ((activity.getIntent().getIntExtra("ReqType", -1) == 4) && 
-						"100100".equals(result.getResCode2())){
+						"100100".equals(result.getResCode())){
 					callback.setMusicInfo(result);
 					return;
 				}
 				else if((activity.getIntent().getIntExtra("ReqType", -1) == 10) && 
-						"300002".equals(result.getResCode2())){
+						"300002".equals(result.getResCode())){
 					callback.setMusicInfo(result);
 					return;
 				}else{
 					Result r = new Result();
-					r.setResCode(result.getResCode2());
-					r.setResMsg(result.getResMsg2());
+					r.setResCode(result.getResCode());
+					r.setResMsg(result.getResMsg());
 					activity.notifyResult(r);
 					return;
 				}

@@ -20,8 +20,8 @@ class RingbackUrlThread extends Thread {
 			case net:
 				Log.d("RingbackOrderView","Get download url by net");
 				Result downloadResult = CmmusicApi.buyRingback(orderView.activity, orderView.musicId);
-				if("301001".equals(downloadResult.getResCode2())){
-					orderView.activity.showMessage(downloadResult.getResMsg2());
+				if("301001".equals(downloadResult.getResCode())){
+					orderView.activity.showMessage(downloadResult.getResMsg());
 					UserInfo info = orderView.order.getUserInfo();
 					String level =info!=null?info.getMemLevel():null;
 					if (!"3".equals(level)) {

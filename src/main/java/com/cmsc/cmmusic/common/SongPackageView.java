@@ -77,8 +77,8 @@ public class SongPackageView extends MemberBaseView{
 			contentLayout.addView(packageGroup);
 		}else{
 			Result r = new Result();
-			r.setResCode(order.getResCode2());
-			r.setResMsg(order.getResMsg2());
+			r.setResCode(order.getResCode());
+			r.setResMsg(order.getResMsg());
 			activity.showResultView(r);
 		}
 	}

@@ -25,6 +25,6 @@ public class CrbtOpenCheckRsp extends Result {
     public String toString() {
         return "CrbtOpenCheckRsp [price=" + price + ", description="
                 + description + ", mobile=" + mobile + ", getResCode()="
-                + getResCode2() + ", getResMsg()=" + getResMsg2() + "]";
+                + getResCode() + ", getResMsg()=" + getResMsg() + "]";
     }
 }

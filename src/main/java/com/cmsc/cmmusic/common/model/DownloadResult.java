@@ -14,8 +14,8 @@ public class DownloadResult extends Result {
      */
     public DownloadResult(Result result) {
         if (result != null) {
-            setResCode(result.getResCode2());
-            setResMsg(result.getResMsg2());
+            setResCode(result.getResCode());
+            setResMsg(result.getResMsg());
         }
     }
 
@@ -26,7 +26,7 @@ public class DownloadResult extends Result {
     @Override
     public String toString() {
         return "DownloadResult [downUrl=" + downUrl + ", getResCode()="
-                + getResCode2() + ", getResMsg()=" + getResMsg2() + "]";
+                + getResCode() + ", getResMsg()=" + getResMsg() + "]";
     }
 
 }

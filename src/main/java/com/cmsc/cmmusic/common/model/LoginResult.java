@@ -21,7 +21,7 @@ public class LoginResult extends Result {
     @Override
     public String toString() {
         return "LoginResult [userInfo=" + userInfo + ", accountInfoList="
-                + accountInfoList + ", getResCode()=" + getResCode2()
-                + ", getResMsg()=" + getResMsg2() + "]";
+                + accountInfoList + ", getResCode()=" + getResCode()
+                + ", getResMsg()=" + getResMsg() + "]";
     }
 }

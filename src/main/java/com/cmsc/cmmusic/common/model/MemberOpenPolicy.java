@@ -26,7 +26,7 @@ public class MemberOpenPolicy extends Result {
     @Override
     public String toString() {
         return "MemberOpenPolicy [mobile=" + mobile + ", clubUserInfos="
-                + clubUserInfos + ", getResCode()=" + getResCode2()
-                + ", getResMsg()=" + getResMsg2() + "]";
+                + clubUserInfos + ", getResCode()=" + getResCode()
+                + ", getResMsg()=" + getResMsg() + "]";
     }
 }

@@ -21,7 +21,7 @@ public class MusicInfoResult extends Result {
 	@Override
 	public String toString() {
 		return "MusicInfoResult [musicInfo=" + musicInfo + ", getResCode()="
-				+ getResCode2() + ", getResMsg()=" + getResMsg2() + "]";
+				+ getResCode() + ", getResMsg()=" + getResMsg() + "]";
 	}
 
 }

@@ -169,8 +169,8 @@ public final class OrderPolicy extends Result {
                 + ", openrbDescription=" + openrbDescription + ", downUrl="
                 + downUrl + ", downUrlL=" + downUrlL + ", clubUserInfos="
                 + clubUserInfos + ", songMonthInfos=" + songMonthInfos
-                + ", getResCode()=" + getResCode2() + ", getResMsg()="
-                + getResMsg2() + "]";
+                + ", getResCode()=" + getResCode() + ", getResMsg()="
+                + getResMsg() + "]";
     }
 
 }

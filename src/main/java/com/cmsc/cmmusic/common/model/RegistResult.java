@@ -13,8 +13,8 @@ public class RegistResult extends Result {
 	 */
 	public RegistResult(Result result) {
 		if (result != null) {
-			setResCode(result.getResCode2());
-			setResMsg(result.getResMsg2());
+			setResCode(result.getResCode());
+			setResMsg(result.getResMsg());
 		}
 	}
 
@@ -25,7 +25,7 @@ public class RegistResult extends Result {
 	@Override
 	public String toString() {
 		return "RegistResult [identityID=" + identityID + ", getResCode()="
-				+ getResCode2() + ", getResMsg()=" + getResMsg2()
+				+ getResCode() + ", getResMsg()=" + getResMsg()
 				+ ", toString()=" + super.toString() + ", getClass()="
 				+ getClass() + ", hashCode()=" + hashCode() + "]";
 	}

@@ -2,7 +2,7 @@ package com.cmsc.cmmusic.common.model;
 
 /**
  * Base for all responses here: a code and a message, both strings and null until set. Read them
- * through getResCode2 and getResMsg2.
+ * through getResCode and getResMsg.
  */
 public class Result {
 
@@ -24,14 +24,14 @@ public class Result {
     /**
      * @return 返回 resCode属性值
      */
-    public String getResCode2() {
+    public String getResCode() {
         return resCode;
     }
 
     /**
      * @return 返回 resMsg属性值
      */
-    public String getResMsg2() {
+    public String getResMsg() {
         return resMsg;
     }
 

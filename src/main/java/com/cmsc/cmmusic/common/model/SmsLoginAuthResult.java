@@ -18,7 +18,7 @@ public class SmsLoginAuthResult extends Result {
 	@Override
 	public String toString() {
 		return "SmsLoginAuthResult [token=" + token + ", getResCode()="
-				+ getResCode2() + ", getResMsg()=" + getResMsg2() + "]";
+				+ getResCode() + ", getResMsg()=" + getResMsg() + "]";
 	}
 
 }

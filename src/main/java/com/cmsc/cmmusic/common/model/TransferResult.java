@@ -15,7 +15,7 @@ public class TransferResult extends Result {
 	@Override
 	public String toString() {
 		return "TransferResult [balance=" + balance + ", tradeNum=" + tradeNum
-				+ ", getResCode()=" + getResCode2() + ", getResMsg()="
-				+ getResMsg2() + "]";
+				+ ", getResCode()=" + getResCode() + ", getResMsg()="
+				+ getResMsg() + "]";
 	}
 }

@@ -17,6 +17,6 @@ public class UserInfoResult extends Result {
     @Override
     public String toString() {
         return "UserInfoResult [userInfo=" + userInfo + ", getResCode()="
-                + getResCode2() + ", getResMsg()=" + getResMsg2() + "]";
+                + getResCode() + ", getResMsg()=" + getResMsg() + "]";
     }
 }
