@@ -99,7 +99,7 @@ public abstract class BaseOrderView extends RelativeLayout {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0.5f);
 		mSureButton.setLayoutParams(buttonLayoutParams);
 		mButtonLayout.addView(mSureButton);
-		mSureButton.setOnClickListener(new ConfirmClickListener2(this));
+		mSureButton.setOnClickListener(new OrderConfirmClickListener(this));
 
 		// cancel button
 		mCancelButton = new Button(context);
@@ -107,7 +107,7 @@ public abstract class BaseOrderView extends RelativeLayout {
 		mCancelButton.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0.5f));
 		mButtonLayout.addView(mCancelButton);
-		mCancelButton.setOnClickListener(new CancelClickListener3(this));
+		mCancelButton.setOnClickListener(new OrderCancelClickListener(this));
 
 		addView(mButtonLayout);
 	}

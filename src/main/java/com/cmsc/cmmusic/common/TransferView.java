@@ -234,7 +234,7 @@ public class TransferView extends LinearLayout {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f));
 		buttonLayout.addView(cancelButton);
-		cancelButton.setOnClickListener(new CancelClickListener2(this));
+		cancelButton.setOnClickListener(new TransferCancelClickListener(this));
 
 		// 将按钮布局加入主线性布局
 		addView(buttonLayout);

@@ -3,12 +3,12 @@ package com.cmsc.cmmusic.common;
 import android.view.View;
 
 /**
- * Attached to the monthly button created by VibrateRingOrderView2.createMonthlyRow.
+ * Attached to the monthly button created by CPVibrateRingOrderView.createMonthlyRow.
  */
 class VibrateRingClickListener implements View.OnClickListener {
-    final VibrateRingOrderView2 view;
+    final CPVibrateRingOrderView view;
 
-    VibrateRingClickListener(VibrateRingOrderView2 view) {
+    VibrateRingClickListener(CPVibrateRingOrderView view) {
         this.view = view;
     }
 

@@ -24,7 +24,7 @@ import com.cmsc.cmmusic.common.model.UserInfo;
 final class VibrateRingOrderView extends MemberBaseView {
 	
 	/**
-	 * Read by DownloadUrlThread2 off the UI thread. The checked id 100 sends quality "0" and 101
+	 * Read by VibrateRingUrlThread off the UI thread. The checked id 100 sends quality "0" and 101
 	 * sends quality "1".
 	 */
 	RadioGroup qualityGroup;
@@ -52,7 +52,7 @@ final class VibrateRingOrderView extends MemberBaseView {
 	
 	@Override
 	protected void addContentViews(LinearLayout parent) {
-		// Ids 100 and 101 are looked up again in addLogo and in DownloadUrlThread2, so all
+		// Ids 100 and 101 are looked up again in addLogo and in VibrateRingUrlThread, so all
 		// three places must change together. Standard quality is checked by default.
 		qualityGroup = new RadioGroup(activity);
 		RadioButton rb1 = new RadioButton(activity);
@@ -82,7 +82,7 @@ final class VibrateRingOrderView extends MemberBaseView {
 	protected void onConfirm() {
 		Log.d("VibrateRingOrderView", "sure button clicked");
 		activity.showProgress("请稍候...");
-		Thread thread = new DownloadUrlThread2(this);
+		Thread thread = new VibrateRingUrlThread(this);
 		thread.start();
 	}
 	

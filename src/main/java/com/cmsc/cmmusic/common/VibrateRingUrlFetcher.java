@@ -10,9 +10,9 @@ import com.cmsc.cmmusic.common.model.Result;
  * hides the progress bar at the end.
  */
 class VibrateRingUrlFetcher extends Thread {
-    final VibrateRingOrderView2 view;
+    final CPVibrateRingOrderView view;
 
-    VibrateRingUrlFetcher(VibrateRingOrderView2 view) {
+    VibrateRingUrlFetcher(CPVibrateRingOrderView view) {
         this.view = view;
     }
 

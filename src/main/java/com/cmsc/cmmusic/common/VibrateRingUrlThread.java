@@ -9,11 +9,11 @@ import com.cmsc.cmmusic.common.model.Result;
  * Runs the download request off the UI thread. The finally block dismisses progress on every path,
  * exceptions included.
  */
-class DownloadUrlThread2 extends Thread {
+class VibrateRingUrlThread extends Thread {
 	
 	final VibrateRingOrderView view;
 	
-	DownloadUrlThread2(VibrateRingOrderView view) {
+	VibrateRingUrlThread(VibrateRingOrderView view) {
 		this.view = view;
 	}
 	

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Forwards cancel clicks to the owner's onCancel, which reports a null result.
  */
-class CancelClickListener3 implements View.OnClickListener {
+class OrderCancelClickListener implements View.OnClickListener {
 	
 	final BaseOrderView owner;
 	
-	CancelClickListener3(BaseOrderView owner) {
+	OrderCancelClickListener(BaseOrderView owner) {
 		this.owner = owner;
 	}
 	

@@ -3,10 +3,10 @@ package com.cmsc.cmmusic.common;
 import android.util.Log;
 import android.view.View;
 
-class CancelClickListener2 implements View.OnClickListener {
+class TransferCancelClickListener implements View.OnClickListener {
 		final TransferView view;
 		
-		CancelClickListener2(TransferView v){
+		TransferCancelClickListener(TransferView v){
 			view=v;
 		}
 		@Override

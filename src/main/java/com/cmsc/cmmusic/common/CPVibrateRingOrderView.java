@@ -15,9 +15,9 @@ import java.util.ArrayList;
 /**
  * Ring order screen with two quality choices, whose prices come from the order's biz infos.
  */
-final class VibrateRingOrderView2 extends MemberBaseView {
+final class CPVibrateRingOrderView extends MemberBaseView {
 
-    public VibrateRingOrderView2(Context context, Bundle args) {
+    public CPVibrateRingOrderView(Context context, Bundle args) {
         super(context, args);
         setSmsPrompt("点击“确认”将通过短信获取该来电铃声下载地址。\n\n资费不超过 2.0 元");
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards confirm clicks to the owner's onConfirm.
  */
-class ConfirmClickListener2 implements View.OnClickListener {
+class OrderConfirmClickListener implements View.OnClickListener {
 	
 	final BaseOrderView owner;
 	
-	ConfirmClickListener2(BaseOrderView owner) {
+	OrderConfirmClickListener(BaseOrderView owner) {
 		this.owner = owner;
 	}
 	
