@@ -19,8 +19,8 @@ class GiveRingbackThread extends Thread {
 				break;
 
 			case net:
-				Result result2 = CmmusicApi.presentRingback(view.activity, phoneNumber, view.args.getString("MusicId"));
-				view.activity.finishWithResult(result2);
+				Result result = CmmusicApi.presentRingback(view.activity, phoneNumber, view.args.getString("MusicId"));
+				view.activity.finishWithResult(result);
 				break;
 			case sms:
 				view.activity.finishWithResult((Result)null);

@@ -250,13 +250,12 @@ private void addLogo() {
 			PrefsHelper.setFirstUse(activity, false);
 		}
 		
-		String account1 = accountEdit.getText().toString();
 		if (rememberCheck.isChecked()) {
 			PrefsHelper.setCheckState(activity, true);
-			PrefsHelper.setName(activity, account1);
+			PrefsHelper.setName(activity, account);
 		} else {
 			PrefsHelper.setCheckState(activity, false);
-			PrefsHelper.setName(activity, account1);
+			PrefsHelper.setName(activity, account);
 		}
 		
 		activity.showProgress("请稍候...");

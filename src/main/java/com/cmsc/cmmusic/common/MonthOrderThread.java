@@ -14,7 +14,7 @@ class MonthOrderThread extends Thread {
 	public void run() {
 		try {
             SongOpenPolicy songOpenPolicy = CmmusicApi.getSongMonthQuery(owner.owner.activity);
-            // A null policy or a resCode2 other than "000000" shows the toast and returns; finally
+            // A null policy or a resCode other than "000000" shows the toast and returns; finally
             // still dismisses the progress.
             if (songOpenPolicy == null || !"000000".equals(songOpenPolicy.getResCode())){
             	owner.owner.activity.showToast("请求失败");

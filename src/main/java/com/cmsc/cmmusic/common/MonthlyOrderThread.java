@@ -17,7 +17,7 @@ class MonthlyOrderThread extends Thread {
         try {
             SongOpenPolicy ret = CmmusicApi
                     .getSongMonthQuery(listener.view.activity);
-            // Only resCode2 "000000" counts as success; a null reply or any other code shows the
+            // Only resCode "000000" counts as success; a null reply or any other code shows the
             // failure toast.
             if (null != ret && "000000".equals(ret.getResCode())) {
                 // The view change is posted to the handler because views must be changed on the UI

@@ -48,10 +48,10 @@ class OrderRequestThread extends Thread {
 															  bizCode,
 															  orderType,
 															  needSms);
-			String resCode2 = result.getResCode();
+			String resCode = result.getResCode();
 			// On success, ReqType 4 and 10 finish at once with the success code. ReqType 14 and 15
 			// first query music info. A missing ReqType reads as -1 and takes the general path.
-			if ("000000".equals(resCode2)) {
+			if ("000000".equals(resCode)) {
 				if (activity.getIntent().getIntExtra("ReqType", -1) == 4){
 					Result r = new Result();
 					r.setResCode(result.getResCode());
