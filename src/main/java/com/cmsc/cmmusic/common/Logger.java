@@ -12,8 +12,8 @@ public class Logger
 	
     public static void logInfo(String tag , String content)
     {
-        // info messages are logged while the info level is below 5
-        if (5 > LEVEL_INFO)
+        // info messages are logged while the info level is below LEVEL_ALL
+        if (LEVEL_ALL > LEVEL_INFO)
         {
             Log.i(tag , content);
         }

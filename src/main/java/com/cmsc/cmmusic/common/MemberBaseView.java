@@ -57,9 +57,7 @@ abstract class MemberBaseView extends BaseOrderView{
 	private void createButtons(Context context) {
 		tipLayout = new LinearLayout(context);
 		tipLayout.setOrientation(LinearLayout.VERTICAL);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height fitting the
-		// content.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		tipLayout.setLayoutParams(params);
 
 		userTipView  = new TextView(context);
@@ -84,7 +82,7 @@ abstract class MemberBaseView extends BaseOrderView{
 	private void initSongInfoLayout(Context context) {
 		songInfoLayout = new LinearLayout(context);
 		songInfoLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		songInfoLayout .setLayoutParams(params);
 
 		songNameView = new TextView(context);
@@ -157,13 +155,13 @@ abstract class MemberBaseView extends BaseOrderView{
 	protected LinearLayout getMemInfoView() {
 		memInfoLayout = new LinearLayout(activity);//会员等级布局
 		memInfoLayout.setOrientation(LinearLayout.HORIZONTAL);
-		memInfoLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		memInfoLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		// Hidden until updateMemberLevel fills it in.
 		memInfoLayout.setVisibility(View.GONE);
 
 		memButton = new Button(activity);//开通会员按钮
 		memButton.setHeight(30);
-		memButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		memButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		memButton.setOnClickListener(new MemInfoClickListener(this));
 		memButton.setVisibility(View.GONE);
 
@@ -182,13 +180,13 @@ abstract class MemberBaseView extends BaseOrderView{
 	protected LinearLayout getSpecMemInfoView() {
 		specMemInfoLayout = new LinearLayout(activity);
 		specMemInfoLayout.setOrientation(LinearLayout.VERTICAL);
-		specMemInfoLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		specMemInfoLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		// Stays hidden until showSpecMemTip is called.
 		specMemInfoLayout.setVisibility(View.GONE);
 
 
 		specMemButton = new Button(activity);
-		specMemButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		specMemButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		specMemButton.setOnClickListener(new SpecMemClickListener(this));
 		specMemButton.setText("了解咪咕特级会员");
 		specMemButton.setVisibility(View.GONE);

@@ -112,7 +112,7 @@ public class RegisterView extends LinearLayout {
 
 		phoneInput = new EditText(activity);
 		phoneInput.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		phoneInput.setInputType(0x00000003);
+		phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
 		phoneInput.setKeyListener(new DigitsKeyListener(false, false));
 		accountRow.addView(phoneInput);
 		

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -84,7 +85,7 @@ public class TransferView extends LinearLayout {
 	private void addInputRows(Context context){
 		LinearLayout nameLayout = new LinearLayout(context);
 		nameLayout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		para.setMargins(dipToPx(10), dipToPx(10), dipToPx(10), 0);
 		nameLayout.setLayoutParams(para);
 
@@ -107,7 +108,7 @@ public class TransferView extends LinearLayout {
 		
 		LinearLayout moneyLayout = new LinearLayout(context);
 		moneyLayout.setOrientation(LinearLayout.HORIZONTAL);
-		para=new LinearLayout.LayoutParams(-1,-2);
+		para=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		para.setMargins(dipToPx(10), dipToPx(10), dipToPx(10), 0);
 		moneyLayout.setLayoutParams(para);
 		
@@ -143,7 +144,7 @@ public class TransferView extends LinearLayout {
 		
 		LinearLayout passwordLayout = new LinearLayout(context);
 		passwordLayout.setOrientation(LinearLayout.HORIZONTAL);
-		para=new LinearLayout.LayoutParams(-1,-2);
+		para=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		para.setMargins(dipToPx(10), dipToPx(10), dipToPx(10), 0);
 		passwordLayout.setLayoutParams(para);
 		
@@ -166,7 +167,7 @@ public class TransferView extends LinearLayout {
 		
 		LinearLayout notePwLayout = new LinearLayout(context);
 		notePwLayout.setOrientation(LinearLayout.HORIZONTAL);
-		para=new LinearLayout.LayoutParams(-1,-2);
+		para=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		para.setMargins(dipToPx(10), dipToPx(10), dipToPx(10), 0);
 		notePwLayout.setLayoutParams(para);
 		
@@ -185,7 +186,7 @@ public class TransferView extends LinearLayout {
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT, 2));
 		psLabel3.setText("（支付密码可以为空）");
-		psLabel3.setTextColor(0xffff0000);
+		psLabel3.setTextColor(Color.RED);
 		psLabel3.setGravity(Gravity.FILL_HORIZONTAL);
 		notePwLayout.addView(psLabel3);
 		contentLayout.addView(notePwLayout);
@@ -211,7 +212,7 @@ public class TransferView extends LinearLayout {
 	private void addButtons(Context context) {
 		buttonLayout = new LinearLayout(context);
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		para.setMargins(dipToPx(10), dipToPx(10), dipToPx(10), 0);
 		buttonLayout.setLayoutParams(para);
 
@@ -244,8 +245,8 @@ public class TransferView extends LinearLayout {
 
 		LinearLayout logoLayout = new LinearLayout(activity);
 		logoLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,
-				-2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		logoLayout.setLayoutParams(params);
 
 		try {
@@ -256,7 +257,7 @@ public class TransferView extends LinearLayout {
 			ImageView imageView = new ImageView(activity);
 			imageView.setImageDrawable(picD);
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			imageView.setLayoutParams(new LinearLayout.LayoutParams(-1,100));
+			imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,100));
 			logoLayout.addView(imageView);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -272,13 +273,13 @@ public class TransferView extends LinearLayout {
 	private void addNotice(Context context) {
 		LinearLayout notcieLayout = new LinearLayout(context);
 		notcieLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
 		notcieLayout.setGravity(Gravity.CENTER_VERTICAL);
 		para.setMargins(dipToPx(20), 0, dipToPx(10), 0);
 		notcieLayout.setLayoutParams(para);
 		notcieLayout.setPadding(0,-dipToPx(25),0,0);
 		TextView notcieTextView = new TextView(context);
-		notcieTextView.setLayoutParams(new LinearLayout.LayoutParams(-1,-2));
+		notcieTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 		notcieTextView.setText("【提示】\n1、收款人户名为收款人注册的账户名；"
 				+ "\n2、转账只能转乐币；可以输入小数点后两位，如0.01元；\n"
 				+"3、如果未设置支付密码的用户，可以无须输入密码，直接进行转账；");

@@ -220,7 +220,7 @@ class SimInit {
 
 			Log.i("SDK_LW_CMM", "-----" + response);
 
-			if (200 == response) {
+			if (HttpURLConnection.HTTP_OK == response) {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
 				int len = -1;
@@ -514,7 +514,7 @@ class SimInit {
 
 			Log.i("SDK_LW_CMM", "-----" + response);
 
-			if (200 == response) {
+			if (HttpURLConnection.HTTP_OK == response) {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
 				int len = -1;
