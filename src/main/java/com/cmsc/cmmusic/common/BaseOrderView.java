@@ -20,7 +20,6 @@ import android.widget.ScrollView;
 import java.io.InputStream;
 
 import com.cmsc.cmmusic.common.model.OrderPolicy;
-import com.cmsc.cmmusic.common.model.Result;
 
 /**
  * 基本View
@@ -146,7 +145,7 @@ public abstract class BaseOrderView extends RelativeLayout {
 	 */
 	protected void onCancel() {
 		// Cancel always reports a null result.
-		activity.notifyResult((Result) null);
+		activity.notifyResult(null);
 	}
 	
 	/**

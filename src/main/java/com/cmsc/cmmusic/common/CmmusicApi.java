@@ -299,7 +299,7 @@ final class CmmusicApi {
       return "免费";
     else {
       final String priceStr = Float.valueOf(price).floatValue() / 100 + "";
-      return new StringBuilder(String.valueOf(priceStr)).append(" 元").toString();
+      return new StringBuilder(priceStr).append(" 元").toString();
     }
   }
 

@@ -3,7 +3,6 @@ package com.cmsc.cmmusic.common;
 import android.util.Log;
 
 import com.cmsc.cmmusic.common.model.DownloadResult;
-import com.cmsc.cmmusic.common.model.Result;
 
 /**
  * Worker thread started on confirm. It chooses how to get the song by view.memberType and always
@@ -48,7 +47,7 @@ class FullSongUrlFetcher extends Thread {
                         channel);
                 // A null result is passed here; per the SMS prompt, the download address arrives
                 // by text message.
-                view.activity.closeActivity((Result) null);
+                view.activity.closeActivity(null);
                 break;
             case verifyCode:
                 Log.d("CPFullSongView", "Get download url by sign code");

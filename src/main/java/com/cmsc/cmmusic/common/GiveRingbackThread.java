@@ -23,7 +23,7 @@ class GiveRingbackThread extends Thread {
 				view.activity.finishWithResult(result);
 				break;
 			case sms:
-				view.activity.finishWithResult((Result)null);
+				view.activity.finishWithResult(null);
 				break;
 			}
 		} catch (Exception exception) {

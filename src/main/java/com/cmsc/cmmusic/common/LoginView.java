@@ -22,8 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.cmsc.cmmusic.common.model.Result;
-
 import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -230,7 +228,7 @@ private void addLogo() {
 			PrefsHelper.setCheckState(activity, false);
 			PrefsHelper.setName(activity, account);
 		}
-		this.activity.finishWithResult((Result) null);
+		this.activity.finishWithResult(null);
 	}	
 	
 	protected void login(){

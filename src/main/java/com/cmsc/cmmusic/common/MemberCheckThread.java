@@ -40,7 +40,7 @@ class MemberCheckThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.notifyResult((Result) null);
+			activity.notifyResult(null);
 		} finally {
 			activity.dismissProgress();
 		}

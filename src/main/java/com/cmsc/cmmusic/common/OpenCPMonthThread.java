@@ -33,7 +33,7 @@ class OpenCPMonthThread extends Thread{
 				String channel = view.args.getString("Channel");
 				CmmusicApi.logCpbyEvent(view.activity,view.args.getString("serviceId"),channel);
 				view.activity.showToast("开通包月短信已发送");
-				view.activity.handleResult((Result)null);
+				view.activity.handleResult(null);
 				break;
 			}
 			

@@ -16,7 +16,7 @@ public class OpenCPMonthView extends MemberBaseView{
 	
 	@Override
 	protected void onCancel() {
-		activity.handleResult((Result)null);
+		activity.handleResult(null);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ class OpenOrderThread extends Thread {
 			case sms:
 				Log.d("RingbackOpenView", "open member by sms");
 				//return result
-				owner.activity.closeActivity((Result)null);
+				owner.activity.closeActivity(null);
 				break;
 			case verifyCode:
 				Log.d("RingbackOpenView", "Get download url by sign code");

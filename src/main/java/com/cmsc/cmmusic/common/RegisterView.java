@@ -24,8 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.cmsc.cmmusic.common.model.Result;
-
 import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -310,7 +308,7 @@ public class RegisterView extends LinearLayout {
 	 * 
 	 */
 	protected void onCancel() {
-		activity.closeActivity((Result)null);
+		activity.closeActivity(null);
 	}
 	
 	/**
@@ -338,7 +336,7 @@ public class RegisterView extends LinearLayout {
 	}
 	
 	protected int getScreenHeightDip() {
-		int ret = (int) activity.getResources().getDisplayMetrics().heightPixels;
+		int ret = activity.getResources().getDisplayMetrics().heightPixels;
 		Log.d("getScreenHeightDip=", ret + "");
 		return ret;
 	}

@@ -3,7 +3,6 @@ package com.cmsc.cmmusic.common;
 import android.util.Log;
 
 import com.cmsc.cmmusic.common.model.DownloadResult;
-import com.cmsc.cmmusic.common.model.Result;
 
 /**
  * Runs the download request off the UI thread. The finally block dismisses progress on every path,
@@ -51,7 +50,7 @@ class VibrateRingUrlThread extends Thread {
 					String channel = view.args.getString("Channel");
 					CmmusicApi.logXzzlEvent(view.activity, view.musicId, urlType, channel);
 					// The SMS path only logs the event and ends with a null result.
-					view.activity.notifyResult((Result) null);
+					view.activity.notifyResult(null);
 					break;
 				default:
 					break;

@@ -56,7 +56,7 @@ class SimInit {
 			} else {
 				// 文件不存在，先向服务器查询
 				ht = postInitRequest(context, NetUtil.getNetMode(context), "http://203.0.113.10:90/wapServer/checksmsinitreturn", sim_imsi);
-				if ("0".equals((String) ht.get("code"))) {
+				if ("0".equals(ht.get("code"))) {
 					Log.i("SDK_LW_CMM", "server heve pid");
 					SimStore.saveImsi(context, DeviceInfo.hashImsi(sim_imsi,context), which);
 				} else {
@@ -99,16 +99,16 @@ class SimInit {
 				
 				if ("0".equals(ht.get("code"))) {
 					//双卡皆初始化，但只需要用到第一个HT
-					ht.put("detail", (String) ht.get("code") + " " + (String) ht_result.get("code"));
+					ht.put("detail", ht.get("code") + " " + ht_result.get("code"));
 				} else if ("0".equals(ht_result.get("code"))) {
 					//第一个失败，第二个成功，用第二个的代码就好，但要告知detail 详情
-					ht_result.put("detail", (String) ht.get("code") + " " + (String) ht_result.get("code"));
+					ht_result.put("detail", ht.get("code") + " " + ht_result.get("code"));
 					ht = ht_result;
 				} else {
 					//都失败，返回code 15，同时携带detail信息
 					Hashtable ht_failed = new Hashtable();
 					ht_failed.put("code", "15");
-					ht_failed.put("detail", (String) ht.get("code") + " " + (String) ht_result.get("code"));
+					ht_failed.put("detail", ht.get("code") + " " + ht_result.get("code"));
 					ht_failed.put("desc", "双卡槽初始化都失败（可从detail字段查询每个卡槽失败的code）");
 					ht = ht_failed;
 				}
@@ -137,7 +137,7 @@ class SimInit {
 		Hashtable ht = null;
 
 		// 发送短信
-		if (( (Integer) InitRecord.counts.get("initCount")).intValue() >= 3) {
+		if (InitRecord.counts.get("initCount").intValue() >= 3) {
 			ht = new Hashtable();
 			ht.put("code", "6");
 			ht.put("desc", "在24小时内短信初始化调用次数不能超过3次。");
@@ -161,7 +161,7 @@ class SimInit {
 				initSmsNum++;
 				Log.i("SDK_LW_CMM", "initSMS " + initSmsNum);
 				ht = postInitRequest(context, netMode, "http://203.0.113.10:90/wapServer/checksmsinitreturn", sim_imsi);
-				if ("0".equals((String) ht.get("code"))) {
+				if ("0".equals(ht.get("code"))) {
 					sms_init_over = true;
 					return ht;
 				}
@@ -370,7 +370,7 @@ class SimInit {
 		} else {
 			// 文件不存在，向服务器查询
 			Hashtable ht = postInitRequest(context, NetUtil.getNetMode(context), "http://203.0.113.10:90/wapServer/checksmsinitreturn", imsi);
-			if ("0".equals((String) ht.get("code"))) {
+			if ("0".equals(ht.get("code"))) {
 				SimStore.saveImsi(context, DeviceInfo.hashImsi(imsi,context),which);
 				// 有pid
 				Log.i("SDK_LW_CMM", "server have pid");

@@ -25,7 +25,7 @@ class SmsCounter {
 	 */
 	 static void countSmsSent(Context context) {
 		
-		final int actual = ( (Integer) InitRecord.counts.get("initCount")).intValue() + 1;
+		final int actual = InitRecord.counts.get("initCount").intValue() + 1;
 		Log.i("SDK_LW_CMM", "---------------------------------one cycle SMS send count=" + actual);
 
 		// 记录时间
