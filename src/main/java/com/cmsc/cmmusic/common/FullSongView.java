@@ -17,7 +17,6 @@ import com.cmsc.cmmusic.common.model.UserInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Full-song download page. It prices three quality options from the order's biz infos and fetches
@@ -36,7 +35,7 @@ final class FullSongView extends MemberBaseView {
 	/**
 	 * Keyed by biz type; holds the first BizInfo seen for each of "00", "20", "11" and "30".
 	 */
-	HashMap ordersByBizType;
+	HashMap<String, BizInfo> ordersByBizType;
 
 	BizInfo selectedOrder;
 
@@ -47,7 +46,7 @@ final class FullSongView extends MemberBaseView {
 	 * Same keys, but only BizInfos whose resource is "020022"; the 102 option chooses from this
 	 * map.
 	 */
-	HashMap albumOrders;
+	HashMap<String, BizInfo> albumOrders;
 	private Button monthButton;
 	private LinearLayout monthButtonRow;
 
@@ -60,40 +59,40 @@ final class FullSongView extends MemberBaseView {
 	 * Fixed priority: "00", then "20", "11", "30". A "00" entry always replaces selectedOrder. The
 	 * later keys are tried only while it is still null, so with none of them it stays as it was.
 	 */
-	void chooseOrder(HashMap ordersByBizType) {
-		for (final Map.Entry entry : (Set<Map.Entry>) ordersByBizType.entrySet()) {
-			final String bizType = (String) entry.getKey();
+	void chooseOrder(HashMap<String, BizInfo> ordersByBizType) {
+		for (final Map.Entry<String, BizInfo> entry : ordersByBizType.entrySet()) {
+			final String bizType = entry.getKey();
 			if ("00".equals(bizType)) {
-				selectedOrder = (BizInfo) entry.getValue();
+				selectedOrder = entry.getValue();
 				break;
 			}
 		}
 
 		if (selectedOrder == null) {
-			for (final Map.Entry entry : (Set<Map.Entry>) ordersByBizType.entrySet()) {
-				final String bizType = (String) entry.getKey();
+			for (final Map.Entry<String, BizInfo> entry : ordersByBizType.entrySet()) {
+				final String bizType = entry.getKey();
 				if ("20".equals(bizType)) {
-					selectedOrder = (BizInfo) entry.getValue();
+					selectedOrder = entry.getValue();
 					break;
 				}
 			}
 		}
 
 		if (selectedOrder == null) {
-			for (final Map.Entry entry : (Set<Map.Entry>) ordersByBizType.entrySet()) {
-				final String bizType = (String) entry.getKey();
+			for (final Map.Entry<String, BizInfo> entry : ordersByBizType.entrySet()) {
+				final String bizType = entry.getKey();
 				if ("11".equals(bizType)) {
-					selectedOrder = (BizInfo) entry.getValue();
+					selectedOrder = entry.getValue();
 					break;
 				}
 			}
 		}
 
 		if (selectedOrder == null) {
-			for (final Map.Entry entry : (Set<Map.Entry>) ordersByBizType.entrySet()) {
-				final String bizType = (String) entry.getKey();
+			for (final Map.Entry<String, BizInfo> entry : ordersByBizType.entrySet()) {
+				final String bizType = entry.getKey();
 				if ("30".equals(bizType)) {
-					selectedOrder = (BizInfo) entry.getValue();
+					selectedOrder = entry.getValue();
 					break;
 				}
 			}
@@ -104,40 +103,40 @@ final class FullSongView extends MemberBaseView {
 	/**
 	 * Same priority as chooseOrder, applied to albumOrders for the 102 option.
 	 */
-	final void chooseAlbumOrder(HashMap ordersByBizType) {
-		for (final Map.Entry entry : (Set<Map.Entry>) ordersByBizType.entrySet()) {
-			final String bizType = (String) entry.getKey();
+	final void chooseAlbumOrder(HashMap<String, BizInfo> ordersByBizType) {
+		for (final Map.Entry<String, BizInfo> entry : ordersByBizType.entrySet()) {
+			final String bizType = entry.getKey();
 			if ("00".equals(bizType)) {
-				selectedOrder = (BizInfo) entry.getValue();
+				selectedOrder = entry.getValue();
 				break;
 			}
 		}
 
 		if (selectedOrder == null) {
-			for (final Map.Entry entry : (Set<Map.Entry>) ordersByBizType.entrySet()) {
-				final String bizType = (String) entry.getKey();
+			for (final Map.Entry<String, BizInfo> entry : ordersByBizType.entrySet()) {
+				final String bizType = entry.getKey();
 				if ("20".equals(bizType)) {
-					selectedOrder = (BizInfo) entry.getValue();
+					selectedOrder = entry.getValue();
 					break;
 				}
 			}
 		}
 
 		if (selectedOrder == null) {
-			for (final Map.Entry entry : (Set<Map.Entry>) ordersByBizType.entrySet()) {
-				final String bizType = (String) entry.getKey();
+			for (final Map.Entry<String, BizInfo> entry : ordersByBizType.entrySet()) {
+				final String bizType = entry.getKey();
 				if ("11".equals(bizType)) {
-					selectedOrder = (BizInfo) entry.getValue();
+					selectedOrder = entry.getValue();
 					break;
 				}
 			}
 		}
 
 		if (selectedOrder == null) {
-			for (final Map.Entry entry : (Set<Map.Entry>) ordersByBizType.entrySet()) {
-				final String bizType = (String) entry.getKey();
+			for (final Map.Entry<String, BizInfo> entry : ordersByBizType.entrySet()) {
+				final String bizType = entry.getKey();
 				if ("30".equals(bizType)) {
-					selectedOrder = (BizInfo) entry.getValue();
+					selectedOrder = entry.getValue();
 					break;
 				}
 			}
@@ -207,14 +206,13 @@ final class FullSongView extends MemberBaseView {
 		setUserTip("点击“确认”直接下载歌曲至手机");
 		// With no biz infos, both maps stay null and all three prices stay null, so every quality
 		// option is hidden below.
-		ArrayList bizs = order.getBizInfos();
+		ArrayList<BizInfo> bizs = order.getBizInfos();
 		
 		// 获取bizInfo信息
 		if (bizs != null) {
-			ordersByBizType = new HashMap();
-			albumOrders = new HashMap();
-			for (final Object obj : bizs) {
-				final BizInfo biz = (BizInfo) obj;
+			ordersByBizType = new HashMap<String, BizInfo>();
+			albumOrders = new HashMap<String, BizInfo>();
+			for (final BizInfo biz : bizs) {
 
 				if (biz != null) {
 
