@@ -22,8 +22,7 @@ class MonthOrderThread extends Thread {
             }
             // Posted through the view's handler, so the page switch runs on that handler's thread
             // and not on this worker.
-            final MonthOrderResultRunnable showResult = new MonthOrderResultRunnable(this,songOpenPolicy); 
-			owner.owner.mHandler.post(showResult);
+			owner.owner.mHandler.post(new MonthOrderResultRunnable(this,songOpenPolicy));
 		} catch (final Exception e) {
 			e.printStackTrace();
 			owner.owner.activity.showToast("请求失败");

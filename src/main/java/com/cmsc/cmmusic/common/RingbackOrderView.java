@@ -67,8 +67,7 @@ public class RingbackOrderView extends MemberBaseView {
 			return "免费";
 		}
 		float f = Float.valueOf(price);
-		String price_text = (String.valueOf(Float.valueOf(f / 100f * 0.7f)) + " 元");
-	    return price_text;
+		return String.valueOf(f / 100f * 0.7f) + " 元";
 	}
 	@Override
 	protected void onConfirm() {

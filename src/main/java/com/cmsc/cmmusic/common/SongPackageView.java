@@ -46,8 +46,7 @@ public class SongPackageView extends MemberBaseView{
 	@Override
 	protected void onConfirm(){
 		activity.showProgressDialog("请稍候...");
-		OpenSongPackageThread th = new OpenSongPackageThread(this);
-		th.start();
+		new OpenSongPackageThread(this).start();
 	}
 	@Override
 	protected void addContentViews(LinearLayout contentLayout) {

@@ -46,8 +46,7 @@ public class SpecialMemberView extends MemberBaseView{
 		activity.showProgressDialog("请稍候...");
 		// Opening runs off the UI thread, and that thread hides the progress dialog when it
 		// finishes.
-		OpenMemberThread th = new OpenMemberThread(this);
-		th.start();
+		new OpenMemberThread(this).start();
 	}
 	@Override
 	protected void addLogo() {

@@ -77,9 +77,7 @@ public class TransferView extends LinearLayout {
 	
 	private int dipToPx(float dip){
 		float density = activity.getResources().getDisplayMetrics().density;
-		Float pxF = density * dip + 0.5f;
-		int pxI = pxF.intValue();
-		return pxI;
+		return (int) (density * dip + 0.5f);
 	}
 
 	private void addInputRows(Context context){

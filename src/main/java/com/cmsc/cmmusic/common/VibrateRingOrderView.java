@@ -68,8 +68,7 @@ final class VibrateRingOrderView extends MemberBaseView {
 		
 		parent.addView(getMemInfoView());
 		
-		LinearLayout buttonlayout = createMonthButtonLayout();
-		parent.addView(buttonlayout);
+		parent.addView(createMonthButtonLayout());
 		
 		// Hidden until addLogo finds a type 20 offer.
 		tipView = new TextView(activity);
@@ -82,8 +81,7 @@ final class VibrateRingOrderView extends MemberBaseView {
 	protected void onConfirm() {
 		Log.d("VibrateRingOrderView", "sure button clicked");
 		activity.showProgress("请稍候...");
-		Thread thread = new VibrateRingUrlThread(this);
-		thread.start();
+		new VibrateRingUrlThread(this).start();
 	}
 	
 	@Override

@@ -441,9 +441,7 @@ class SimInit {
 			throw new NoSuchMethodException();
 		}
 
-		Hashtable ht = initDualSim(context, sim_0, sim_1);
-
-		return ht;
+		return initDualSim(context, sim_0, sim_1);
 	}
 
 	static Hashtable initByNetMode(Context context, String sim_imsi, int which)
