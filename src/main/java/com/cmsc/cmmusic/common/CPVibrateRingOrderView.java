@@ -69,7 +69,7 @@ final class CPVibrateRingOrderView extends MemberBaseView {
      * is null until then.
      */
     @Override
-    protected void addLogo() {
+    protected void showOrderInfo() {
         setUserTip("点击“确认”直接下载来电铃声至手机");
 
         ArrayList<com.cmsc.cmmusic.common.model.BizInfo> bizInfos = order.getBizInfos();

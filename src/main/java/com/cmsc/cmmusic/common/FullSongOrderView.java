@@ -78,7 +78,7 @@ final class FullSongOrderView extends MemberBaseView {
      * null until then.
      */
     @Override
-    protected void addLogo() {
+    protected void showOrderInfo() {
         setUserTip("点击“确认”直接下载歌曲至手机");
 
         ArrayList<BizInfo> bizInfos = order.getBizInfos();

@@ -145,7 +145,7 @@ final class FullSongView extends MemberBaseView {
 
 
 	/**
-	 * IDs 100, 101 and 102 are looked up again in addLogo and DownloadUrlThread. Changing them
+	 * IDs 100, 101 and 102 are looked up again in showOrderInfo and DownloadUrlThread. Changing them
 	 * here breaks both.
 	 */
 	@Override
@@ -178,7 +178,7 @@ final class FullSongView extends MemberBaseView {
 		mainLayout.addView(createMonthButtonRow());
 		
 		
-		// addLogo writes to tipView and monthButton, so both must exist before it runs.
+		// showOrderInfo writes to tipView and monthButton, so both must exist before it runs.
 		tipView = new TextView(activity);
 		tipView.setTextAppearance(activity, android.R.style.TextAppearance_Medium);
 		tipView.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ final class FullSongView extends MemberBaseView {
 	 * 添加提示信息展示:比如：尊敬的会员您本月可免费下载*首歌曲
 	 */
 	@Override
-	protected void addLogo() {
+	protected void showOrderInfo() {
 		//按照BizType设置提示信息文字内容
 		setUserTip("点击“确认”直接下载歌曲至手机");
 		// With no biz infos, both maps stay null and all three prices stay null, so every quality
@@ -375,7 +375,7 @@ final class FullSongView extends MemberBaseView {
 	}
 
 	/**
-	 * The row is visible but the button starts GONE; addLogo hides it again when a "20" entry is
+	 * The row is visible but the button starts GONE; showOrderInfo hides it again when a "20" entry is
 	 * found.
 	 */
 	protected LinearLayout createMonthButtonRow() {

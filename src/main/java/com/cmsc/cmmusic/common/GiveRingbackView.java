@@ -55,8 +55,8 @@ public class GiveRingbackView extends RingbackOrderView {
 	}
 	
 	@Override
-	protected void addLogo() {
-		super.addLogo();
+	protected void showOrderInfo() {
+		super.showOrderInfo();
 		setUserTip("点击“确认”将把该歌曲赠送给您的好友");
 		tipView.setText("请输入好友的手机号码：");
 		phoneNumEdit.setText(args.getString("PhoneNum"));

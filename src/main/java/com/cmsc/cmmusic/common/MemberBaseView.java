@@ -50,11 +50,11 @@ abstract class MemberBaseView extends BaseOrderView{
 		songName = this.args.getString("SongName");
 		singerName = this.args.getString("SingerName");
 		initSongInfoLayout(context);
-		createButtons(context);
+		initTipLayout(context);
 		initSmsLayout(context);
 	}
 
-	private void createButtons(Context context) {
+	private void initTipLayout(Context context) {
 		tipLayout = new LinearLayout(context);
 		tipLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -107,7 +107,7 @@ abstract class MemberBaseView extends BaseOrderView{
 	 * 设置订购信息并按订购方式刷新界面
 	 */
 	void setMusicInfo(OrderPolicy order){
-		// order must not be null. getOrderType is read at once, and addLogo and setUserTip read
+		// order must not be null. getOrderType is read at once, and showOrderInfo and setUserTip read
 		// the order later.
 		this.order = order;
 		setMemberType(order.getOrderType());
@@ -210,14 +210,14 @@ abstract class MemberBaseView extends BaseOrderView{
 	/**
 	 * 网络开通方式下添加具体业务的提示内容
 	 */
-	protected abstract void addLogo();
+	protected abstract void showOrderInfo();
 
 	/**
 	 * 设置用户提示信息
 	 * @param tip 提示信息
 	 */
 	protected void setUserTip(String tip){
-		// Prefixes the user's mobile number, so order must already be set. addLogo calls it after
+		// Prefixes the user's mobile number, so order must already be set. showOrderInfo calls it after
 		// setMusicInfo.
 		userTipView.setText("尊敬的手机用户\n" + order.getMobile() + "，" + tip);
 	}

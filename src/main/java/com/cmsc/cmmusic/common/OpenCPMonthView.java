@@ -31,7 +31,7 @@ public class OpenCPMonthView extends MemberBaseView{
 	}
 	
 	@Override
-	protected void addLogo() {
+	protected void showOrderInfo() {
 		songInfoLayout.setVisibility(View.GONE);
 
 		String packageName = order.getExtraDownUrlL();

@@ -32,7 +32,7 @@ public class RingbackOpenView extends MemberBaseView {
 	 * 显示开通彩铃功能的价格
 	 */
 	@Override
-	protected void addLogo() {
+	protected void showOrderInfo() {
 		String openrbPrice = "";
 		String openrbDescription = "";
 		if(order!=null){

@@ -80,7 +80,7 @@ public class RingbackOrderView extends MemberBaseView {
 	 * 彩铃设置，先判断用户是否为3级会员
 	 */
 	@Override
-	protected void addLogo() {
+	protected void showOrderInfo() {
 		MusicInfo musicInfo = order.getMusicInfo();
 		if(musicInfo!=null){
 			validDateView.setText("彩铃有效期："+this.formatValidDate(musicInfo));

@@ -30,7 +30,7 @@ class SongInfoUpdater implements Runnable{
 				}
 				// Both calls read the order, so they run only when one exists.
 				view.updateMemberLevel();
-				view.addLogo();
+				view.showOrderInfo();
 			}
 			view.tipLayout.setVisibility(View.VISIBLE);
 			view.smsLayout.setVisibility(View.GONE);

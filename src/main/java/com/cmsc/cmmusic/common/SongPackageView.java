@@ -53,7 +53,7 @@ public class SongPackageView extends MemberBaseView{
 		
 	}
 	@Override
-	protected void addLogo() {
+	protected void showOrderInfo() {
 		songInfoLayout.setVisibility(View.GONE);
 		List<SongMonthInfo> songMonthInfos = order.getSongMonthInfos();
 		if(songMonthInfos != null && songMonthInfos.size() > 0){
@@ -65,7 +65,7 @@ public class SongPackageView extends MemberBaseView{
 			for(SongMonthInfo smi : songMonthInfos){
 				RadioButton rb = new RadioButton(activity);
 				rb.setText(smi.getTypeDesc());
-				// Each type must parse as an integer, or addLogo throws NumberFormatException.
+				// Each type must parse as an integer, or showOrderInfo throws NumberFormatException.
 				rb.setId(Integer.parseInt(smi.getType()));
 				if(index == 0){
 					rb.setChecked(true);

@@ -49,7 +49,7 @@ public class SpecialMemberView extends MemberBaseView{
 		new OpenMemberThread(this).start();
 	}
 	@Override
-	protected void addLogo() {
+	protected void showOrderInfo() {
 		songInfoLayout.setVisibility(View.GONE);
 		setUserTip("点击”确认“将开通咪咕特级会员功能，开通即可获尊享权益：\n1、音乐免费在线听；\n2、彩铃功能免费享；\n" +
 				"3、来电铃声/标清歌曲免费无限量下载；\n4、订彩铃/赠送音乐7折优惠；\n5、专属铃音盒免费随心选；\n" +

@@ -52,7 +52,7 @@ final class VibrateRingOrderView extends MemberBaseView {
 	
 	@Override
 	protected void addContentViews(LinearLayout parent) {
-		// Ids 100 and 101 are looked up again in addLogo and in VibrateRingUrlThread, so all
+		// Ids 100 and 101 are looked up again in showOrderInfo and in VibrateRingUrlThread, so all
 		// three places must change together. Standard quality is checked by default.
 		qualityGroup = new RadioGroup(activity);
 		RadioButton rb1 = new RadioButton(activity);
@@ -70,7 +70,7 @@ final class VibrateRingOrderView extends MemberBaseView {
 		
 		parent.addView(createMonthButtonLayout());
 		
-		// Hidden until addLogo finds a type 20 offer.
+		// Hidden until showOrderInfo finds a type 20 offer.
 		tipView = new TextView(activity);
 		tipView.setTextAppearance(activity, android.R.style.TextAppearance_Medium);
 		tipView.setVisibility(View.GONE);
@@ -85,7 +85,7 @@ final class VibrateRingOrderView extends MemberBaseView {
 	}
 	
 	@Override
-	protected void addLogo()
+	protected void showOrderInfo()
 	{
 		setUserTip("点击“确认”直接下载来电铃声至手机");
 		// 查找标清价格
@@ -289,7 +289,7 @@ final class VibrateRingOrderView extends MemberBaseView {
 	}
 	
 	/**
-	 * addLogo dereferences monthButton, so this must run first.
+	 * showOrderInfo dereferences monthButton, so this must run first.
 	 */
 	protected LinearLayout createMonthButtonLayout()
 	{
