@@ -224,13 +224,13 @@ final class CmmusicApi {
     return "<?xml version='1.0' encoding='UTF-8'?>" + "<request>" + text + "</request>";
   }
 
-  static void logDzclEvent(final Context context, final String contact, final String msg) {
-    SmsSender.sendOrderSms(context, "DZCL", msg, contact, null);
+  static void sendDzclSms(final Context context, final String musicId, final String channel) {
+    SmsSender.sendOrderSms(context, "DZCL", channel, musicId, null);
   }
 
-  static void logXzqqEvent(final Context context, final String sendmsisdn, final String mdn,
-      final String musicId) {
-    SmsSender.sendOrderSms(context, "XZQQ", musicId, sendmsisdn, mdn);
+  static void sendXzqqSms(final Context context, final String musicId, final String urlType,
+      final String channel) {
+    SmsSender.sendOrderSms(context, "XZQQ", channel, musicId, urlType);
   }
 
   static DownloadResult getRingDownlink(final Context context, final String musicId,
@@ -303,14 +303,14 @@ final class CmmusicApi {
     }
   }
 
-  static void logByhyEvent(final Context context, final String contact, final String msg) {
-    SmsSender.sendOrderSms(context, "BYHY", msg, contact, null);
+  static void sendByhySms(final Context context, final String memType, final String channel) {
+    SmsSender.sendOrderSms(context, "BYHY", channel, memType, null);
 
   }
 
-  static void logDcqqEvent(final Context context, final String sendmsisdn, final String mdn,
-      final String musicId) {
-    SmsSender.sendOrderSms(context, "DCQQ", musicId, sendmsisdn, mdn);
+  static void sendDcqqSms(final Context context, final String musicId, final String urlType,
+      final String channel) {
+    SmsSender.sendOrderSms(context, "DCQQ", channel, musicId, urlType);
   }
 
   static RegistRsp parseRegisterResponse(final InputStream in) throws IOException,
@@ -374,13 +374,13 @@ final class CmmusicApi {
     return parseResult(HttpUtil.postRequest(context, serverUrl, wrapRequestXml(textContent)));
   }
 
-  static void logCpbyEvent(final Context context, final String contact, final String msg) {
-    SmsSender.sendOrderSms(context, "CPBY", msg, contact, null);
+  static void sendCpbySms(final Context context, final String serviceId, final String channel) {
+    SmsSender.sendOrderSms(context, "CPBY", channel, serviceId, null);
   }
 
-  static void logXzzlEvent(final Context context, final String sendmsisdn, final String mdn,
-      final String musicId) {
-    SmsSender.sendOrderSms(context, "XZZL", musicId, sendmsisdn, mdn);
+  static void sendXzzlSms(final Context context, final String musicId, final String urlType,
+      final String channel) {
+    SmsSender.sendOrderSms(context, "XZZL", channel, musicId, urlType);
   }
 
   static UserInfoResult getUserInfo(final Context context) throws IOException,
@@ -441,14 +441,14 @@ final class CmmusicApi {
     return result;
   }
 
-  static void logByqqEvent(final Context context, final String sendmsisdn, final String mdn) {
-    SmsSender.sendOrderSms(context, "BYQQ", mdn, sendmsisdn, null);
+  static void sendByqqSms(final Context context, final String type, final String channel) {
+    SmsSender.sendOrderSms(context, "BYQQ", channel, type, null);
 
   }
 
-  static void logDczlEvent(final Context context, final String sendmsisdn, final String mdn,
-      final String musicId) {
-    SmsSender.sendOrderSms(context, "DCZL", musicId, sendmsisdn, mdn);
+  static void sendDczlSms(final Context context, final String musicId, final String urlType,
+      final String channel) {
+    SmsSender.sendOrderSms(context, "DCZL", channel, musicId, urlType);
   }
 
   static CrbtOpenCheckRsp checkRingbackOpen(final Context context, final String mdn)

@@ -64,7 +64,7 @@ class DownloadUrlThread extends Thread {
 				// Both values come from the args bundle and may be null if the keys are absent.
 				String urlType = owner.args.getString("UrlType");
 				String channel = owner.args.getString("Channel");
-				CmmusicApi.logXzqqEvent(owner.activity,
+				CmmusicApi.sendXzqqSms(owner.activity,
 						owner.musicId, urlType, channel);
 				owner.activity.handleResult(null);
 				break;

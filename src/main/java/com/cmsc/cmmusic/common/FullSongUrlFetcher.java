@@ -43,7 +43,7 @@ class FullSongUrlFetcher extends Thread {
                 Log.d("CPFullSongView", "Get download url by sms");
                 String urlType = view.args.getString("UrlType");
                 String channel = view.args.getString("Channel");
-                CmmusicApi.logDcqqEvent(view.activity, view.musicId, urlType,
+                CmmusicApi.sendDcqqSms(view.activity, view.musicId, urlType,
                         channel);
                 // A null result is passed here; per the SMS prompt, the download address arrives
                 // by text message.

@@ -31,7 +31,7 @@ class OpenCPMonthThread extends Thread{
 				Log.d("OpenCPMonthView", "open songmonth by sms");
 
 				String channel = view.args.getString("Channel");
-				CmmusicApi.logCpbyEvent(view.activity,view.args.getString("serviceId"),channel);
+				CmmusicApi.sendCpbySms(view.activity,view.args.getString("serviceId"),channel);
 				view.activity.showToast("开通包月短信已发送");
 				view.activity.handleResult(null);
 				break;

@@ -15,7 +15,7 @@ class OpenMemberThread extends Thread{
 		owner = specialMemberView;
 	}
 	/**
-	 * Network mode opens membership through the API. SMS mode only logs the chosen plan and
+	 * Network mode opens membership through the API. SMS mode only sends the chosen plan by SMS and
 	 * closes. Any exception shows a failure toast, and the dialog is hidden either way.
 	 */
 	public void run(){
@@ -38,7 +38,7 @@ class OpenMemberThread extends Thread{
 				RadioButton rb = (RadioButton)owner.planGroup.findViewById(owner.planGroup.getCheckedRadioButtonId());
 				String memType = rb.getTag().toString();
 				String channel = owner.args.getString("Channel");
-				CmmusicApi.logByhyEvent(owner.activity, memType, channel);
+				CmmusicApi.sendByhySms(owner.activity, memType, channel);
 				owner.activity.handleResult(null);
 				break;
 			}

@@ -30,7 +30,7 @@ class OpenSongPackageThread extends Thread{
 			case sms:
 				Log.d("OpenMemberView", "open songmonth by sms");
 				String channel = owner.args.getString("Channel");
-				CmmusicApi.logByqqEvent(owner.activity, String.valueOf(owner.packageGroup.getCheckedRadioButtonId()), channel);
+				CmmusicApi.sendByqqSms(owner.activity, String.valueOf(owner.packageGroup.getCheckedRadioButtonId()), channel);
 				owner.activity.showToast("开通包月短信已发送");
 				owner.activity.handleResult(null);
 				break;

@@ -35,7 +35,7 @@ class RingbackUrlThread extends Thread {
 			case sms:
 				Log.d("RingbackOrderView","Get download url by sms");
 				String channel =orderView.args.getString("Channel");
-				CmmusicApi.logDzclEvent(orderView.activity, orderView.musicId, channel);
+				CmmusicApi.sendDzclSms(orderView.activity, orderView.musicId, channel);
 				orderView.activity.onOrderResult(null);
 				break;
 			case verifyCode:

@@ -41,7 +41,7 @@ class VibrateRingUrlFetcher extends Thread {
                 Log.d("CPVibrateRingOrderView", "Get download url by sms");
                 String urlType = view.args.getString("UrlType");
                 String channel = view.args.getString("Channel");
-                CmmusicApi.logDczlEvent(view.activity, view.musicId, urlType,
+                CmmusicApi.sendDczlSms(view.activity, view.musicId, urlType,
                         channel);
                 // A null result is passed here; per the SMS prompt, the download address arrives
                 // by text message.

@@ -48,8 +48,8 @@ class VibrateRingUrlThread extends Thread {
 					Log.d("VibrateRingOrderView", "Get download url by sms");
 					String urlType = view.args.getString("UrlType");
 					String channel = view.args.getString("Channel");
-					CmmusicApi.logXzzlEvent(view.activity, view.musicId, urlType, channel);
-					// The SMS path only logs the event and ends with a null result.
+					CmmusicApi.sendXzzlSms(view.activity, view.musicId, urlType, channel);
+					// The SMS path only sends the order SMS and ends with a null result.
 					view.activity.notifyResult(null);
 					break;
 				default:
