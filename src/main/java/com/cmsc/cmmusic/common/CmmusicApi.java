@@ -1024,9 +1024,9 @@ final class CmmusicApi {
               } else if (tagName.equalsIgnoreCase("typeDesc")) {
                 songMonthInfo.setTypeDesc(parser.nextText());
               } else if (tagName.equalsIgnoreCase("userMonType")) {
-                policy.setExtraDownUrl(parser.nextText());
+                policy.setUserMonType(parser.nextText());
               } else if (tagName.equalsIgnoreCase("name")) {
-                policy.setExtraDownUrlL(parser.nextText());
+                policy.setCpName(parser.nextText());
               }
               break;
 
@@ -1061,7 +1061,7 @@ final class CmmusicApi {
             + policy.getResMsg() + "\n mobile:" + policy.getMobile() + "\n BizInfo:" + bizInfo
             + "\nMusicInfo:" + musicInfo + "\ndownUrl:" + policy.getDownUrl() + "\ndownUrlL:"
             + policy.getDownUrlL() + "\n invalidDate:" + policy.getInvalidDate() + "\nmonthType:"
-            + policy.getExtraDownUrl() + "\n");
+            + policy.getUserMonType() + "\n");
 
         if ((null != bizInfos) && (bizInfos.size() > 0)) {
           for (final BizInfo bizinfoItem : bizInfos) {

@@ -34,7 +34,7 @@ public class OpenCPMonthView extends MemberBaseView{
 	protected void showOrderInfo() {
 		songInfoLayout.setVisibility(View.GONE);
 
-		String packageName = order.getExtraDownUrlL();
+		String packageName = order.getCpName();
 		if(packageName != null)
 		{
 			setUserTip("您尚未开通" + packageName + "专属包月下载功能，请问您是否需要开通？\n");

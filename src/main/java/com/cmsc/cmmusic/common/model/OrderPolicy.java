@@ -26,10 +26,11 @@ public final class OrderPolicy extends Result {
     private String openrbDescription;
 
     /**
-     * Each download link has an L variant in its own field. Setting one never changes the other.
+     * userMonType and cpName come with a CP monthly query. Each download link has an L variant in
+     * its own field. Setting one never changes the other.
      */
-    private String extraDownUrl;
-    private String extraDownUrlL;
+    private String userMonType;
+    private String cpName;
     private String downUrl;
     private String downUrlL;
     private List clubUserInfos;
@@ -127,16 +128,16 @@ public final class OrderPolicy extends Result {
         return userInfo;
     }
 
-    public void setExtraDownUrlL(String extraDownUrlL) {
-        this.extraDownUrlL = extraDownUrlL;
+    public void setCpName(String cpName) {
+        this.cpName = cpName;
     }
 
     public String getRestTimes() {
         return restTimes;
     }
 
-    public void setExtraDownUrl(String extraDownUrl) {
-        this.extraDownUrl = extraDownUrl;
+    public void setUserMonType(String userMonType) {
+        this.userMonType = userMonType;
     }
 
     public String getOpenrbPrice() {
@@ -151,12 +152,12 @@ public final class OrderPolicy extends Result {
         return songMonthInfos;
     }
 
-    public String getExtraDownUrlL() {
-        return extraDownUrlL;
+    public String getCpName() {
+        return cpName;
     }
 
-    public String getExtraDownUrl() {
-        return extraDownUrl;
+    public String getUserMonType() {
+        return userMonType;
     }
 
     @Override
