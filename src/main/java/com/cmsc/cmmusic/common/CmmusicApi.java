@@ -186,7 +186,7 @@ final class CmmusicApi {
     }
     if (null != in) {
       orderPolicy = parsePolicyResponse(in);
-      orderPolicy.setOrderType(OrderChannel.net);
+      orderPolicy.setOrderChannel(OrderChannel.net);
     }
     return orderPolicy;
   }
@@ -198,17 +198,17 @@ final class CmmusicApi {
     if (!NetworkUtil.isConnected(context)) {
       Log.d("getOrderPolicy", "not Connected");
       orderPolicy.setResCode("000000");
-      orderPolicy.setOrderType(OrderChannel.sms);
+      orderPolicy.setOrderChannel(OrderChannel.sms);
     } else if ("CMWAP".equals(NetworkUtil.getNetworkType(context)) || hasSimInfo(context)
         || InitConfig.isNetOrderEnabled(context)) {
       Log.d("initCheck", "Connected by net");
       orderPolicy = queryOrderPolicyNet(context, musicId, orderType);
     } else if (ordersms) {
       orderPolicy.setResCode("000000");
-      orderPolicy.setOrderType(OrderChannel.sms);
+      orderPolicy.setOrderChannel(OrderChannel.sms);
     } else {
       orderPolicy.setResCode("000000");
-      orderPolicy.setOrderType(OrderChannel.verifyCode);
+      orderPolicy.setOrderChannel(OrderChannel.verifyCode);
     }
     return orderPolicy;
   }

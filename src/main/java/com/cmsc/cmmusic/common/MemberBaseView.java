@@ -107,10 +107,10 @@ abstract class MemberBaseView extends BaseOrderView{
 	 * 设置订购信息并按订购方式刷新界面
 	 */
 	void setMusicInfo(OrderPolicy order){
-		// order must not be null. getOrderType is read at once, and showOrderInfo and setUserTip read
+		// order must not be null. getOrderChannel is read at once, and showOrderInfo and setUserTip read
 		// the order later.
 		this.order = order;
-		setMemberType(order.getOrderType());
+		setMemberType(order.getOrderChannel());
 	}
 
 	/**

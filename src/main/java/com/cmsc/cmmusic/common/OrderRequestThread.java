@@ -84,7 +84,7 @@ class OrderRequestThread extends Thread {
 				}
 				// The verify-code channel shows the verification UI instead of passing the policy
 				// to the callback.
-				if (OrderChannel.verifyCode == result.getOrderType()) {
+				if (OrderChannel.verifyCode == result.getOrderChannel()) {
 					activity.handler.post(new VerifyCodeRunnable(this));
 					return;
 				}
@@ -143,7 +143,7 @@ class OrderRequestThread extends Thread {
 			// Any exception, including a null policy, falls back to an SMS-channel policy so the
 			// callback still gets one.
 			OrderPolicy order = new OrderPolicy();
-			order.setOrderType(OrderChannel.sms);
+			order.setOrderChannel(OrderChannel.sms);
 			callback.setMusicInfo(order);
 		} finally {
 			activity.dismissProgress();

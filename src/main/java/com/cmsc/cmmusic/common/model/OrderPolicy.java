@@ -15,9 +15,9 @@ public final class OrderPolicy extends Result {
      */
     private ArrayList bizInfos;
     /**
-     * orderType holds an OrderChannel (net, sms or verifyCode), not an OrderType value.
+     * How the order is placed: net, sms or verifyCode.
      */
-    private OrderChannel orderType;
+    private OrderChannel orderChannel;
     private MusicInfo musicInfo;
     private UserInfo userInfo;
     private String invalidDate;
@@ -52,8 +52,8 @@ public final class OrderPolicy extends Result {
         this.musicInfo = musicInfo;
     }
 
-    public void setOrderType(OrderChannel orderType) {
-        this.orderType = orderType;
+    public void setOrderChannel(OrderChannel orderChannel) {
+        this.orderChannel = orderChannel;
     }
 
     public void setUserInfo(UserInfo userInfo) {
@@ -72,8 +72,8 @@ public final class OrderPolicy extends Result {
         this.clubUserInfos = clubUserInfos;
     }
 
-    public OrderChannel getOrderType() {
-        return orderType;
+    public OrderChannel getOrderChannel() {
+        return orderChannel;
     }
 
     public void setDownUrl(String downUrl) {
@@ -164,7 +164,7 @@ public final class OrderPolicy extends Result {
     public String toString() {
         // Unset fields print as null, and lists print through each element's own toString.
         return "OrderPolicy [mobile=" + mobile + ", bizInfos=" + bizInfos
-                + ", orderType=" + orderType + ", musicInfo=" + musicInfo
+                + ", orderType=" + orderChannel + ", musicInfo=" + musicInfo
                 + ", userInfo=" + userInfo + ", invalidDate=" + invalidDate
                 + ", restTimes=" + restTimes + ", openrbPrice=" + openrbPrice
                 + ", openrbDescription=" + openrbDescription + ", downUrl="
