@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.cmsc.cmmusic.common.model.BizInfo;
+
 import java.util.ArrayList;
 
 /**
@@ -26,7 +28,7 @@ final class CPVibrateRingOrderView extends MemberBaseView {
      * Package-visible so VibrateRingUrlFetcher can read the checked id from its worker thread.
      */
     RadioGroup qualityGroup;
-    private com.cmsc.cmmusic.common.model.BizInfo currentOrderItem;
+    private BizInfo currentOrderItem;
     private LinearLayout monthlyRow;
     private Button monthlyButton;
     private String normalPrice;
@@ -72,11 +74,11 @@ final class CPVibrateRingOrderView extends MemberBaseView {
     protected void showOrderInfo() {
         setUserTip("点击“确认”直接下载来电铃声至手机");
 
-        ArrayList<com.cmsc.cmmusic.common.model.BizInfo> bizInfos = order.getBizInfos();
+        ArrayList<BizInfo> bizInfos = order.getBizInfos();
         if (null != bizInfos) {
             // Later entries overwrite earlier ones, so the last matching biz info wins for
             // currentOrderItem and each price.
-            for (com.cmsc.cmmusic.common.model.BizInfo bizInfo : bizInfos) {
+            for (BizInfo bizInfo : bizInfos) {
                 if (null != bizInfo) {
                     String bizType = bizInfo.getBizType();
                     Logger.logInfo("TAG", "bizType = " + bizType);

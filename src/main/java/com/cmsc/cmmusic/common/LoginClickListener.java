@@ -2,7 +2,7 @@ package com.cmsc.cmmusic.common;
 
 import android.view.View;
 
-class LoginClickListener implements android.view.View.OnClickListener {
+class LoginClickListener implements View.OnClickListener {
 
 	final LoginView loginView;
 

@@ -146,6 +146,6 @@ final class PrefsHelper {
 	private static SharedPreferences getPreferences(Context context) {
 		ApplicationInfo info = context.getApplicationInfo();
 		return context.getSharedPreferences(info.name,
-				android.content.Context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 	}
 }

@@ -2,7 +2,7 @@ package com.cmsc.cmmusic.common;
 
 import android.widget.CompoundButton;
 
-class RememberCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+class RememberCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	final LoginView loginView;
 
