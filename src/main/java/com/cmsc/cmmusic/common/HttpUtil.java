@@ -49,11 +49,11 @@ final class HttpUtil {
 		connection.setRequestProperty("excode", DeviceInfo.getExcode(context));
 		Log.d("excode", "excode = " + connection.getRequestProperty("excode"));
 		Log.i("httpConnection", "output before");
-		OutputStream outputSteam = connection.getOutputStream();
-		outputSteam.write(postData);
-		outputSteam.flush();
+		OutputStream outputStream = connection.getOutputStream();
+		outputStream.write(postData);
+		outputStream.flush();
 		Log.i("httpConnection", "output flush");
-		outputSteam.close();
+		outputStream.close();
 
 		int responseCode = connection.getResponseCode();
 

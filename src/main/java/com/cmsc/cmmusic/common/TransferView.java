@@ -269,22 +269,22 @@ public class TransferView extends LinearLayout {
 	 * @param context
 	 */
 	private void addNotice(Context context) {
-		LinearLayout notcieLayout = new LinearLayout(context);
-		notcieLayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout noticeLayout = new LinearLayout(context);
+		noticeLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
-		notcieLayout.setGravity(Gravity.CENTER_VERTICAL);
+		noticeLayout.setGravity(Gravity.CENTER_VERTICAL);
 		para.setMargins(dipToPx(20), 0, dipToPx(10), 0);
-		notcieLayout.setLayoutParams(para);
-		notcieLayout.setPadding(0,-dipToPx(25),0,0);
-		TextView notcieTextView = new TextView(context);
-		notcieTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
-		notcieTextView.setText("【提示】\n1、收款人户名为收款人注册的账户名；"
+		noticeLayout.setLayoutParams(para);
+		noticeLayout.setPadding(0,-dipToPx(25),0,0);
+		TextView noticeTextView = new TextView(context);
+		noticeTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
+		noticeTextView.setText("【提示】\n1、收款人户名为收款人注册的账户名；"
 				+ "\n2、转账只能转乐币；可以输入小数点后两位，如0.01元；\n"
 				+"3、如果未设置支付密码的用户，可以无须输入密码，直接进行转账；");
-		notcieTextView.setTextColor(activity.getResources().getColor(android.R.color.holo_orange_light));
-		notcieTextView.setGravity(Gravity.FILL_HORIZONTAL);
-		notcieLayout.addView(notcieTextView);
-		addView(notcieLayout);
+		noticeTextView.setTextColor(activity.getResources().getColor(android.R.color.holo_orange_light));
+		noticeTextView.setGravity(Gravity.FILL_HORIZONTAL);
+		noticeLayout.addView(noticeTextView);
+		addView(noticeLayout);
 	}
 	
 	protected void onCancel(){

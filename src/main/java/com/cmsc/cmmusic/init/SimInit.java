@@ -213,9 +213,9 @@ class SimInit {
 			httpURLConnection.setRequestProperty("Content-Type", "*/*");
 			httpURLConnection.setRequestProperty("Connection", "Keep-Alive");// 维持长连接
 			httpURLConnection.setRequestProperty("Accept-Charset", "UTF-8");
-			OutputStream outputSteam = httpURLConnection.getOutputStream();
-			outputSteam.write(requestBytes);
-			outputSteam.flush();
+			OutputStream outputStream = httpURLConnection.getOutputStream();
+			outputStream.write(requestBytes);
+			outputStream.flush();
 			int response = httpURLConnection.getResponseCode();
 
 			Log.i("SDK_LW_CMM", "-----" + response);
@@ -505,9 +505,9 @@ class SimInit {
 			httpURLConnection.setRequestProperty("Content-Type", "*/*");
 			httpURLConnection.setRequestProperty("Connection", "Keep-Alive");// 维持长连接
 			httpURLConnection.setRequestProperty("Accept-Charset", "UTF-8");
-			OutputStream outputSteam = httpURLConnection.getOutputStream();
-			outputSteam.write(requestBytes);
-			outputSteam.flush();
+			OutputStream outputStream = httpURLConnection.getOutputStream();
+			outputStream.write(requestBytes);
+			outputStream.flush();
 			int response = httpURLConnection.getResponseCode();
 
 			Log.i("SDK_LW_CMM", "-----" + response);
