@@ -199,7 +199,7 @@ final class CmmusicApi {
       Log.d("getOrderPolicy", "not Connected");
       orderPolicy.setResCode("000000");
       orderPolicy.setOrderChannel(OrderChannel.sms);
-    } else if ("CMWAP".equals(NetworkUtil.getNetworkType(context)) || hasSimInfo(context)
+    } else if ("CMWAP".equals(NetworkUtil.getNetworkType(context)) || hasToken(context)
         || InitConfig.isNetOrderEnabled(context)) {
       Log.d("initCheck", "Connected by net");
       orderPolicy = queryOrderPolicyNet(context, musicId, orderType);
@@ -359,7 +359,7 @@ final class CmmusicApi {
     return regRes;
   }
 
-  static Result checkRingbackOpenResult(final Context context) throws IOException,
+  static Result openRingbackService(final Context context) throws IOException,
       XmlPullParserException {
     final String serverUrl = Ringback_Interface + "crbt/open";
     final Result result = parseResult(HttpUtil.postRequest(context, serverUrl, ""));
@@ -512,7 +512,7 @@ final class CmmusicApi {
     return transferResult;
   }
 
-  static boolean hasSimInfo(final Context ctx) {
+  static boolean hasToken(final Context ctx) {
     return PrefsHelper.getToken(ctx).length() > 0;
   }
 

@@ -27,7 +27,7 @@ final class HttpUtil {
 		connection.setUseCaches(false);
 		connection.setRequestMethod("POST");
 		
-		if( CmmusicApi.hasSimInfo(context) ){
+		if( CmmusicApi.hasToken(context) ){
 			
 			addTokenAuthHeader(context,connection);
 			

@@ -16,7 +16,7 @@ class OpenOrderThread extends Thread {
 			Result result;
 			switch(owner.memberType){
 			case net:
-				result = CmmusicApi.checkRingbackOpenResult(owner.activity);
+				result = CmmusicApi.openRingbackService(owner.activity);
 				//return result
 				owner.activity.closeActivity(result);
 				break;
