@@ -28,7 +28,7 @@ abstract class MemberBaseView extends BaseOrderView{
 	private TextView smsPromptView;
 	private TextView userTipView;
 	/**
-	 * Set only through setMusicInfo. The open threads switch on it, so it stays null until then.
+	 * Set only through setOrder. The open threads switch on it, so it stays null until then.
 	 */
 	protected OrderChannel memberType;
 
@@ -71,7 +71,7 @@ abstract class MemberBaseView extends BaseOrderView{
 	protected abstract void addContentViews(LinearLayout contentLayout);
 
 	/**
-	 * The refresh is posted to the handler because setMusicInfo can be called from a worker
+	 * The refresh is posted to the handler because setOrder can be called from a worker
 	 * thread, as OpenMemberThread does.
 	 */
 	private void setMemberType(OrderChannel type){
@@ -106,7 +106,7 @@ abstract class MemberBaseView extends BaseOrderView{
 	/**
 	 * 设置订购信息并按订购方式刷新界面
 	 */
-	void setMusicInfo(OrderPolicy order){
+	void setOrder(OrderPolicy order){
 		// order must not be null. getOrderChannel is read at once, and showOrderInfo and setUserTip read
 		// the order later.
 		this.order = order;
@@ -218,7 +218,7 @@ abstract class MemberBaseView extends BaseOrderView{
 	 */
 	protected void setUserTip(String tip){
 		// Prefixes the user's mobile number, so order must already be set. showOrderInfo calls it after
-		// setMusicInfo.
+		// setOrder.
 		userTipView.setText("尊敬的手机用户\n" + order.getMobile() + "，" + tip);
 	}
 

@@ -15,12 +15,12 @@ class MonthOrderResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Replaces the activity content first. The month infos are stored on the shared order
-		// before setMusicInfo, so the new view receives them.
+		// before setOrder, so the new view receives them.
 		SongPackageView songPackageView = new SongPackageView(
 				owner.owner.owner.activity, new Bundle());
 		owner.owner.owner.activity.setContentView(songPackageView);
 		owner.owner.owner.order.setSongMonthInfos(orderResult.getSongMonthInfos());
-		songPackageView.setMusicInfo(owner.owner.owner.order);
+		songPackageView.setOrder(owner.owner.owner.order);
 		
 	}
 }

@@ -22,8 +22,8 @@ class MonthlyOrderUiRunnable implements Runnable {
         SongPackageView songPackageView = new SongPackageView(
                 thread.listener.view.activity, new Bundle());
         thread.listener.view.activity.setContentView(songPackageView);
-        // The infos are stored in the order before setMusicInfo reads it.
+        // The infos are stored in the order before setOrder reads it.
         thread.listener.view.order.setSongMonthInfos(result.getSongMonthInfos());
-        songPackageView.setMusicInfo(thread.listener.view.order);
+        songPackageView.setOrder(thread.listener.view.order);
     }
 }

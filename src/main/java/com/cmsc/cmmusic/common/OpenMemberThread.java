@@ -30,7 +30,7 @@ class OpenMemberThread extends Thread{
 					if(owner.order.getUserInfo() != null){
 						owner.order.getUserInfo().setMemLevel("3");
 					}
-					v.setMusicInfo(owner.order);
+					v.setOrder(owner.order);
 				}
 				break;
 			case sms:

@@ -114,7 +114,7 @@ class OrderRequestThread extends Thread {
 						e.fillInStackTrace();
 					}
 				}
-				callback.setMusicInfo(result);
+				callback.setOrder(result);
 				return;
 			}
 			else
@@ -123,12 +123,12 @@ class OrderRequestThread extends Thread {
 				// ReqType 10. All others go back as a Result.
 				if ((activity.getIntent().getIntExtra("ReqType", -1) == 4) && 
 						"100100".equals(result.getResCode())){
-					callback.setMusicInfo(result);
+					callback.setOrder(result);
 					return;
 				}
 				else if((activity.getIntent().getIntExtra("ReqType", -1) == 10) && 
 						"300002".equals(result.getResCode())){
-					callback.setMusicInfo(result);
+					callback.setOrder(result);
 					return;
 				}else{
 					Result r = new Result();
@@ -144,7 +144,7 @@ class OrderRequestThread extends Thread {
 			// callback still gets one.
 			OrderPolicy order = new OrderPolicy();
 			order.setOrderChannel(OrderChannel.sms);
-			callback.setMusicInfo(order);
+			callback.setOrder(order);
 		} finally {
 			activity.dismissProgress();
 		}

@@ -15,6 +15,6 @@ class ShowMemViewTask implements Runnable{
 		Bundle args = new Bundle();
 		SpecialMemberView v = new SpecialMemberView(outer.outer.owner.activity, args);
 		outer.outer.owner.activity.setContentView(v);		
-		v.setMusicInfo(outer.outer.owner.order);
+		v.setOrder(outer.outer.owner.order);
 	}
 }

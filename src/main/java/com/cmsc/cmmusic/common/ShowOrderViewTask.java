@@ -14,6 +14,6 @@ class ShowOrderViewTask implements Runnable {
 		// 显示特殊会员页面
 		SpecialMemberView view=new SpecialMemberView(thread.orderView.activity,new Bundle());
 		thread.orderView.activity.setContentView(view);
-		view.setMusicInfo(thread.orderView.order);
+		view.setOrder(thread.orderView.order);
 	}
 }

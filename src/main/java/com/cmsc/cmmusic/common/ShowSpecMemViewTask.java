@@ -22,6 +22,6 @@ class ShowSpecMemViewTask implements Runnable{
 		SpecialMemberView v = new SpecialMemberView(outer.outer.owner.activity, args);
 		outer.outer.owner.activity.setContentView(v);		
 		outer.outer.owner.order.setClubUserInfos(info.getClubUserInfos());
-		v.setMusicInfo(outer.outer.owner.order);
+		v.setOrder(outer.outer.owner.order);
 	}
 }
