@@ -375,8 +375,8 @@ final class FullSongView extends MemberBaseView {
 	}
 
 	/**
-	 * The row is visible but the button starts GONE; showOrderInfo hides it again when a "20" entry is
-	 * found.
+	 * The row is visible but the button starts GONE; showOrderInfo hides it again when a "20" entry
+	 * is found.
 	 */
 	protected LinearLayout createMonthButtonRow() {
 		monthButtonRow = new LinearLayout(activity);

@@ -107,8 +107,8 @@ abstract class MemberBaseView extends BaseOrderView{
 	 * 设置订购信息并按订购方式刷新界面
 	 */
 	void setOrder(OrderPolicy order){
-		// order must not be null. getOrderChannel is read at once, and showOrderInfo and setUserTip read
-		// the order later.
+		// order must not be null. getOrderChannel is read at once, and showOrderInfo and setUserTip
+		// read the order later.
 		this.order = order;
 		setMemberType(order.getOrderChannel());
 	}
@@ -217,8 +217,8 @@ abstract class MemberBaseView extends BaseOrderView{
 	 * @param tip 提示信息
 	 */
 	protected void setUserTip(String tip){
-		// Prefixes the user's mobile number, so order must already be set. showOrderInfo calls it after
-		// setOrder.
+		// Prefixes the user's mobile number, so order must already be set. showOrderInfo calls it
+		// after setOrder.
 		userTipView.setText("尊敬的手机用户\n" + order.getMobile() + "，" + tip);
 	}
 
