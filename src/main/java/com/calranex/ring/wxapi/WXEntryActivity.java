@@ -19,21 +19,23 @@ import com.calranex.ring.util.ImageUtil;
 import com.calranex.ring.util.TimeUtil;
 import com.calranex.ring.util.ToastUtil;
 import com.calranex.ring.util.ViewUtil;
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.WXMusicObject;
-import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.a;
-import com.tencent.mm.sdk.openapi.b;
-import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.f;
-import com.tencent.mm.sdk.openapi.j;
-import com.tencent.mm.sdk.openapi.n;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMusicObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Menu with three targets. The first two go through api, the third opens SinaShareActivity. This
- * activity is passed as the listener in api.a(getIntent(), this).
+ * activity is passed as the listener in api.handleIntent(getIntent(), this).
  */
-public class WXEntryActivity extends BaseActivity implements View.OnClickListener, f {
+public class WXEntryActivity extends BaseActivity implements View.OnClickListener, IWXAPIEventHandler {
 
     // 图片间隔高度
     private final static float logoHeight = ViewUtil.scale(34f);
@@ -44,7 +46,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
     private final static float menuTextSize = ViewUtil.scale(24f);
     
     // 与微信通信的接口
-    private e api;
+    private IWXAPI api;
     
     /**
      * 设置菜单项
@@ -84,15 +86,15 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 		msg.thumbData = thumbData;
 		
 		// 构造一个请求
-		j req = new j();
-		// a_3 gets the current time in milliseconds as a string.
-		req.a_3 = String.valueOf(TimeUtil.currentTimeMillis());
-		req.b = msg;
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		// transaction gets the current time in milliseconds as a string.
+		req.transaction = String.valueOf(TimeUtil.currentTimeMillis());
+		req.message = msg;
 		// 0：会话，1：朋友圈
-		req.c = scene;
+		req.scene = scene;
 					
 		// 调用api接口发送数据到微信
-		return api.a(req);		
+		return api.sendReq(req);		
     }
     
     /**
@@ -123,14 +125,14 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 		msg.thumbData = thumbData;
 		
 		// 构造一个请求
-		j req = new j();
-		req.a_3 = String.valueOf(TimeUtil.currentTimeMillis());
-		req.b = msg;
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = String.valueOf(TimeUtil.currentTimeMillis());
+		req.message = msg;
 		// 0：会话，1：朋友圈
-		req.c = scene;
+		req.scene = scene;
 		
 		// 调用api接口发送数据到微信
-		return api.a(req);
+		return api.sendReq(req);
     }
     
     /**
@@ -138,27 +140,27 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
      */
     private void registerApp() {
     	// Must run before any other api call. onCreate relies on this order.
-    	api = n.a(WXEntryActivity.this, "YOUR_WEIXIN_APP_ID", true);
+    	api = WXAPIFactory.createWXAPI(WXEntryActivity.this, "YOUR_WEIXIN_APP_ID", true);
     	
     	// 将该app注册到微信
-    	api.a("YOUR_WEIXIN_APP_ID");
+    	api.registerApp("YOUR_WEIXIN_APP_ID");
     }
     
     /**
      * 发送到会话列表
      */
     private void sendToSession() {
-    	// If api.a() returns false, a toast is shown and nothing is sent.
-    	if(api.a()) {    		
+    	// If api.isWXAppInstalled() returns false, a toast is shown and nothing is sent.
+    	if(api.isWXAppInstalled()) {    		
     		Bundle props = getIntent().getExtras();
     		boolean result = false;
         	// With extras the music is shared, otherwise the default web page.
         	if(props != null) {
-        		result = sendMusic(0, props);
+        		result = sendMusic(SendMessageToWX.Req.WXSceneSession, props);
         	} else {
-        		result = sendWebpage(0);
+        		result = sendWebpage(SendMessageToWX.Req.WXSceneSession);
         	}
-        	// The screen closes only when api.a(req) returns true. On false it stays open so the
+        	// The screen closes only when api.sendReq(req) returns true. On false it stays open so the
         	// user can try again.
         	if(result) {
         		onBackPressed();
@@ -172,16 +174,16 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
      * 发送到朋友圈
      */
     private void sendToTimeline() {
-    	if(api.a()) {
-    		// The timeline also needs api.b() to be at least 553779201. Lower values get their own
-    		// toast.
-    		if(api.b() >= 553779201) {
+    	if(api.isWXAppInstalled()) {
+    		// The timeline also needs api.getWXAppSupportAPI() to be at least 553779201. Lower
+    		// values get their own toast.
+    		if(api.getWXAppSupportAPI() >= Build.TIMELINE_SUPPORTED_SDK_INT) {
     			Bundle props = getIntent().getExtras();
     			boolean result = false;
             	if(props != null) {
-            		result = sendMusic(1, props);
+            		result = sendMusic(SendMessageToWX.Req.WXSceneTimeline, props);
             	} else {
-            		result = sendWebpage(1);
+            		result = sendWebpage(SendMessageToWX.Req.WXSceneTimeline);
             	}
             	if(result) {
             		onBackPressed();
@@ -228,14 +230,15 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Views come first, then registerApp, because api.a(getIntent(), this) needs api set.
+		// Views come first, then registerApp, because api.handleIntent(getIntent(), this) needs api
+		// set.
 		setContentView(R.layout.activity_wx_share_entry);
 		// 初始化界面
 		initViews();
 		// 注册到微信
 		registerApp();
 		// 处理意图
-		api.a(getIntent(), this);
+		api.handleIntent(getIntent(), this);
 	}
 
 	@Override
@@ -250,13 +253,13 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override// 微信发来的请求
-	public void a(a req) {
+	public void onReq(BaseReq req) {
 		// Only values 3 and 4 show a toast. Everything else is ignored.
-		switch (req.a()) {
-		case 3:
+		switch (req.getType()) {
+		case ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX:
 			ToastUtil.showToastText("微信获取信息");
 			break;
-		case 4:
+		case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX:
 			ToastUtil.showToastText("微信显示信息");
 			break;
 		default:
@@ -265,27 +268,27 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override// 发送到微信后的结果
-	public void a(b resp) {
+	public void onResp(BaseResp resp) {
 		// Any code not listed gets errcode_unknown. Whatever the result, the screen closes after
 		// the toast.
 		int result = 0;		
-		switch (resp.a) {
-		case 0:
+		switch (resp.errCode) {
+		case BaseResp.ErrCode.ERR_OK:
 			result = R.string.errcode_success;
 			break;
-		case -2:
+		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			result = R.string.errcode_cancel;
 			break;
-		case -4:
+		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			result = R.string.errcode_deny;
 			break;
-		case -5:
+		case BaseResp.ErrCode.ERR_UNSUPPORT:
 			result = R.string.errcode_unsupport;
 			break;
-		case -1:
+		case BaseResp.ErrCode.ERR_COMM:
 			result = R.string.errcode_comm;
 			break;
-		case -3:
+		case BaseResp.ErrCode.ERR_SENT_FAILED:
 			result = R.string.errcode_sent_failed;
 			break;
 		default:
