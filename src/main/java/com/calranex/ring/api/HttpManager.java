@@ -39,12 +39,12 @@ public final class HttpManager {
     private DefaultHttpClient httpClient;
     private int maxRetries = 2;
     private HttpRequester requestExecutor;
-    private RingRequestFactory clientHolder;
+    private RingRequestFactory requestFactory;
 
     public HttpManager() {
         LogUtil.logDebug(tag, "网络连接初始化");
-        if (clientHolder == null) {
-            clientHolder = new RingRequestFactory(this);
+        if (requestFactory == null) {
+            requestFactory = new RingRequestFactory(this);
         }
         initClient();
     }
@@ -140,7 +140,7 @@ public final class HttpManager {
         return result;
     }
 
-    public Response requestRing(int ringId) {
+    public Response requestVersionUpdate(int versionId) {
         Response result = networkUnavailable();
         if (result == null) {
             boolean retry = true;
@@ -150,7 +150,7 @@ public final class HttpManager {
                 // The request is rebuilt on each attempt, so a retry never reuses a sent
                 // HttpRequestBase.
                 RequestParam param = new RequestParam();
-                result = execute(clientHolder.createVersionUpdate(param, ringId), new ResponseHeaderParser());
+                result = execute(requestFactory.createVersionUpdate(param, versionId), new ResponseHeaderParser());
                 if (result instanceof RingSegment) {
                     retry = shouldRetry(result, retries);
                 } else {
@@ -161,7 +161,7 @@ public final class HttpManager {
         return result;
     }
 
-    public Response requestRingList(int pageNumber, int categoryId) {
+    public Response requestTopics(int page, int pageSize) {
         Response result = networkUnavailable();
         if (result == null) {
             boolean retry = true;
@@ -169,7 +169,7 @@ public final class HttpManager {
             while (retry) {
                 retries++;
                 RequestParam param = new RequestParam();
-                result = execute(clientHolder.createMixtureTopicsRequest(param, pageNumber, categoryId), new TopicsParser());
+                result = execute(requestFactory.createMixtureTopicsRequest(param, page, pageSize), new TopicsParser());
                 if (result instanceof RingSegment) {
                     retry = shouldRetry(result, retries);
                 } else {
@@ -180,7 +180,7 @@ public final class HttpManager {
         return result;
     }
 
-    public Response requestRingPage(int book, int start, int count) {
+    public Response requestAds(int adSlot, int page, int pageSize) {
         Response result = networkUnavailable();
         if (result == null) {
             boolean retry = true;
@@ -188,7 +188,7 @@ public final class HttpManager {
             while (retry) {
                 retries++;
                 RequestParam param = new RequestParam();
-                result = execute(clientHolder.createAdListRequest(param, book, start, count), new AdResponseParser());
+                result = execute(requestFactory.createAdListRequest(param, adSlot, page, pageSize), new AdResponseParser());
                 if (result instanceof RingSegment) {
                     retry = shouldRetry(result, retries);
                 } else {
@@ -199,7 +199,7 @@ public final class HttpManager {
         return result;
     }
 
-    public Response requestRingPost(int sectionState, int recommendId, int start, int count) {
+    public Response requestTopicRings(int topicType, int topicId, int page, int pageSize) {
         Response result = networkUnavailable();
         if (result == null) {
             boolean retry = true;
@@ -207,13 +207,13 @@ public final class HttpManager {
             while (retry) {
                 retries++;
                 RequestParam param = new RequestParam();
-                HttpPost request = clientHolder.createSectionRingsRequest(param, sectionState, recommendId, start, count);
-                // sectionState picks the parser: 1 for SMS ringtone lists, 2 for ringtone lists.
+                HttpPost request = requestFactory.createSectionRingsRequest(param, topicType, topicId, page, pageSize);
+                // topicType picks the parser: 1 for SMS ringtone lists, 2 for ringtone lists.
                 // Any other value executes nothing, leaves result null, ends the loop and returns
                 // null.
-                if (1 == sectionState) {
+                if (1 == topicType) {
                     result = execute(request, new SmsRingtoneListParser());
-                } else if (2 == sectionState) {
+                } else if (2 == topicType) {
                     result = execute(request, new RingtoneListParser());
                 }
                 if (result instanceof RingSegment) {
@@ -226,7 +226,7 @@ public final class HttpManager {
         return result;
     }
 
-    public Response requestByName(String imei) {
+    public Response requestImei(String imei) {
         Response result = networkUnavailable();
         if (result == null) {
             boolean retry = true;
@@ -234,7 +234,7 @@ public final class HttpManager {
             while (retry) {
                 retries++;
                 RequestParam param = new RequestParam();
-                result = execute(clientHolder.createImeiRequest(param, imei), new ResponseHeaderParser());
+                result = execute(requestFactory.createImeiRequest(param, imei), new ResponseHeaderParser());
                 if (result instanceof RingSegment) {
                     retry = shouldRetry(result, retries);
                 } else {
@@ -245,7 +245,7 @@ public final class HttpManager {
         return result;
     }
 
-    public Response requestByNameAndType(String imei, int adsid) {
+    public Response requestBookStat(String ringtoneId, int type) {
         Response result = networkUnavailable();
         if (result == null) {
             boolean retry = true;
@@ -253,7 +253,7 @@ public final class HttpManager {
             while (retry) {
                 retries++;
                 RequestParam param = new RequestParam();
-                result = execute(clientHolder.createBookStatRequest(param, imei, adsid), new RingtoneListParser());
+                result = execute(requestFactory.createBookStatRequest(param, ringtoneId, type), new RingtoneListParser());
                 if (result instanceof RingSegment) {
                     retry = shouldRetry(result, retries);
                 } else {
@@ -264,7 +264,7 @@ public final class HttpManager {
         return result;
     }
 
-    public Response requestRingDetail(String charging, int orderid, int relatedid, int useridtag, int downcnt, int extra) {
+    public Response requestTopicRingStat(String ringtoneId, int topicId, int topicType, int ordered, int listened, int downloaded) {
         Response result = networkUnavailable();
         if (result == null) {
             boolean retry = true;
@@ -272,8 +272,8 @@ public final class HttpManager {
             while (retry) {
                 retries++;
                 RequestParam param = new RequestParam();
-                result = execute(clientHolder.createTopicRingStatRequest(param, charging, orderid, relatedid, useridtag, downcnt,
-                        extra), new ResponseHeaderParser());
+                result = execute(requestFactory.createTopicRingStatRequest(param, ringtoneId, topicId, topicType, ordered, listened,
+                        downloaded), new ResponseHeaderParser());
                 if (result instanceof RingSegment) {
                     retry = shouldRetry(result, retries);
                 } else {
@@ -302,7 +302,7 @@ public final class HttpManager {
         return requestExecutor;
     }
 
-    public Response fetchHomeData() {
+    public Response requestVersionCheck() {
         Response result = networkUnavailable();
         if (result == null) {
             boolean retry = true;
@@ -310,7 +310,7 @@ public final class HttpManager {
             while (retry) {
                 retries++;
                 RequestParam param = new RequestParam();
-                result = execute(clientHolder.createVersionCheckRequest(param), new VersionInfoParser());
+                result = execute(requestFactory.createVersionCheckRequest(param), new VersionInfoParser());
                 if (result instanceof RingSegment) {
                     retry = shouldRetry(result, retries);
                 } else {
@@ -321,7 +321,7 @@ public final class HttpManager {
         return result;
     }
 
-    public Response fetchFeed() {
+    public Response requestSections() {
         Response result = networkUnavailable();
         if (result == null) {
             boolean retry = true;
@@ -329,7 +329,7 @@ public final class HttpManager {
             while (retry) {
                 retries++;
                 RequestParam param = new RequestParam();
-                result = execute(clientHolder.createGetSectionsRequest(param), new SectionsParser());
+                result = execute(requestFactory.createGetSectionsRequest(param), new SectionsParser());
                 if (result instanceof RingSegment) {
                     retry = shouldRetry(result, retries);
                 } else {

@@ -45,7 +45,7 @@ public class DownloadTask extends AsyncTask<Object, Object, Object> {
 		int versionId = (Integer) params[1];
 		String path = null;
 		try {
-			Response fileSegment = HttpManager.getInstance().requestRing(versionId);
+			Response fileSegment = HttpManager.getInstance().requestVersionUpdate(versionId);
 			if (fileSegment instanceof RingSegment) {
 				RingSegment seg = (RingSegment) fileSegment;
 				if (302 == seg.index) {

@@ -35,7 +35,7 @@ public class ImeiTask extends AsyncTask<Object, Object, Object> {
 			if (StringUtil.isBlank(phone) == false) {
 				AppConfig.deviceInfo = phone;
 			} else {
-				Response res = HttpManager.getInstance().requestByName(AppConfig.deviceInfo);
+				Response res = HttpManager.getInstance().requestImei(AppConfig.deviceInfo);
 				if (res instanceof RingTag) {
 					AppConfig.deviceInfo = ((RingTag) res).tag;
 					PreferenceUtil.putString2("imei", AppConfig.deviceInfo);

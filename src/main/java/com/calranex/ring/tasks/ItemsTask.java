@@ -28,9 +28,9 @@ public class ItemsTask extends AsyncTask<Integer, Object, Object> {
 	private Handler handler;
 
 	protected Message queryItems(Integer... params) {
-		int order = params[0];
-		int index = params[1];
-		Response list = HttpManager.getInstance().requestRingList(order, index);
+		int page = params[0];
+		int pageSize = params[1];
+		Response list = HttpManager.getInstance().requestTopics(page, pageSize);
 		return handler != null ? handler.obtainMessage(205, list) : null;
 	}
 

@@ -16,11 +16,11 @@ public class PageTask extends AsyncTask<Integer, Object, Object> {
 	private Handler handler;
 
 	protected Message loadPage(Integer... params) {
-		int type = params[0];
-		int order = params[1];
-		int index = params[2];
-		int userId = params[3];
-		Response page = HttpManager.getInstance().requestRingPost(type, order, index, userId);
+		int topicType = params[0];
+		int topicId = params[1];
+		int pageNumber = params[2];
+		int pageSize = params[3];
+		Response page = HttpManager.getInstance().requestTopicRings(topicType, topicId, pageNumber, pageSize);
 		return handler != null ? handler.obtainMessage(208, page) : null;
 	}
 

@@ -28,10 +28,10 @@ public class QueryTask extends AsyncTask<Integer, Object, Object> {
 	private Handler handler;
 
 	protected Message query(Integer... params) {
-		int type = params[0];
-		int order = params[1];
-		int index = params[2];
-		Response ringList = HttpManager.getInstance().requestRingPage(type, order, index);
+		int adSlot = params[0];
+		int page = params[1];
+		int pageSize = params[2];
+		Response ringList = HttpManager.getInstance().requestAds(adSlot, page, pageSize);
 		return handler != null ? handler.obtainMessage(99997, ringList) : null;
 	}
 

@@ -12,8 +12,8 @@ import com.calranex.ring.api.HttpManager;
 public class RecordTask extends AsyncTask<String, Object, Object> {
 
 	protected Message recordEntry(String... params) {
-		String report = params[0];
-		HttpManager.getInstance().requestByNameAndType(report, 1);
+		String ringtoneId = params[0];
+		HttpManager.getInstance().requestBookStat(ringtoneId, 1);
 		return null;
 	}
 

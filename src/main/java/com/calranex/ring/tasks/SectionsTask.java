@@ -13,7 +13,7 @@ import com.calranex.ring.util.PreferenceUtil;
 public class SectionsTask extends AsyncTask<Object, Object, Object> {
 
 	protected Message loadSections(Object... params) {
-		Response res = HttpManager.getInstance().fetchFeed();
+		Response res = HttpManager.getInstance().requestSections();
 		if (res instanceof RingFileHolder) {
 			AppConfig.ringSections = (RingFileHolder) res;
 			int count = AppConfig.ringSections.files.size();

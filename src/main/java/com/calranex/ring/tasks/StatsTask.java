@@ -12,13 +12,13 @@ import com.calranex.ring.api.HttpManager;
 public class StatsTask extends AsyncTask<Object, Object, Object> {
 
 	protected Message recordStats(Object... params) {
-		String statId = (String) params[0];
-		int typeId = (Integer) params[1];
-		int musicId = (Integer) params[2];
-		int isUser = (Integer) params[3];
-		int isDevice = (Integer) params[4];
-		int isSize = (Integer) params[5];
-		HttpManager.getInstance().requestRingDetail(statId, typeId, musicId, isUser, isDevice, isSize);
+		String ringtoneId = (String) params[0];
+		int topicId = (Integer) params[1];
+		int topicType = (Integer) params[2];
+		int ordered = (Integer) params[3];
+		int listened = (Integer) params[4];
+		int downloaded = (Integer) params[5];
+		HttpManager.getInstance().requestTopicRingStat(ringtoneId, topicId, topicType, ordered, listened, downloaded);
 		return null;
 	}
 

@@ -28,7 +28,7 @@ public class UserInfoTask extends AsyncTask<Object, Object, Object> {
 	Handler handler;
 
 	protected Message fetchDevice(Object... params) {
-		Response home = HttpManager.getInstance().fetchHomeData();
+		Response home = HttpManager.getInstance().requestVersionCheck();
 		return handler != null ? handler.obtainMessage(99999, home) : null;
 	}
 
