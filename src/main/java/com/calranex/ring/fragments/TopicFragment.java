@@ -294,7 +294,7 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 		entity.fileSize = item.fileSize;
 		try {
 			// The play is reported with its topic before playback starts.
-			TaskLauncher.postStatFlagged(item.rbtId, this.topicId, this.topicType);
+			TaskLauncher.postListenStat(item.rbtId, this.topicId, this.topicType);
 			this.player.play(entity);
 		} catch (RemoteException exception) {
 			LogUtil.printException(exception);
@@ -364,7 +364,7 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 			entity.fileSize = file.fileSize;
 		}
 		try {
-			TaskLauncher.postStatIdFlagged(item.id, this.topicId, this.topicType);
+			TaskLauncher.postListenStat(item.id, this.topicId, this.topicType);
 			this.player.play(entity);
 		} catch (RemoteException exception) {
 			LogUtil.printException(exception);

@@ -346,7 +346,7 @@ public class TopicPageFragment extends BaseFragment implements View.OnClickListe
         song.fileSize = ring.fileSize;
 
         try {
-            TaskLauncher.postStatFlagged(ring.rbtId, topic.id, topic.type);
+            TaskLauncher.postListenStat(ring.rbtId, topic.id, topic.type);
             player.play(song);
         } catch (RemoteException e) {
             LogUtil.printException(e);
@@ -394,7 +394,7 @@ public class TopicPageFragment extends BaseFragment implements View.OnClickListe
         }
 
         try {
-            TaskLauncher.postStatIdFlagged(ring.id, topic.id, topic.type);
+            TaskLauncher.postListenStat(ring.id, topic.id, topic.type);
             player.play(song);
         } catch (RemoteException e) {
             LogUtil.printException(e);

@@ -55,7 +55,7 @@ class ResultHandler extends Handler {
 					// "000000" reports and refreshes. "303023" shows the server's own text.
 					// "302011" and every other code refresh with a failure toast.
 					if ("000000".equals(result.getResCode())) {
-						RingManager.instance.deleteRingAndRefresh(activityRef);
+						RingManager.instance.reportOrderAndRefresh(activityRef);
 						ToastUtil.showToastResId(R.string.toast_set_background_is_success);
 					} else if ("303023".equals(result.getResCode())) {
 						RingManager.instance.refreshAdapter(activityRef);

@@ -27,8 +27,8 @@ public class RingManager {
 
 	ResultHandler handler;
 
-	private int ringType;
-	private int ringSection;
+	private int topicId;
+	private int topicType;
 
 	public static RingManager instance;
 
@@ -79,17 +79,17 @@ public class RingManager {
 	 * 
 	 * @param set
 	 *            要设置的RBT铃音
-	 * @param rt
-	 *            铃音类型
-	 * @param rs
-	 *            铃音小节
+	 * @param topicId
+	 *            专题编号
+	 * @param topicType
+	 *            专题类型
 	 */
-	public void setDefaultRing(RBTRing set, int rt, int rs) {
+	public void setDefaultRing(RBTRing set, int topicId, int topicType) {
 		// Later steps read these fields, not their own arguments, and each new call overwrites
 		// them. The result comes back as MSG_SET, where most codes continue into buyRing.
 		ring = set;
-		ringType = rt;
-		ringSection = rs;
+		this.topicId = topicId;
+		this.topicType = topicType;
 
 		if (ring != null) {
 			LogUtil.logDebug("test", "Set Default Ring MusicId: " + ring.rbtId);
@@ -103,15 +103,15 @@ public class RingManager {
 	 * 
 	 * @param set
 	 *            要设置的RBT铃音
-	 * @param rt
-	 *            铃音类型
-	 * @param rs
-	 *            铃音小节
+	 * @param topicId
+	 *            专题编号
+	 * @param topicType
+	 *            专题类型
 	 */
-	public void setCallRing(RBTRing set, int rt, int rs) {
+	public void setCallRing(RBTRing set, int topicId, int topicType) {
 		ring = set;
-		ringType = rt;
-		ringSection = rs;
+		this.topicId = topicId;
+		this.topicType = topicType;
 
 		if (ring != null) {
 			downloadCallRing(set.shakeRingId, set.title, set.artist);
@@ -128,9 +128,9 @@ public class RingManager {
 	 * Posts the report and the stat for the current ring, then asks the list to refresh. ring must
 	 * already be set.
 	 */
-	public void deleteRingAndRefresh(WeakReference<Activity> activityRef) {
+	public void reportOrderAndRefresh(WeakReference<Activity> activityRef) {
 		TaskLauncher.submitReport(ring.rbtId);
-		TaskLauncher.postStatOther(ring.rbtId, ringType, ringSection);
+		TaskLauncher.postOrderStat(ring.rbtId, topicId, topicType);
 
 		if (activityRef != null && activityRef.get() != null) {
 			activityRef.get().sendBroadcast(new Intent("com.calranex.ring.refresh_adapter"));
@@ -154,7 +154,7 @@ public class RingManager {
 			Activity activityTmp = activityRef.get();
 			RingDatabase.insertFromRbt(ring);
 			activityTmp.startService(new Intent(activityTmp, DownloadService.class));
-			TaskLauncher.postStat(ring.rbtId, ringType, ringSection);
+			TaskLauncher.postDownloadStat(ring.rbtId, topicId, topicType);
 			activityTmp.sendBroadcast(new Intent("com.calranex.ring.refresh_adapter"));
 		}
 	}

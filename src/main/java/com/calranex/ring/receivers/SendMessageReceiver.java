@@ -21,13 +21,13 @@ public class SendMessageReceiver extends BroadcastReceiver {
 	}
 	
 	public void saveAndDownload(Context context, Intent intent) {
-		int id = intent.getIntExtra("topic_id", 0);
-		int type = intent.getIntExtra("topic_type", 0);
+		int topicId = intent.getIntExtra("topic_id", 0);
+		int topicType = intent.getIntExtra("topic_type", 0);
 		String fileType = intent.getStringExtra("ring_file_type");
 		Ring ring = intent.getParcelableExtra("ring");
 		RingDatabase.insertFromRing(ring, RingFinder.findRingFile(ring, fileType));
 		context.startService(new Intent(context, DownloadService.class));
-		TaskLauncher.postStatId(ring.id, id, type);
+		TaskLauncher.postDownloadStat(ring.id, topicId, topicType);
 		context.sendBroadcast(new Intent("com.calranex.ring.refresh_adapter"));
 	}
 	

@@ -37,15 +37,15 @@ public class TaskLauncher {
 	/**
 	 * 提交统计数据
 	 * 
-	 * @param type
-	 *            统计项编号
-	 * @param id
-	 *            编号
-	 * @param count
-	 *            统计数
+	 * @param ringId
+	 *            铃声编号
+	 * @param topicId
+	 *            专题编号
+	 * @param topicType
+	 *            专题类型
 	 */
-	public static void postStatId(int type, int id, int count) {
-		TaskLauncher.postStat(String.valueOf(type), id, count);
+	public static void postDownloadStat(int ringId, int topicId, int topicType) {
+		TaskLauncher.postDownloadStat(String.valueOf(ringId), topicId, topicType);
 	}
 
 	/**
@@ -83,19 +83,19 @@ public class TaskLauncher {
 	 * 
 	 * @param handler
 	 *            异步消息Handler
-	 * @param order
-	 *            排序方式
-	 * @param index
+	 * @param page
 	 *            页数
+	 * @param pageSize
+	 *            每页条数
 	 */
 	@TargetApi(11)
-	public static void fetchItems(Handler handler, int order, int index) {
+	public static void fetchItems(Handler handler, int page, int pageSize) {
 		ItemsTask listTask = ItemsTask.getInstance(handler);
 		if (listTask != null) {
 			if (RingApplication.isSdkAtLeast(VERSION_CODES.HONEYCOMB)) {
-				listTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, order, index);
+				listTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, page, pageSize);
 			} else {
-				listTask.execute(order, index);
+				listTask.execute(page, pageSize);
 			}
 		}
 	}
@@ -105,21 +105,21 @@ public class TaskLauncher {
 	 * 
 	 * @param handler
 	 *            异步消息Handler
-	 * @param type
-	 *            分类编号
-	 * @param order
-	 *            排序方式
-	 * @param index
+	 * @param adSlot
+	 *            广告位编号
+	 * @param page
 	 *            页数
+	 * @param pageSize
+	 *            每页条数
 	 */
 	@TargetApi(11)
-	public static void fetchPage(Handler handler, int type, int order, int index) {
+	public static void fetchPage(Handler handler, int adSlot, int page, int pageSize) {
 		QueryTask itListTask = QueryTask.getInstance(handler);
 		if (itListTask != null) {
 			if (RingApplication.isSdkAtLeast(VERSION_CODES.HONEYCOMB)) {
-				itListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, type, order, index);
+				itListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, adSlot, page, pageSize);
 			} else {
-				itListTask.execute(type, order, index);
+				itListTask.execute(adSlot, page, pageSize);
 			}
 		}
 	}
@@ -129,24 +129,24 @@ public class TaskLauncher {
 	 * 
 	 * @param handler
 	 *            异步消息Handler
-	 * @param type
-	 *            分类编号
-	 * @param order
-	 *            排序方式
-	 * @param index
+	 * @param topicType
+	 *            专题类型
+	 * @param topicId
+	 *            专题编号
+	 * @param page
 	 *            页数
-	 * @param userId
-	 *            用户编号
+	 * @param pageSize
+	 *            每页条数
 	 */
 	@TargetApi(11)
-	public static void fetchDetailPage(Handler handler, int type, int order, int index, int userId) {
+	public static void fetchDetailPage(Handler handler, int topicType, int topicId, int page, int pageSize) {
 		if (pageTask == null || Status.RUNNING != pageTask.getStatus()) {
 			pageTask = new PageTask();
 			pageTask.setHandler(handler);
 			if (RingApplication.isSdkAtLeast(VERSION_CODES.HONEYCOMB)) {
-				pageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, type, order, index, userId);
+				pageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topicType, topicId, page, pageSize);
 			} else {
-				pageTask.execute(type, order, index, userId);
+				pageTask.execute(topicType, topicId, page, pageSize);
 			}
 		}
 	}
@@ -177,32 +177,32 @@ public class TaskLauncher {
 	 * 提交记录
 	 */
 	@TargetApi(11)
-	public static void submitReport(String report) {
+	public static void submitReport(String ringtoneId) {
 		RecordTask recordTask = new RecordTask();
 		if (RingApplication.isSdkAtLeast(VERSION_CODES.HONEYCOMB)) {
-			recordTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, report);
+			recordTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ringtoneId);
 		} else {
-			recordTask.execute(report);
+			recordTask.execute(ringtoneId);
 		}
 	}
 
 	/**
 	 * 提交统计数据
 	 * 
-	 * @param stat
-	 *            统计项编号
-	 * @param cat
-	 *            分类编号
-	 * @param id
-	 *            编号
+	 * @param ringtoneId
+	 *            铃声编号
+	 * @param topicId
+	 *            专题编号
+	 * @param topicType
+	 *            专题类型
 	 */
 	@TargetApi(11)
-	public static void postStat(String stat, int cat, int id) {
+	public static void postDownloadStat(String ringtoneId, int topicId, int topicType) {
 		StatsTask statTask = new StatsTask();
 		if (RingApplication.isSdkAtLeast(VERSION_CODES.HONEYCOMB)) {
-			statTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, stat, cat, id, 0, 0, 1);
+			statTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ringtoneId, topicId, topicType, 0, 0, 1);
 		} else {
-			statTask.execute(stat, cat, id, 0, 0, 1);
+			statTask.execute(ringtoneId, topicId, topicType, 0, 0, 1);
 		}
 	}
 
@@ -224,34 +224,34 @@ public class TaskLauncher {
 	/**
 	 * 提交统计数据
 	 * 
-	 * @param stat
-	 *            统计项编号
-	 * @param id
-	 *            编号
-	 * @param count
-	 *            统计数
+	 * @param ringId
+	 *            铃声编号
+	 * @param topicId
+	 *            专题编号
+	 * @param topicType
+	 *            专题类型
 	 */
-	public static void postStatIdFlagged(int stat, int id, int count) {
-		postStatFlagged(String.valueOf(stat), id, count);
+	public static void postListenStat(int ringId, int topicId, int topicType) {
+		postListenStat(String.valueOf(ringId), topicId, topicType);
 	}
 
 	/**
 	 * 提交统计数据
 	 * 
-	 * @param stat
-	 *            统计项编号
-	 * @param cat
-	 *            分类编号
-	 * @param id
-	 *            编号
+	 * @param ringtoneId
+	 *            铃声编号
+	 * @param topicId
+	 *            专题编号
+	 * @param topicType
+	 *            专题类型
 	 */
 	@TargetApi(11)
-	public static void postStatFlagged(String stat, int cat, int id) {
+	public static void postListenStat(String ringtoneId, int topicId, int topicType) {
 		StatsTask statTask = new StatsTask();
 		if (RingApplication.isSdkAtLeast(VERSION_CODES.HONEYCOMB)) {
-			statTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, stat, cat, id, 0, 1, 0);
+			statTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ringtoneId, topicId, topicType, 0, 1, 0);
 		} else {
-			statTask.execute(stat, cat, id, 0, 1, 0);
+			statTask.execute(ringtoneId, topicId, topicType, 0, 1, 0);
 		}
 	}
 
@@ -259,12 +259,12 @@ public class TaskLauncher {
 	 * 提交统计数据
 	 */
 	@TargetApi(11)
-	public static void postStatOther(String stat, int cat, int id) {
+	public static void postOrderStat(String ringtoneId, int topicId, int topicType) {
 		StatsTask statTask = new StatsTask();
 		if (RingApplication.isSdkAtLeast(VERSION_CODES.HONEYCOMB)) {
-			statTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, stat, cat, id, 1, 0, 0);
+			statTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ringtoneId, topicId, topicType, 1, 0, 0);
 		} else {
-			statTask.execute(stat, cat, id, 1, 0, 0);
+			statTask.execute(ringtoneId, topicId, topicType, 1, 0, 0);
 		}
 	}
 
