@@ -1,5 +1,6 @@
 package com.calranex.ring.tasks;
 
+import com.calranex.ring.R;
 import com.calranex.ring.util.LogUtil;
 import com.calranex.ring.util.ToastUtil;
 import com.weibo.sdk.android.WeiboException;
@@ -17,21 +18,21 @@ class ShareRequestListener implements RequestListener {
 
 	@Override
 	public void onComplete(String response) {
-		ToastUtil.showToastResId(2131165277);
+		ToastUtil.showToastResId(R.string.toast_share_success);
 		task.notifyResult(0);
 	}
 
 	@Override
 	public void onIOException(IOException e) {
 		LogUtil.logError("SinaShareAsyncTask", e.getMessage());
-		ToastUtil.showToastResId(2131165278);
+		ToastUtil.showToastResId(R.string.toast_share_failed);
 		task.notifyResult(-1);
 	}
 
 	@Override
 	public void onError(WeiboException e) {
 		LogUtil.logError("SinaShareAsyncTask", e.getMessage());
-		ToastUtil.showToastResId(2131165278);
+		ToastUtil.showToastResId(R.string.toast_share_failed);
 		task.notifyResult(-1);
 	}
 }

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import com.calranex.ring.R;
 import com.calranex.ring.sina.WeiboShareManager;
 import com.calranex.ring.util.FileUtil;
 import com.calranex.ring.util.LogUtil;
@@ -64,7 +65,7 @@ public class ShareTask extends AsyncTask<Object, Object, Object> {
 			}
 		} catch (Exception e) {
 			LogUtil.printException(e);
-			ToastUtil.showToastResId(2131165278);
+			ToastUtil.showToastResId(R.string.toast_share_failed);
 			notifyResult(-1);
 		}
 		return null;
