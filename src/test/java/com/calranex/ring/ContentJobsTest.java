@@ -381,8 +381,8 @@ public class ContentJobsTest {
 		assertNull("unfinished downloads are not taken over", RingDatabase.findByRingId(902));
 		assertFalse(old.exists());
 		assertEquals(asked + 1, Host.content.count("imei"));
-		assertEquals("热歌彩铃,1,2,1", PreferenceUtil.getString2("section0"));
-		assertEquals("新春短信铃声,3,1,3", PreferenceUtil.getString2("section2"));
+		assertEquals("热歌彩铃,1,2,1", PreferenceUtil.getString("section0"));
+		assertEquals("新春短信铃声,3,1,3", PreferenceUtil.getString("section2"));
 	}
 
 	/** J19: a play, an SMS-ordered download and an order reach the server with their ring, topic and flag. */

@@ -57,21 +57,21 @@ public class AppConfig {
 		ringSections = new RingFileHolder();
 		// Defaults are written only when a key is absent, so stored values win. The format is
 		// "name,type,order,count": "热门铃声,2,2,2" gives type 2, order 2, count 2.
-		if (PreferenceUtil.getString2("section0") == null) {
-			PreferenceUtil.putString2("section0", "最新铃声,1,2,1");
+		if (PreferenceUtil.getString("section0") == null) {
+			PreferenceUtil.putString("section0", "最新铃声,1,2,1");
 		}
-		if (PreferenceUtil.getString2("section1") == null) {
-			PreferenceUtil.putString2("section1", "热门铃声,2,2,2");
+		if (PreferenceUtil.getString("section1") == null) {
+			PreferenceUtil.putString("section1", "热门铃声,2,2,2");
 		}
-		if (PreferenceUtil.getString2("section2") == null) {
-			PreferenceUtil.putString2("section2", "新年铃声,3,2,3");
+		if (PreferenceUtil.getString("section2") == null) {
+			PreferenceUtil.putString("section2", "新年铃声,3,2,3");
 		}
 
 		ringSections.files = new ResponseList();
 		// Exactly three sections are read. A value with fewer than four fields or a non-number
 		// field throws here and fails class initialization.
 		for (int i = 0; i < 3; i++) {
-			String section = PreferenceUtil.getString2("section" + i);
+			String section = PreferenceUtil.getString("section" + i);
 			String[] fields = section.split(",");
 			RingMeta meta = new RingMeta();
 			meta.name = fields[0];
@@ -88,14 +88,14 @@ public class AppConfig {
 	 */
 	public static String getAccountId() {
 		if (StringUtil.isBlank(accountId)) {
-			accountId = PreferenceUtil.getString2("account_id");
+			accountId = PreferenceUtil.getString("account_id");
 			if (StringUtil.isBlank(accountId)) {
 				// fallback
 				accountId = WifiUtil.getMacAddress();
 				if (!StringUtil.isBlank(accountId)) {
 					accountId = StringUtil.removePunctuation(accountId).toUpperCase();
 				}
-				PreferenceUtil.putString2("account_id", accountId);
+				PreferenceUtil.putString("account_id", accountId);
 			}
 		}
 		return accountId;

@@ -89,7 +89,7 @@ class DownloadRunnable implements Runnable {
 			}
 			discardOversizedFile();
 			String fileUrl = ImageUtil.getImageUrl(player.currentSong.songId);
-			con = HttpUtil.openConnection2(fileUrl);
+			con = HttpUtil.openConnection(fileUrl);
 			if (con != null) {
 				con.setReadTimeout(player.service.readTimeout);
 				con.setConnectTimeout(player.service.connectTimeout);

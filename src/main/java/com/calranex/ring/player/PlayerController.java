@@ -134,7 +134,7 @@ class PlayerController extends PlayerStub {
 
 	@Override
 	public void setPlayerMode(int playerMode) {
-		PreferenceUtil.putInt2("player_mode", playerMode);
+		PreferenceUtil.putInt("player_mode", playerMode);
 	}
 
 	@Override
@@ -259,7 +259,7 @@ class PlayerController extends PlayerStub {
 
 	@Override
 	public int getPlayerMode() {
-		return PreferenceUtil.getInt2("player_mode");
+		return PreferenceUtil.getInt("player_mode");
 	}
 
 	@Override

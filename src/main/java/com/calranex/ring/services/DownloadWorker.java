@@ -44,7 +44,7 @@ class DownloadWorker implements Runnable {
 				RingDatabase.updateDownloadState(ring.id, ring.status);
 				service.broadcastRing(ring);
 				String fileUrl = ImageUtil.getImageUrl(ring.name);
-				con = HttpUtil.openConnection2(fileUrl);
+				con = HttpUtil.openConnection(fileUrl);
 				if (con == null) {
 					ToastUtil.showToastResId(R.string.toast_request_exception);
 					service.markFailed(ring);

@@ -31,14 +31,14 @@ public class ImeiTask extends AsyncTask<Object, Object, Object> {
 		TelephonyManager tm = (TelephonyManager) RingApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 		AppConfig.deviceInfo = tm.getDeviceId();
 		try {
-			String phone = PreferenceUtil.getString2("imei");
+			String phone = PreferenceUtil.getString("imei");
 			if (StringUtil.isBlank(phone) == false) {
 				AppConfig.deviceInfo = phone;
 			} else {
 				Response res = HttpManager.getInstance().requestImei(AppConfig.deviceInfo);
 				if (res instanceof RingTag) {
 					AppConfig.deviceInfo = ((RingTag) res).tag;
-					PreferenceUtil.putString2("imei", AppConfig.deviceInfo);
+					PreferenceUtil.putString("imei", AppConfig.deviceInfo);
 				}
 			}
 		} catch (Exception e) {

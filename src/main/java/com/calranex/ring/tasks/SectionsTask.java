@@ -24,7 +24,7 @@ public class SectionsTask extends AsyncTask<Object, Object, Object> {
 				builder.append(holder.type).append(",");
 				builder.append(holder.order).append(",");
 				builder.append(holder.count);
-				PreferenceUtil.putString2("section" + n, builder.toString());
+				PreferenceUtil.putString("section" + n, builder.toString());
 			}
 		}
 		return null;

@@ -26,7 +26,7 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
 			case AudioManager.AUDIOFOCUS_GAIN:// 获得了音频焦点
 				// The flag is cleared before playing, so a later GAIN does not restart playback
 				// the user stopped.
-				if (PreferenceUtil.getBoolean2("audio_focus_change")) {
+				if (PreferenceUtil.getBoolean("audio_focus_change")) {
 					PreferenceUtil.removeKey("audio_focus_change");
 					if (!player.isPlaying()) {
 						player.resume();
@@ -40,7 +40,7 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
 				if (player.isPlaying()) {
 					// Set only while playing, so a regain never starts audio that was already
 					// paused.
-					PreferenceUtil.putBoolean2("audio_focus_change", true);
+					PreferenceUtil.putBoolean("audio_focus_change", true);
 					player.pause();
 				}
 				break;

@@ -15,7 +15,7 @@ public class HttpUtil {
 	 * 3. uniwap -> 10.0.0.172 <br />
 	 * 4. ctwap -> 10.0.0.200
 	 */
-	public static HttpURLConnection openConnection2(String url) throws IOException {
+	public static HttpURLConnection openConnection(String url) throws IOException {
 		// Stays null when the URL is blank or there is no network.
 		HttpURLConnection conn = null;
 		

@@ -34,12 +34,12 @@ class PhoneCallListener extends PhoneStateListener
 				if (player.isPlaying()) {
 					// The flag records that this listener did the pausing, so idle resumes only
 					// what a call interrupted.
-					PreferenceUtil.putBoolean2("audio_focus_change", true);
+					PreferenceUtil.putBoolean("audio_focus_change", true);
 					player.pause();
 				}
 				break;
 			case TelephonyManager.CALL_STATE_IDLE:
-				if (PreferenceUtil.getBoolean2("audio_focus_change")) {
+				if (PreferenceUtil.getBoolean("audio_focus_change")) {
 					// The flag is removed before resuming, so one call causes at most one resume.
 					PreferenceUtil.removeKey("audio_focus_change");
 					if (!player.isPlaying()) {

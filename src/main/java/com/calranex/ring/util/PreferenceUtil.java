@@ -16,21 +16,21 @@ public class PreferenceUtil {
 				.commit();
 	}
 	
-	public static void putInt2(String key, int value) {
+	public static void putInt(String key, int value) {
 		RingApplication.getInstance().getSharedPreferences("MDO_Ring", 0)
 				.edit()
 				.putInt(key, value)
 				.commit();
 	}
 	
-	public static void putString2(String key, String value) {
+	public static void putString(String key, String value) {
 		RingApplication.getInstance().getSharedPreferences("MDO_Ring", 0)
 				.edit()
 				.putString(key, value)
 				.commit();
 	}
 	
-	public static void putBoolean2(String key, boolean value) {
+	public static void putBoolean(String key, boolean value) {
 		RingApplication.getInstance().getSharedPreferences("MDO_Ring", 0)
 				.edit()
 				.putBoolean(key, value)
@@ -42,11 +42,11 @@ public class PreferenceUtil {
 	 * version.
 	 */
 	public static void saveVersion(boolean newVersion) {
-		String versionName = getString2("version");
+		String versionName = getString("version");
 		if (!AppConfig.versionName.equals(versionName)) {
-			PreferenceUtil.putString2("version", AppConfig.versionName);
+			PreferenceUtil.putString("version", AppConfig.versionName);
 		}
-		PreferenceUtil.putBoolean2("new_version", newVersion);
+		PreferenceUtil.putBoolean("new_version", newVersion);
 	}
 	
 	/**
@@ -54,9 +54,9 @@ public class PreferenceUtil {
 	 * runs.
 	 */
 	public static boolean isNewVersion() {
-		String versionName = getString2("version");
+		String versionName = getString("version");
 		if (AppConfig.versionName.equals(versionName)) {
-			return getBoolean2("new_version");
+			return getBoolean("new_version");
 		}
 		return false;
 	}
@@ -64,15 +64,15 @@ public class PreferenceUtil {
 	/**
 	 * Missing keys read as 0, null or false.
 	 */
-	public static int getInt2(String key) {
+	public static int getInt(String key) {
 		return RingApplication.getInstance().getSharedPreferences("MDO_Ring", 0).getInt(key, 0);
 	}
 	
-	public static String getString2(String key) {
+	public static String getString(String key) {
 		return RingApplication.getInstance().getSharedPreferences("MDO_Ring", 0).getString(key, null);
 	}
 	
-	public static boolean getBoolean2(String key) {
+	public static boolean getBoolean(String key) {
 		return RingApplication.getInstance().getSharedPreferences("MDO_Ring", 0).getBoolean(key, false);
 	}
 	

@@ -20,7 +20,7 @@ public class Downloader {
      * written to path. Context and tag are not used.
      */
     public static boolean download(Context context, String url, String path, String tag) throws IOException {
-        HttpURLConnection con = HttpUtil.openConnection2(url);
+        HttpURLConnection con = HttpUtil.openConnection(url);
         if (con == null) {
             return false;
         }
