@@ -29,7 +29,7 @@ import com.calranex.ring.tasks.ImeiTask;
 import com.calranex.ring.tasks.ItemsTask;
 import com.calranex.ring.tasks.QueryTask;
 import com.calranex.ring.tasks.TaskLauncher;
-import com.calranex.ring.tasks.UserInfoTask;
+import com.calranex.ring.tasks.VersionInfoTask;
 import com.calranex.ring.util.NotificationUtil;
 
 import org.robolectric.Robolectric;
@@ -112,7 +112,7 @@ public class Host {
 				}
 			}
 		}
-		for (Class<?> task : new Class<?>[] { ImeiTask.class, ItemsTask.class, QueryTask.class, UserInfoTask.class, DownloadTask.class }) {
+		for (Class<?> task : new Class<?>[] { ImeiTask.class, ItemsTask.class, QueryTask.class, VersionInfoTask.class, DownloadTask.class }) {
 			ReflectionHelpers.setStaticField(task, "instance", null);
 		}
 		ReflectionHelpers.setStaticField(TaskLauncher.class, "pageTask", null);

@@ -55,7 +55,7 @@ public class DialogHelper {
 	 */
 	public static void dispatchResult(ResultHandler rh, boolean ignore) {
 		DialogHelper.ignoreErrors = ignore;
-		TaskLauncher.fetchUserInfo(rh);
+		TaskLauncher.fetchVersionInfo(rh);
 	}
 
 	/**

@@ -64,16 +64,16 @@ public class TaskLauncher {
 	}
 
 	/**
-	 * 查询用户的基本信息
+	 * 查询版本信息
 	 */
 	@TargetApi(11)
-	public static void fetchUserInfo(Handler handler) {
-		UserInfoTask ringTask = UserInfoTask.getInstance(handler);
-		if (ringTask != null) {
+	public static void fetchVersionInfo(Handler handler) {
+		VersionInfoTask versionTask = VersionInfoTask.getInstance(handler);
+		if (versionTask != null) {
 			if (RingApplication.isSdkAtLeast(VERSION_CODES.HONEYCOMB)) {
-				ringTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null, (Void) null);
+				versionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null, (Void) null);
 			} else {
-				ringTask.execute((Void) null, (Void) null);
+				versionTask.execute((Void) null, (Void) null);
 			}
 		}
 	}

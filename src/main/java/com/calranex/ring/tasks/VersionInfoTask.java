@@ -8,17 +8,17 @@ import com.calranex.ring.api.HttpManager;
 import com.calranex.ring.parse2.Response;
 
 /**
- * 查询用户信息
+ * 查询版本信息
  * 
  */
-public class UserInfoTask extends AsyncTask<Object, Object, Object> {
+public class VersionInfoTask extends AsyncTask<Object, Object, Object> {
 
-	static UserInfoTask instance;
+	static VersionInfoTask instance;
 
-	public static UserInfoTask getInstance(Handler handler) {
-		UserInfoTask fetch = null;
+	public static VersionInfoTask getInstance(Handler handler) {
+		VersionInfoTask fetch = null;
 		if (instance == null) {
-			instance = new UserInfoTask();
+			instance = new VersionInfoTask();
 			instance.handler = handler;
 			fetch = instance;
 		}
@@ -27,9 +27,9 @@ public class UserInfoTask extends AsyncTask<Object, Object, Object> {
 
 	Handler handler;
 
-	protected Message fetchDevice(Object... params) {
-		Response home = HttpManager.getInstance().requestVersionCheck();
-		return handler != null ? handler.obtainMessage(99999, home) : null;
+	protected Message fetchVersionInfo(Object... params) {
+		Response versionInfo = HttpManager.getInstance().requestVersionCheck();
+		return handler != null ? handler.obtainMessage(99999, versionInfo) : null;
 	}
 
 	protected void sendResult(Message message) {
@@ -41,7 +41,7 @@ public class UserInfoTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetchDevice(params);
+		return fetchVersionInfo(params);
 	}
 
 	@Override
