@@ -62,7 +62,7 @@ class DownloadRunnable implements Runnable {
 			if (!player.paused) {
 				if (downloadPer > 5 && player.isPlaying()) {
 					player.pause();
-					player.service.broadcastState(901, player.currentSong);
+					player.service.broadcastState(PlayerController.STATE_PREPARING, player.currentSong);
 				} else if (player.cacheProgress > player.currentSong.timestamp + 120 * 1024) {
 					player.pause();
 					player.currentSong.timestamp = player.cacheProgress;
@@ -79,7 +79,7 @@ class DownloadRunnable implements Runnable {
 		InputStream in = null;
 		HttpURLConnection con = null;
 		player.looping = true;
-		player.service.broadcastState(901, player.currentSong);
+		player.service.broadcastState(PlayerController.STATE_PREPARING, player.currentSong);
 		try {
 			LogUtil.logDebug("test", player.currentSong.songId);
 			player.currentSong.updateTempPath();
@@ -109,7 +109,7 @@ class DownloadRunnable implements Runnable {
 			}
 		} catch (Exception e) {
 			LogUtil.printException(e);
-			player.service.broadcastState(904, player.currentSong);
+			player.service.broadcastState(PlayerController.STATE_PAUSED, player.currentSong);
 		} finally {
 			try {
 				if (out != null)

@@ -22,7 +22,7 @@ public class TaskLauncher {
 	/**
 	 * 查询设备信息的IMEI信息
 	 */
-	@TargetApi(11)
+	@TargetApi(VERSION_CODES.HONEYCOMB)
 	public static void runImeiTask() {
 		ImeiTask imeiTask = ImeiTask.getInstance();
 		if (imeiTask != null) {
@@ -58,7 +58,7 @@ public class TaskLauncher {
 	 * @param about
 	 *            分享语
 	 */
-	@TargetApi(11)
+	@TargetApi(VERSION_CODES.HONEYCOMB)
 	public static void shareWeibo(Activity context, Handler handler, String about) {
 		WeiboShareManager.login(context, new ShareAuthListener(context, handler, about));
 	}
@@ -66,7 +66,7 @@ public class TaskLauncher {
 	/**
 	 * 查询版本信息
 	 */
-	@TargetApi(11)
+	@TargetApi(VERSION_CODES.HONEYCOMB)
 	public static void fetchVersionInfo(Handler handler) {
 		VersionInfoTask versionTask = VersionInfoTask.getInstance(handler);
 		if (versionTask != null) {
@@ -88,7 +88,7 @@ public class TaskLauncher {
 	 * @param pageSize
 	 *            每页条数
 	 */
-	@TargetApi(11)
+	@TargetApi(VERSION_CODES.HONEYCOMB)
 	public static void fetchItems(Handler handler, int page, int pageSize) {
 		ItemsTask listTask = ItemsTask.getInstance(handler);
 		if (listTask != null) {
@@ -112,7 +112,7 @@ public class TaskLauncher {
 	 * @param pageSize
 	 *            每页条数
 	 */
-	@TargetApi(11)
+	@TargetApi(VERSION_CODES.HONEYCOMB)
 	public static void fetchPage(Handler handler, int adSlot, int page, int pageSize) {
 		QueryTask itListTask = QueryTask.getInstance(handler);
 		if (itListTask != null) {
@@ -138,7 +138,7 @@ public class TaskLauncher {
 	 * @param pageSize
 	 *            每页条数
 	 */
-	@TargetApi(11)
+	@TargetApi(VERSION_CODES.HONEYCOMB)
 	public static void fetchDetailPage(Handler handler, int topicType, int topicId, int page, int pageSize) {
 		if (pageTask == null || Status.RUNNING != pageTask.getStatus()) {
 			pageTask = new PageTask();
@@ -161,7 +161,7 @@ public class TaskLauncher {
 	 * @param versionId
 	 *            更新版本id
 	 */
-	@TargetApi(11)
+	@TargetApi(VERSION_CODES.HONEYCOMB)
 	public static void downloadApk(Handler handler, String fileName, int versionId) {
 		DownloadTask dlTask = DownloadTask.getInstance(handler);
 		if (dlTask != null) {
@@ -176,7 +176,7 @@ public class TaskLauncher {
 	/**
 	 * 提交记录
 	 */
-	@TargetApi(11)
+	@TargetApi(VERSION_CODES.HONEYCOMB)
 	public static void submitReport(String ringtoneId) {
 		RecordTask recordTask = new RecordTask();
 		if (RingApplication.isSdkAtLeast(VERSION_CODES.HONEYCOMB)) {
@@ -196,7 +196,7 @@ public class TaskLauncher {
 	 * @param topicType
 	 *            专题类型
 	 */
-	@TargetApi(11)
+	@TargetApi(VERSION_CODES.HONEYCOMB)
 	public static void postDownloadStat(String ringtoneId, int topicId, int topicType) {
 		StatsTask statTask = new StatsTask();
 		if (RingApplication.isSdkAtLeast(VERSION_CODES.HONEYCOMB)) {
@@ -209,7 +209,7 @@ public class TaskLauncher {
 	/**
 	 * 查询分类列表
 	 */
-	@TargetApi(11)
+	@TargetApi(VERSION_CODES.HONEYCOMB)
 	public static void loadSections() {
 		if (sectionTask == null || Status.RUNNING != sectionTask.getStatus()) {
 			sectionTask = new SectionsTask();
@@ -245,7 +245,7 @@ public class TaskLauncher {
 	 * @param topicType
 	 *            专题类型
 	 */
-	@TargetApi(11)
+	@TargetApi(VERSION_CODES.HONEYCOMB)
 	public static void postListenStat(String ringtoneId, int topicId, int topicType) {
 		StatsTask statTask = new StatsTask();
 		if (RingApplication.isSdkAtLeast(VERSION_CODES.HONEYCOMB)) {
@@ -258,7 +258,7 @@ public class TaskLauncher {
 	/**
 	 * 提交统计数据
 	 */
-	@TargetApi(11)
+	@TargetApi(VERSION_CODES.HONEYCOMB)
 	public static void postOrderStat(String ringtoneId, int topicId, int topicType) {
 		StatsTask statTask = new StatsTask();
 		if (RingApplication.isSdkAtLeast(VERSION_CODES.HONEYCOMB)) {

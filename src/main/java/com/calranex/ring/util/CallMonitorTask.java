@@ -20,14 +20,14 @@ class CallMonitorTask implements Runnable
         this.context = context;
     }
     
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     @Override
     public void run()
     {
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         telephony.listen(new PhoneCallListener(this), PhoneStateListener.LISTEN_CALL_STATE);
         
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
             AudioManager audioManager =  (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             audioManager.requestAudioFocus(new AudioFocusListener(this), AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
