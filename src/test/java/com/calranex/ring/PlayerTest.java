@@ -264,7 +264,7 @@ public class PlayerTest {
 		View local = home.findViewById(R.id.main_container);
 		tap(local, "彩铃 6", R.id.detailLayout);
 		assertTrue(player().isPlaying());
-		assertEquals(path, player().getCurrentSong().ringId);
+		assertEquals(path, player().getCurrentSong().ringtonePath);
 		assertTrue(shows(local, "彩铃 6", R.id.playIcon));
 
 		tap(local, "彩铃 6", R.id.detailLayout);
@@ -280,7 +280,7 @@ public class PlayerTest {
 		tap(tab, "彩铃 3", R.id.detailLayout);
 		assertTrue(player().isPlaying());
 		assertFalse(player().isLooping());
-		assertEquals(path, player().getCurrentSong().ringId);
+		assertEquals(path, player().getCurrentSong().ringtonePath);
 		assertTrue(shows(tab, "彩铃 3", R.id.playIcon));
 		assertEquals(0, new File(FileUtil.bufferDir).list().length);
 		Host.advance(20000);

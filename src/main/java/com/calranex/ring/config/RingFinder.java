@@ -12,15 +12,15 @@ import java.util.Iterator;
 public class RingFinder {
 
 	/**
-	 * Returns the first element whose type equals ringId. Returns null for a null list or no
-	 * match. ringId must not be null, and every element must be a RingFile.
+	 * Returns the first element whose type equals fileType. Returns null for a null list or no
+	 * match. fileType must not be null, and every element must be a RingFile.
 	 */
-	public static RingFile findRingFile(ResponseList files, String ringId) {
+	public static RingFile findRingFile(ResponseList files, String fileType) {
 		if (files != null) {
 			Iterator iterator = files.iterator();
 			while (iterator.hasNext()) {
 				RingFile file = (RingFile) iterator.next();
-				if (ringId.equals(file.type)) {
+				if (fileType.equals(file.type)) {
 					return file;
 				}
 			}
@@ -28,9 +28,9 @@ public class RingFinder {
 		return null;
 	}
 
-	public static RingFile findRingFile(Ring ring, String ringId) {
+	public static RingFile findRingFile(Ring ring, String fileType) {
 		if (ring != null) {
-			return findRingFile(ring.files, ringId);
+			return findRingFile(ring.files, fileType);
 		}
 		return null;
 	}

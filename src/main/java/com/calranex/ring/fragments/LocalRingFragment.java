@@ -242,7 +242,7 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
 
 		final SongEntity entity = new SongEntity();
 		entity.url = view.getPlayUrl();
-		entity.ringId = ring.ringtonePath;
+		entity.ringtonePath = ring.ringtonePath;
 		entity.songId = ring.name;
 		try {
 			player.play(entity);

@@ -67,9 +67,9 @@ public class LocalRingMenuFragment extends BaseFragment implements View.OnClickL
         RingPlayer ringPlayer = RingApplication.getInstance().getPlayer();
         try {
             SongEntity song = ringPlayer.getCurrentSong();
-            // The current song's ringId holds the local file path (see TopicPageFragment), so
+            // The current song's ringtonePath holds the local file path (see TopicPageFragment), so
             // equal paths mean this ring is playing.
-            if ((song != null) && ring.ringtonePath.equals(song.ringId)) {
+            if ((song != null) && ring.ringtonePath.equals(song.ringtonePath)) {
                 ringPlayer.stop();
             }
         } catch (RemoteException e) {

@@ -287,7 +287,7 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 		entity.url = view.getPlayUrl();
 		// A ring with no local record has no ringtonePath, so ringId stays unset.
 		if (ring != null) {
-			entity.ringId = ring.ringtonePath;
+			entity.ringtonePath = ring.ringtonePath;
 		}
 		entity.songId = item.url;
 		entity.duration = item.duration;
@@ -356,7 +356,7 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 		final SongEntity entity = new SongEntity();
 		entity.url = holder.getPlayPath();
 		if (ring != null) {
-			entity.ringId = ring.ringtonePath;
+			entity.ringtonePath = ring.ringtonePath;
 		}
 		if (file != null) {
 			entity.songId = file.url;

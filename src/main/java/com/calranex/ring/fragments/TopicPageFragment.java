@@ -339,7 +339,7 @@ public class TopicPageFragment extends BaseFragment implements View.OnClickListe
         SongEntity song = new SongEntity();
         song.url = view.getPlayUrl();
         if (localRing != null) {
-            song.ringId = localRing.ringtonePath;
+            song.ringtonePath = localRing.ringtonePath;
         }
         song.songId = ring.url;
         song.duration = ring.duration;
@@ -385,7 +385,7 @@ public class TopicPageFragment extends BaseFragment implements View.OnClickListe
         SongEntity song = new SongEntity();
         song.url = holder.getPlayPath();
         if (localRing != null) {
-            song.ringId = localRing.ringtonePath;
+            song.ringtonePath = localRing.ringtonePath;
         }
         if (file != null) {
             song.songId = file.url;

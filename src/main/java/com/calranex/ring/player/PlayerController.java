@@ -99,10 +99,10 @@ class PlayerController extends PlayerStub {
 		// Drops the old MediaPlayer; loadAndPlay then builds a fresh one.
 		release();
 
-		// ringId is used as a local file path. When that file is missing, a loader thread takes
+		// ringtonePath is a local file path. When that file is missing, a loader thread takes
 		// over.
-		if (FileUtil.isFileExists(song.ringId)) {
-			loadAndPlay(song.ringId, 0);
+		if (FileUtil.isFileExists(song.ringtonePath)) {
+			loadAndPlay(song.ringtonePath, 0);
 		} else {
 			// Interrupts any live earlier loader before starting the next one.
 			if ((loaderThread != null) && loaderThread.isAlive()) {

@@ -16,7 +16,7 @@ public class SongEntity implements Parcelable {
 
 	public String url;
 	public int index;
-	public String ringId;
+	public String ringtonePath;
 	public String songId;
 	public int duration;
 	public String tempPath;
@@ -31,7 +31,7 @@ public class SongEntity implements Parcelable {
 	}
 
 	public boolean isSameRing(LocalRing ring) {
-		return (ringId != null && ring != null) && ringId.equals(ring.ringtonePath);
+		return (ringtonePath != null && ring != null) && ringtonePath.equals(ring.ringtonePath);
 	}
 
 	public boolean isSameFile(RingFile file) {
@@ -58,7 +58,7 @@ public class SongEntity implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(url);
 		dest.writeInt(index);
-		dest.writeString(ringId);
+		dest.writeString(ringtonePath);
 		dest.writeString(songId);
 		dest.writeInt(duration);
 		dest.writeLong(fileSize);
@@ -73,7 +73,7 @@ public class SongEntity implements Parcelable {
 	public SongEntity(Parcel in) {
 		url = in.readString();
 		index = in.readInt();
-		ringId = in.readString();
+		ringtonePath = in.readString();
 		songId = in.readString();
 		duration = in.readInt();
 		fileSize = in.readLong();
