@@ -249,8 +249,8 @@ public class ContentJobsTest {
 			Fragment before = home.getSupportFragmentManager().findFragmentByTag(tags[i]);
 			RingMeta section = new RingMeta();
 			section.name = ((RingMeta) AppConfig.ringSections.files.get(i)).name;
-			section.order = ((RingMeta) AppConfig.ringSections.files.get(i)).order;
-			section.count = topics[i];
+			section.topicType = ((RingMeta) AppConfig.ringSections.files.get(i)).topicType;
+			section.topicId = topics[i];
 			AppConfig.ringSections.files.set(i, section);
 			home.findViewById(buttons[other]).performClick();
 			awaitTab(home, tags[other]);

@@ -64,10 +64,10 @@ public class DialogHelper {
 	public static boolean showUpdateDialog(Handler handler, RingState state) {
 		boolean result = true;
 		RingApplication mApp = RingApplication.getInstance();
-		PreferenceUtil.saveVersion(!state.selected);
-		if (!state.selected) {
+		PreferenceUtil.saveVersion(!state.latest);
+		if (!state.latest) {
 			AlertDialog dialog = new AlertDialog.Builder(mApp.getCurrentActivity()).setTitle(R.string.app_name)
-					.setMessage(state.name).create();
+					.setMessage(state.prompt).create();
 			String yes = mApp.getString(R.string.str_yes);
 			String exit = mApp.getString(R.string.str_no);
 			dialog.setButton(yes, new UpdateClickListener(handler, state));

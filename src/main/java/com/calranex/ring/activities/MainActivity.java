@@ -122,7 +122,7 @@ public class MainActivity extends BaseFragmentActivity //
 		if (currentTabFragment != null && hotTopic != null) {
 			// count also serves as the topic id passed as "topic_id" below, so a different count
 			// means the cached fragment shows another topic.
-			if (hotTopic.count != meta.count) {
+			if (hotTopic.topicId != meta.topicId) {
 				ft.remove(currentTabFragment);
 				currentTabFragment = null;
 			}
@@ -134,8 +134,8 @@ public class MainActivity extends BaseFragmentActivity //
 			currentTabFragment = new TopicFragment();
 
 			Bundle args = new Bundle();
-			args.putInt("topic_id", hotTopic.count);
-			args.putInt("topic_type", hotTopic.order);
+			args.putInt("topic_id", hotTopic.topicId);
+			args.putInt("topic_type", hotTopic.topicType);
 
 			currentTabFragment.setArguments(args);
 			// The tag is the key that later lookups with the same string use, so the fragment is
@@ -161,7 +161,7 @@ public class MainActivity extends BaseFragmentActivity //
 		currentTabFragment = (BaseFragment) fm.findFragmentByTag("new");
 
 		if (currentTabFragment != null && newTopic != null) {
-			if (newTopic.count != meta.count) {
+			if (newTopic.topicId != meta.topicId) {
 				ft.remove(currentTabFragment);
 				currentTabFragment = null;
 			}
@@ -173,8 +173,8 @@ public class MainActivity extends BaseFragmentActivity //
 			currentTabFragment = new TopicFragment();
 
 			Bundle args = new Bundle();
-			args.putInt("topic_id", newTopic.count);
-			args.putInt("topic_type", newTopic.order);
+			args.putInt("topic_id", newTopic.topicId);
+			args.putInt("topic_type", newTopic.topicType);
 
 			currentTabFragment.setArguments(args);
 			ft.add(R.id.tab_content, currentTabFragment, "new");
@@ -198,7 +198,7 @@ public class MainActivity extends BaseFragmentActivity //
 		currentTabFragment = (BaseFragment) fm.findFragmentByTag("newyear");
 
 		if (currentTabFragment != null && newYearTopic != null) {
-			if (newYearTopic.count != meta.count) {
+			if (newYearTopic.topicId != meta.topicId) {
 				ft.remove(currentTabFragment);
 				currentTabFragment = null;
 			}
@@ -210,8 +210,8 @@ public class MainActivity extends BaseFragmentActivity //
 			currentTabFragment = new TopicFragment();
 
 			Bundle args = new Bundle();
-			args.putInt("topic_id", newYearTopic.count);
-			args.putInt("topic_type", newYearTopic.order);
+			args.putInt("topic_id", newYearTopic.topicId);
+			args.putInt("topic_type", newYearTopic.topicType);
 
 			currentTabFragment.setArguments(args);
 			ft.add(R.id.tab_content, currentTabFragment, "newyear");

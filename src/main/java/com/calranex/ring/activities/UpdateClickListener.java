@@ -22,7 +22,7 @@ class UpdateClickListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		RingApplication mApp = RingApplication.getInstance();
-		String name = mApp.getResources().getString(R.string.app_name) + notice.url;
+		String name = mApp.getResources().getString(R.string.app_name) + notice.version;
 		TaskLauncher.downloadApk(handler, name, notice.id);
 	}
 }

@@ -36,7 +36,7 @@ public class AppConfig {
 	public static String deviceInfo;
 
 	/**
-	 * 铃声分类,每项以"名称,type,order,count"的格式保存
+	 * 铃声分类,每项以"名称,priority,topicType,topicId"的格式保存
 	 */
 	public static RingFileHolder ringSections;
 	private static String accountId;
@@ -56,7 +56,7 @@ public class AppConfig {
 
 		ringSections = new RingFileHolder();
 		// Defaults are written only when a key is absent, so stored values win. The format is
-		// "name,type,order,count": "热门铃声,2,2,2" gives type 2, order 2, count 2.
+		// "name,priority,topicType,topicId": "热门铃声,2,2,2" gives priority 2, topic type 2, topic id 2.
 		if (PreferenceUtil.getString("section0") == null) {
 			PreferenceUtil.putString("section0", "最新铃声,1,2,1");
 		}
@@ -75,9 +75,9 @@ public class AppConfig {
 			String[] fields = section.split(",");
 			RingMeta meta = new RingMeta();
 			meta.name = fields[0];
-			meta.type = Integer.parseInt(fields[1]);
-			meta.order = Integer.parseInt(fields[2]);
-			meta.count = Integer.parseInt(fields[3]);
+			meta.priority = Integer.parseInt(fields[1]);
+			meta.topicType = Integer.parseInt(fields[2]);
+			meta.topicId = Integer.parseInt(fields[3]);
 			ringSections.files.add(meta);
 		}
 	}

@@ -3,15 +3,15 @@ package com.calranex.ring.objects;
 import com.calranex.ring.parse2.Response;
 
 /**
- * Response holder. No range is enforced on type, order or count.
+ * Response holder. No range is enforced on priority, topicType or topicId.
  */
 public class RingMeta implements Response
 {
     public String name;
     
-    public int type;
+    public int priority;
     
-    public int order;
+    public int topicType;
     
-    public int count;
+    public int topicId;
 }

@@ -3,12 +3,12 @@ package com.calranex.ring.objects;
 import com.calranex.ring.parse2.Response;
 
 /**
- * Response holder. selected is false unless assigned.
+ * Response holder. latest is false unless assigned.
  */
 public class RingState implements Response
 {
     public int id;
-    public String name;
-    public String url;
-    public boolean selected;
+    public String prompt;
+    public String version;
+    public boolean latest;
 }

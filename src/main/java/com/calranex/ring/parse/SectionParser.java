@@ -52,13 +52,13 @@ public class SectionParser extends BaseParser {
         // Get the optional attributes of the section
         if (result != null) {
             if (json.has("priority")) {
-                result.type = json.getInt("priority");
+                result.priority = json.getInt("priority");
             }
             if (json.has("topic_type")) {
-                result.order = json.getInt("topic_type");
+                result.topicType = json.getInt("topic_type");
             }
             if (json.has("topic_id")) {
-                result.count = json.getInt("topic_id");
+                result.topicId = json.getInt("topic_id");
             }
         }
 

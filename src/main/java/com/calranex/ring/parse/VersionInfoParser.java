@@ -33,15 +33,15 @@ public class VersionInfoParser extends BaseParser {
                     result.id = versionInfo.getInt("id");
                 }
                 if (versionInfo.has("prompt")) {
-                    result.name = versionInfo.getString("prompt");
+                    result.prompt = versionInfo.getString("prompt");
                 }
                 if (versionInfo.has("version")) {
-                    result.url = versionInfo.getString("version");
+                    result.version = versionInfo.getString("version");
                 }
                 // getBoolean throws JSONException for a value that is neither a boolean nor its
                 // string form.
                 if (versionInfo.has("latest")) {
-                    result.selected = versionInfo.getBoolean("latest");
+                    result.latest = versionInfo.getBoolean("latest");
                 }
 
                 return result;

@@ -21,9 +21,9 @@ public class SectionsTask extends AsyncTask<Object, Object, Object> {
 				RingMeta holder = (RingMeta) AppConfig.ringSections.files.get(n);
 				StringBuilder builder = new StringBuilder(holder.name);
 				builder.append(",");
-				builder.append(holder.type).append(",");
-				builder.append(holder.order).append(",");
-				builder.append(holder.count);
+				builder.append(holder.priority).append(",");
+				builder.append(holder.topicType).append(",");
+				builder.append(holder.topicId);
 				PreferenceUtil.putString("section" + n, builder.toString());
 			}
 		}
