@@ -74,15 +74,15 @@ class ResultHandler extends Handler {
 			// still open until MSG_BUY. An obj that is not a Result ends with the failed3 toast.
 			case MSG_SET:
 				if (msg.obj instanceof Result) {
-					Result result2 = (Result) msg.obj;
-					LogUtil.logDebug("test", "Set Ring: " + result2.getResCode() + ", "
-							+ result2.getResMsg());
+					Result queryResult = (Result) msg.obj;
+					LogUtil.logDebug("test", "Set Ring: " + queryResult.getResCode() + ", "
+							+ queryResult.getResMsg());
 
-					if ("000000".equals(result2.getResCode())) {
+					if ("000000".equals(queryResult.getResCode())) {
 						RingManager.instance.dismissProgress();
 						RingManager.instance.refreshAdapter(activityRef);
 						ToastUtil.showToastResId(R.string.toast_set_background_is_failed2);
-					} else if ("302099".equals(result2.getResCode())) {
+					} else if ("302099".equals(queryResult.getResCode())) {
 						RingManager.instance.dismissProgress();
 						RingManager.instance.refreshAdapter(activityRef);
 						ToastUtil.showToastResId(R.string.toast_set_background_is_failed2);
@@ -100,10 +100,10 @@ class ResultHandler extends Handler {
 			case MSG_DOWNLOAD_FULL:
 				RingManager.instance.dismissProgress();
 				if (msg.obj instanceof DownloadResult) {
-					Result full_result = (Result) msg.obj;
-					LogUtil.logDebug("test", "Download Full: " + full_result.getResCode() + ", "
-							+ full_result.getResMsg());
-					if ("000000".equals(full_result.getResCode())) {
+					Result fullResult = (Result) msg.obj;
+					LogUtil.logDebug("test", "Download Full: " + fullResult.getResCode() + ", "
+							+ fullResult.getResMsg());
+					if ("000000".equals(fullResult.getResCode())) {
 						ToastUtil.showToastResId(R.string.toast_download_full_ok);
 					} else {
 						ToastUtil.showToastResId(R.string.toast_download_full_failed);
@@ -114,12 +114,12 @@ class ResultHandler extends Handler {
 			case MSG_DOWNLOAD_CALL:
 				RingManager.instance.dismissProgress();
 				if (msg.obj instanceof DownloadResult) {
-					Result call_result = (Result) msg.obj;
-					LogUtil.logDebug("test", "Download Call Ring: " + call_result.getResCode()
-							+ ", " + call_result.getResMsg());
+					Result callResult = (Result) msg.obj;
+					LogUtil.logDebug("test", "Download Call Ring: " + callResult.getResCode()
+							+ ", " + callResult.getResMsg());
 					// Only success stores the ring and starts the download service. Failure just
 					// refreshes the list.
-					if ("000000".equals(call_result.getResCode())) {
+					if ("000000".equals(callResult.getResCode())) {
 						RingManager.instance.startDownloadService(activityRef);
 						ToastUtil.showToastResId(R.string.toast_download_call_ok);
 					} else {

@@ -43,11 +43,11 @@ public class HttpUtil {
 				if (NetUtil.proxyEnabled) {
 					String domain = serverURL.getHost();
 					int port = serverURL.getPort();
-					String newUrl2 = port != -1 ? newUrl.replaceFirst(Pattern.quote(domain + ":" + port), NetUtil.proxyHost + ":" + 80)
+					String proxiedUrl = port != -1 ? newUrl.replaceFirst(Pattern.quote(domain + ":" + port), NetUtil.proxyHost + ":" + 80)
 							: newUrl.replaceFirst(Pattern.quote(domain), NetUtil.proxyHost + ":" + 80);
 					
-					URL url2 = new URL(newUrl2);
-					conn = (HttpURLConnection) url2.openConnection();
+					URL proxiedURL = new URL(proxiedUrl);
+					conn = (HttpURLConnection) proxiedURL.openConnection();
 					conn.setRequestProperty("X-Online-Host", domain);
 				} else {
 					conn = (HttpURLConnection) serverURL.openConnection();
