@@ -137,14 +137,14 @@ public class RingListFragment extends BaseFragment implements
             if(msg.obj instanceof RingBundle){
                 RingBundle ringBundle = (RingBundle)msg.obj;
                 // the last page has been reached: only pulling from the start stays possible
-                if(ringBundle.settings.type == ringBundle.settings.startTime){
+                if(ringBundle.settings.page == ringBundle.settings.totalPages){
                     listView.setMode(Mode.PULL_FROM_START);
                 }else{
                     listView.setMode(Mode.BOTH);
                 }
                 pageInfo = ringBundle.settings;
                 // Page 1 is a fresh load, so earlier rows are dropped before appending.
-                if(1 == ringBundle.settings.type){
+                if(1 == ringBundle.settings.page){
                     ringList.clear();
                 }
                 ringList.addAll(ringBundle.files);
@@ -173,7 +173,7 @@ public class RingListFragment extends BaseFragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // positions are shifted by one against the data list
         RingInfo ringInfo = (RingInfo)ringList.get(position-1);
-        ActivityUtil.openUrl(activity, ringInfo.path);
+        ActivityUtil.openUrl(activity, ringInfo.adUrl);
     }
 
 }

@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 /**
- * A pull from the start reloads page 1. A pull from the end asks for the page after pageInfo.type.
+ * A pull from the start reloads page 1. A pull from the end asks for the page after pageInfo.page.
  */
 class RingListRefreshListener implements OnRefreshListener {
 
@@ -33,7 +33,7 @@ class RingListRefreshListener implements OnRefreshListener {
         }else if(Mode.PULL_FROM_END == mode){
             // Needs pageInfo set by a received page; e.g. after page 3 arrives, this requests page
             // 4.
-            TaskLauncher.fetchPage(fragment.handler, fragment.ringType, fragment.pageInfo.type + 1,
+            TaskLauncher.fetchPage(fragment.handler, fragment.ringType, fragment.pageInfo.page + 1,
                     fragment.pageLength);
         }
     }

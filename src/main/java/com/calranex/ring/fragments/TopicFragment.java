@@ -193,13 +193,13 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 					smsInfo = response.sms;
 				}
 				// Once these two settings fields match, pulling from the end is turned off.
-				if (response.settings.type == response.settings.startTime) {
+				if (response.settings.page == response.settings.totalPages) {
 					this.topicList.setMode(Mode.PULL_FROM_START);
 				}
 				this.pageInfo = response.settings;
-				// settings.type is the page number TopicRefreshListener continues from. Page 1
+				// settings.page is the page number TopicRefreshListener continues from. Page 1
 				// replaces the rows; later pages append.
-				if (1 == response.settings.type) {
+				if (1 == response.settings.page) {
 					this.ringAdapter.clear();
 				}
 				this.ringAdapter.addAll(response.files);
@@ -217,26 +217,26 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 				if (!StringUtil.isBlank(response.sms.content)) {
 					smsInfo = response.sms;
 				}
-				if (response.settings.type == response.settings.startTime) {
+				if (response.settings.page == response.settings.totalPages) {
 					this.topicList.setMode(Mode.PULL_FROM_START);
 				} else {
 					this.topicList.setMode(Mode.BOTH);
 				}
 				this.pageInfo = response.settings;
-				if (1 == response.settings.type) {
+				if (1 == response.settings.page) {
 					this.ringAdapter.clear();
 				}
 				this.ringAdapter.addAll(response.files);
 				this.ringAdapter.notifyDataSetChanged();
 			} else if (message.obj instanceof RingListBundle) {
 				RingListBundle response = (RingListBundle) message.obj;
-				if (response.settings.type == response.settings.startTime) {
+				if (response.settings.page == response.settings.totalPages) {
 					this.topicList.setMode(Mode.PULL_FROM_START);
 				} else {
 					this.topicList.setMode(Mode.BOTH);
 				}
 				this.pageInfo = response.settings;
-				if (1 == response.settings.type) {
+				if (1 == response.settings.page) {
 					this.ringtoneAdapter.clear();
 				}
 				this.ringtoneAdapter.addAll(response.files);

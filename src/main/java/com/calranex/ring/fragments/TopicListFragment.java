@@ -126,9 +126,9 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
         case 205:
             if (msg.obj instanceof RingFileBundle) {
                 RingFileBundle bundle = (RingFileBundle) msg.obj;
-                // When type equals startTime, pulling from the end is switched off until another
+                // When page equals totalPages, pulling from the end is switched off until another
                 // page (page 1 after a pull from the start) comes.
-                if (bundle.settings.type == bundle.settings.startTime) {
+                if (bundle.settings.page == bundle.settings.totalPages) {
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -136,7 +136,7 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
                 // Kept for TopicListRefreshListener, which asks for page type + 1 next.
                 pagination = bundle.settings;
                 // Page 1 is a fresh load and replaces the list. Later pages append to it.
-                if (1 == bundle.settings.type) {
+                if (1 == bundle.settings.page) {
                     topics.clear();
                 }
                 topics.addAll(bundle.files);

@@ -29,7 +29,7 @@ class TopicListRefreshListener implements PullToRefreshBase.OnRefreshListener {
         } else if (PullToRefreshBase.Mode.PULL_FROM_END == curMode) {
             // Pulling from the end asks for the page after the last one received; type 3 gives
             // page 4. This needs pagination set by an earlier response.
-            TaskLauncher.fetchItems(fragment.handler, fragment.pagination.type + 1, fragment.pageSize);
+            TaskLauncher.fetchItems(fragment.handler, fragment.pagination.page + 1, fragment.pageSize);
         }
     }
 }

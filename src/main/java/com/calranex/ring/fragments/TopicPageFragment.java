@@ -240,17 +240,17 @@ public class TopicPageFragment extends BaseFragment implements View.OnClickListe
                         smsInfo = bundle.sms;
                     }
 
-                    // When settings.type equals settings.startTime, pulling from the end is
+                    // When settings.page equals settings.totalPages, pulling from the end is
                     // switched off and no further page can be requested.
-                    if (bundle.settings.type == bundle.settings.startTime) {
+                    if (bundle.settings.page == bundle.settings.totalPages) {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
-                    // pageInfo.type is the number the next end-pull adds one to.
+                    // pageInfo.page is the number the next end-pull adds one to.
                     pageInfo = bundle.settings;
 
-                    // A result with type 1 replaces the list; any other value appends. For
-                    // example, after pageInfo.type 3 the next end-pull asks for page 4.
-                    if (1 == bundle.settings.type) {
+                    // A result with page 1 replaces the list; any other value appends. For
+                    // example, after pageInfo.page 3 the next end-pull asks for page 4.
+                    if (1 == bundle.settings.page) {
                         ringAdapter.clear();
                     }
                     ringAdapter.addAll(bundle.files);
@@ -269,14 +269,14 @@ public class TopicPageFragment extends BaseFragment implements View.OnClickListe
                         smsInfo = bundle.sms;
                     }
 
-                    if (bundle.settings.type == bundle.settings.startTime) {
+                    if (bundle.settings.page == bundle.settings.totalPages) {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         listView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     pageInfo = bundle.settings;
 
-                    if (1 == bundle.settings.type) {
+                    if (1 == bundle.settings.page) {
                         ringAdapter.clear();
                     }
                     ringAdapter.addAll(bundle.files);
@@ -284,14 +284,14 @@ public class TopicPageFragment extends BaseFragment implements View.OnClickListe
                 } else if (msg.obj instanceof RingListBundle) {
                     RingListBundle bundle = (RingListBundle) msg.obj;
 
-                    if (bundle.settings.type == bundle.settings.startTime) {
+                    if (bundle.settings.page == bundle.settings.totalPages) {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         listView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     pageInfo = bundle.settings;
 
-                    if (1 == bundle.settings.type) {
+                    if (1 == bundle.settings.page) {
                         rbtAdapter.clear();
                     }
                     rbtAdapter.addAll(bundle.files);

@@ -30,13 +30,13 @@ class TopicPageRefreshListener implements PullToRefreshBase.OnRefreshListener {
         // Pulling from the start reloads the first page, pulling from the end loads the next one
         PullToRefreshBase.Mode mode = topicFragment.listView.getCurrentMode();
         if (PullToRefreshBase.Mode.PULL_FROM_START == mode) {
-            // Page 1 always comes back with type 1, which makes onMessage replace the list.
+            // Page 1 always comes back as page 1, which makes onMessage replace the list.
             TaskLauncher.fetchDetailPage(topicFragment.handler, topicFragment.topic.type, topicFragment.topic.id,
                                    1, topicFragment.pageSize);
         } else if (PullToRefreshBase.Mode.PULL_FROM_END == mode) {
             // Relies on pageInfo from an earlier result. After page 2 this requests page 3.
             TaskLauncher.fetchDetailPage(topicFragment.handler, topicFragment.topic.type, topicFragment.topic.id,
-                                   topicFragment.pageInfo.type + 1, topicFragment.pageSize);
+                                   topicFragment.pageInfo.page + 1, topicFragment.pageSize);
         }
     }
 

@@ -30,11 +30,11 @@ class TopicRefreshListener implements OnRefreshListener {
 					this.fragment.topicType, this.fragment.topicId,
 					1, this.fragment.pageSize);
 		} else if (Mode.PULL_FROM_END == mode) {
-			// pageInfo.type is the last page loaded, so after page 3 this asks for page 4 with 20
+			// pageInfo.page is the last page loaded, so after page 3 this asks for page 4 with 20
 			// rows.
 			TaskLauncher.fetchDetailPage(this.fragment.handler,
 					this.fragment.topicType, this.fragment.topicId,
-					this.fragment.pageInfo.type + 1, this.fragment.pageSize);
+					this.fragment.pageInfo.page + 1, this.fragment.pageSize);
 		}
 	}
 }

@@ -8,9 +8,9 @@ import com.calranex.ring.parse2.Response;
 public class RingInfo implements Response
 {
     public int id;
-    public String url;
-    public String artist;
+    public String description;
+    public String imageUrl;
     public String name;
-    public String path;
+    public String adUrl;
     
 }

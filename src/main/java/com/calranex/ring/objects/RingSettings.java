@@ -7,8 +7,8 @@ import com.calranex.ring.parse2.Response;
  */
 public class RingSettings implements Response
 {
-    public int type;
-    public int volume;
-    public int startTime;
-    public int endTime;
+    public int page;
+    public int pageSize;
+    public int totalPages;
+    public int totalResults;
 }

@@ -58,13 +58,13 @@ public class AdParser extends BaseParser {
                 result.name = json.getString("ad_name");
             }
             if (json.has("image_url")) {
-                result.artist = json.getString("image_url");
+                result.imageUrl = json.getString("image_url");
             }
             if (json.has("ad_url")) {
-                result.path = json.getString("ad_url");
+                result.adUrl = json.getString("ad_url");
             }
             if (json.has("description")) {
-                result.url = json.getString("description");
+                result.description = json.getString("description");
             }
         }
 

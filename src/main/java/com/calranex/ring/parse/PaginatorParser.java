@@ -21,16 +21,16 @@ public class PaginatorParser extends BaseParser {
         RingSettings result = new RingSettings();
 
         if (json.has("page")) {
-            result.type = json.getInt("page");
+            result.page = json.getInt("page");
         }
         if (json.has("page_size")) {
-            result.volume = json.getInt("page_size");
+            result.pageSize = json.getInt("page_size");
         }
         if (json.has("total_page")) {
-            result.startTime = json.getInt("total_page");
+            result.totalPages = json.getInt("total_page");
         }
         if (json.has("total_result")) {
-            result.endTime = json.getInt("total_result");
+            result.totalResults = json.getInt("total_result");
         }
 
         return result;

@@ -82,12 +82,12 @@ public class RingItemView {
         this.position = position;
         titleView.setText(ring.name);
         // The subtitle shows the ring's url field.
-        subtitleView.setText(ring.url);
+        subtitleView.setText(ring.description);
     }
 
     public void loadImage(RingInfo ring, ImageLoader loader, DisplayImageOptions displayOptions) {
         // The image is looked up by the ring's artist, not by the ring itself.
-        String imageUrl = ImageUtil.getImageUrl(ring.artist);
+        String imageUrl = ImageUtil.getImageUrl(ring.imageUrl);
         loader.displayImage(imageUrl, imageView, displayOptions);
     }
 }
