@@ -285,7 +285,7 @@ public class TopicFragment extends BaseFragment implements Refreshable,
 
 		final SongEntity entity = new SongEntity();
 		entity.url = view.getPlayUrl();
-		// A ring with no local record has no ringtonePath, so ringId stays unset.
+		// A ring with no local record has no ringtonePath, so the entity's stays unset.
 		if (ring != null) {
 			entity.ringtonePath = ring.ringtonePath;
 		}

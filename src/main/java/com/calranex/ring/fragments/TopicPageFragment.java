@@ -334,8 +334,8 @@ public class TopicPageFragment extends BaseFragment implements View.OnClickListe
             LogUtil.printException(e);
         }
 
-        // ringId is set only when a local copy exists. isSameRing later matches against it. The
-        // stat is posted before play, and one exception skips both.
+        // ringtonePath is set only when a local copy exists. isSameRing later matches against it.
+        // The stat is posted before play, and one exception skips both.
         SongEntity song = new SongEntity();
         song.url = view.getPlayUrl();
         if (localRing != null) {
